@@ -1,0 +1,18 @@
+package app.graphtree;
+
+import app.geom.Insets;
+import app.table.NodeBounds;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Supplies insets and bounds for a node and lays it out again after changes.
+ */
+public interface NodeLayout
+{
+  public abstract Insets getInsets(NodeBounds paramNodeBounds);
+
+  public abstract Rectangle2D getBounds(NodeBounds paramNodeBounds);
+
+  public abstract void updateLayout(NodeBounds paramNodeBounds);
+}

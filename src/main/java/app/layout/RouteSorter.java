@@ -1,0 +1,25 @@
+package app.layout;
+
+import graph.EdgeList;
+import layout.LayoutGraph;
+
+class RouteSorter {
+    LayoutGraph context;
+    LayoutContext ordering;
+    private EdgeList routes;
+    public RouteSorter(LayoutGraph c, EdgeList eList, LayoutContext o) {
+context = c;
+ordering = o;
+routes = eList;
+    }
+    /**
+     * Sorts a new EdgeList built from routes with an EdgeScoreComparator over context and
+     * ordering.
+     */
+    public EdgeList sortedRoutes() {
+EdgeScoreComparator comparator = new EdgeScoreComparator(context, ordering);
+EdgeList sorted = new EdgeList(routes);
+sorted.sort(comparator);
+return sorted;
+    }
+}

@@ -1,0 +1,7 @@
+package app.layout.grid;
+
+/**
+ * Declares no state or behaviour.
+ */
+class Placeholder {
+}

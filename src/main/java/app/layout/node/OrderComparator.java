@@ -1,0 +1,47 @@
+package app.layout.node;
+
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.Graph;
+import app.base.Node2;
+import app.geom.Point;
+import layout.LayoutGraph;
+import java.util.Comparator;
+
+/**
+ * Orders edges by the ORDER_KEY value of their target, falling back to the transformed y of the
+ * target's corner.
+ */
+class OrderComparator implements Comparator {
+    private final TreeLayouter owner;
+
+    OrderComparator(TreeLayouter ownerLayouter) {
+        this.owner = ownerLayouter;
+    }
+
+    public int compare(Object o1, Object o2) {
+        Node2 source1 = ((Edge)o1).target();
+        Node2 source2 = ((Edge)o2).target();
+        Graph graph = source1.getGraph();
+        DataProvider order = graph.getDataProvider(TreeLayouter.ORDER_KEY);
+        if(order == null) {
+            // Without an order provider, ZeroIntMap stands in for it.
+            order = new ZeroIntMap(null);
+        }
+
+        int value1 = ((DataProvider)order).getInt(source1);
+        int value2 = ((DataProvider)order).getInt(source2);
+        if(value1 == value2) {
+            LayoutGraph h2 = (LayoutGraph)graph;
+            // Bounds are ensured before the coordinates are read.
+            h2.ensureBounds(source1);
+            h2.ensureBounds(source2);
+            Point d1 = AlignedLayouter.transform(this.owner.frame, new Point(h2.getX(source1), h2.getY(source1)));
+            Point d2 = AlignedLayouter.transform(this.owner.frame, new Point(h2.getX(source2), h2.getY(source2)));
+            // Never returns 0: equal transformed y yields 1.
+            return d1.y < d2.y?-1:1;
+        } else {
+            return value1 < value2?-1:1;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.table;
+
+public class EdgeTool implements Tool {
+
+   /**
+    * Every edge gets style 0.
+    */
+   public int getStyle(EdgeInfo edge) {
+      return 0;
+   }
+
+   public Port createAndLink(EdgeInfo edge, NodeList nodes, double atLength, double atDirection, Port segment, int mode) {
+      Port port = new Port(edge, atLength, atDirection);
+      linkNode(edge, nodes, port, segment, mode);
+      return port;
+   }
+
+   public void linkNode(EdgeInfo edge, NodeList nodes, Port port, Port relativeTo, int mode) {
+      // Mode 0 inserts before the reference port, any other mode after it.
+      if (mode != 0) {
+         // At the list ends, the anchor is the head or tail neighbor instead of
+         // neighborOf(relativeTo).
+         if (nodes.size() > 0 && relativeTo == nodes.tail()) {
+            nodes.insertAfter(port, nodes.tailNeighbor());
+         } else {
+            nodes.insertAfter(port, nodes.neighborOf(relativeTo));
+         }
+      } else {
+         if (nodes.size() > 0 && relativeTo == nodes.head()) {
+            nodes.insertBefore(port, nodes.headNeighbor());
+         } else {
+            nodes.insertBefore(port, nodes.neighborOf(relativeTo));
+         }
+      }
+      edge.notifyChanged();
+   }
+
+   public void onDrag(EdgeInfo edge, NodeList nodes, Port subject, double atLength, double atDirection) {
+   }
+
+   /**
+    * Returns the same port that was passed in, after the edge has been notified.
+    */
+   public Port removeNode(EdgeInfo edge, NodeList nodes, Port subject) {
+      nodes.remove(subject);
+      edge.notifyChanged();
+      return subject;
+   }
+
+   /**
+    * Segment numbers here start at 1. Segment k inserts a new port after node k-1, so segment 1
+    * follows nodes.get(0). Outside 1..size nothing is inserted and the edge's port at that point
+    * is returned.
+    */
+   public Port addNodeAt(EdgeInfo edge, NodeList nodes, double localX, double localY) {
+      int segment = edge.hitSegment(localX, localY);
+      if (segment > 0 && segment <= nodes.size()) {
+         return createAndLink(edge, nodes, localX, localY, (Port) nodes.get(segment - 1), 1);
+      }
+      return edge.portAt(localX, localY);
+   }
+}

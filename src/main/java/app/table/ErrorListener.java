@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * CompletionTask calls this only when its task ended with an error.
+ */
+public interface ErrorListener {
+  public void onError(Throwable error);
+}

@@ -1,0 +1,29 @@
+package app.table;
+
+import app.event.GraphEvent;
+import app.event.GraphEventListener;
+
+class ModeSwitchListener implements GraphEventListener {
+   private final ModeController owner;
+
+   ModeSwitchListener(ModeController owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Type 3 sets the flag, type 4 clears it, and every other type is ignored.
+    */
+   public void onEvent(GraphEvent event) {
+      if (event.getType() == 3) {
+         ModeController.setFlag(this.owner, true);
+         if (!NodeBounds.debugFlag) {
+            return;
+         }
+      }
+
+      if (event.getType() == 4) {
+         ModeController.setFlag(this.owner, false);
+      }
+
+   }
+}

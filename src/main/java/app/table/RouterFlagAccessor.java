@@ -1,0 +1,27 @@
+package app.table;
+
+import b.base.Edge;
+import b.util.FlagAccessor;
+
+/**
+ * Maps an item's boolean flag onto router edge selection; items must be Edge instances.
+ */
+final class RouterFlagAccessor extends FlagAccessor
+{
+	private GraphView router;
+
+	RouterFlagAccessor(GraphView router)
+	{
+		this.router = router;
+	}
+
+	public void setFlag(Object item, boolean value)
+	{
+		router.setEdgeSelected((Edge) item, value);
+	}
+
+	public boolean getBool(Object item)
+	{
+		return router.isEdgeSelected((Edge) item);
+	}
+}

@@ -1,0 +1,55 @@
+package layout;
+
+/**
+ * Pairs a node with its range spec, free data and bounds holder.
+ */
+public class NodeSpec implements LayoutItem {
+    private RangeSpec spec;
+    private Object data;
+    private app.base.Node2 node;
+    private app.geom.BoundsHolder layout;
+
+    /**
+     * Wraps the given bounds in a new holder.
+     */
+    public NodeSpec(RangeSpec spec, Object data, app.geom.Bounds layout, app.base.Node2 node) {
+        this.spec = spec;
+        this.data = data;
+        this.node = node;
+        this.layout = new app.geom.BoundsHolder(layout);
+    }
+
+    /**
+     * Keeps the given holder object itself, so the caller and this spec share it.
+     */
+    public NodeSpec(RangeSpec spec, Object data, app.geom.BoundsHolder layout, app.base.Node2 node) {
+        this.spec = spec;
+        this.data = data;
+        this.layout = layout;
+        this.node = node;
+    }
+
+    public app.geom.Bounds getBounds() {
+        return layout.getBounds();
+    }
+
+    public app.geom.BoundsHolder getLayout() {
+        return this.layout;
+    }
+
+    public RangeSpec getInfo() {
+        return spec;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public app.base.Node2 getNode() {
+        return node;
+    }
+}

@@ -1,0 +1,27 @@
+package layout.circular;
+
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.layout.LayoutGraph;
+import app.layout.cage.hierarchy.HierarchyContext;
+import app.layout.cage.hierarchy.LayoutEdge;
+import app.layout.cage.hierarchy.SizeCallback;
+
+class NodeSizeUpdater implements SizeCallback {
+
+    //sets each node's size to the larger of its width and height
+    public void setNodeSizes(LayoutEdge layoutEdge, HierarchyContext context) {
+        final int cl = CircularLayouterBase.guard;
+        LayoutGraph g = context.getGraph();
+        NodeCursor c = g.nodes();
+        while (c.ok()) {
+            Node2 nod = c.node();
+            // Example: a 30 x 10 node and a 10 x 30 node both get 30, so the value does not depend
+            // on which side is wider.
+            context.getNodeInfo(nod).setSize(Math.max(g.getWidth(nod), g.getHeight(nod)));
+            c.next();
+            if (cl != 0) break;
+        }
+    }
+
+}

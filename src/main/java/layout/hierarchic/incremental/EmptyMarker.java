@@ -1,0 +1,8 @@
+package layout.hierarchic.incremental;
+
+/**
+ * Has no members, so only its type can carry meaning.
+ */
+class EmptyMarker {
+    
+}

@@ -1,0 +1,36 @@
+package layout.hierarchic.incremental;
+
+import base.BoolMap;
+import base.Edge;
+import base.EdgeSet;
+import base.Node2;
+
+/** Looks up the information of nodes and edges in the given maps.
+  */
+final class LayoutDataProvider implements LayerNodeMapping
+{
+  EdgeSet nodeInfos;
+  BoolMap edgeInfos;
+
+  /**
+   * Both maps are kept by reference, so later changes to them are seen here.
+   */
+  public LayoutDataProvider(EdgeSet nodeInfos, BoolMap edgeInfos)
+  {
+    this.nodeInfos = nodeInfos;
+    this.edgeInfos = edgeInfos;
+  }
+
+  /**
+   * Entries must be GroupNode and GridContext, or the casts throw ClassCastException.
+   */
+  public GroupNode getEdgeInfo(Edge edge)
+  {
+    return (GroupNode) edgeInfos.get(edge);
+  }
+
+  public GridContext getNodeInfo(Node2 node)
+  {
+    return (GridContext) nodeInfos.get(node);
+  }
+}

@@ -1,0 +1,28 @@
+package layout.hierarchic.incremental;
+
+import base.Edge;
+import layout.LayoutGraph;
+import util.DataProviderAdapter;
+
+class ParentNodeMapper extends DataProviderAdapter {
+
+	private final LayoutGraph graph;
+	private final LayerNodeMapping mapping;
+	private final OrthogonalEdgeRouter router;
+
+	ParentNodeMapper(OrthogonalEdgeRouter router,
+						   LayoutGraph graph,
+						   LayerNodeMapping mapping) {
+		this.router = router;
+		this.graph = graph;
+		this.mapping = mapping;
+	}
+
+	/**
+	 * Keys must be edges; each edge maps to the end anchor the router computes for it.
+	 */
+	public Object get(Object dpKey) {
+		return router.computeEndAnchor(graph, mapping, (Edge) dpKey);
+	}
+
+}
