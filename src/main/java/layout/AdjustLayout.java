@@ -1,12 +1,12 @@
 package layout;
 
-import app.base.BoolMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeChain;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.Node2;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node2;
 import app.geom.Point;
 import app.util.Factories;
 

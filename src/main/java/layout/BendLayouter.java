@@ -1,13 +1,13 @@
 package layout;
 
-import diagram.base.DataProvider;
-import diagram.base.EdgeCursor;
-import diagram.base.NodeCursor;
-import diagram.base.Edge;
-import diagram.base.Node2;
-import diagram.base.NodeList2;
-import diagram.base.EdgeChain;
-import diagram.geom.Point;
+import app.graph.DataProvider;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.graph.NodeList2;
+import app.graph.EdgeChain;
+import app.geom.Point;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public class BendLayouter implements Container {
         while (edges.ok()) {
             Edge edge = edges.edge();
             if (scope == null || scope.getBool(edge)) {
-                final EdgeLayout dpe = graph.getEdgeLayout(edge);
+                final Painter dpe = graph.getEdgeLayout(edge);
                 // Edges without bends stay unchanged and get no map entry.
                 if (dpe.pointCount() > 0) {
                     NodeList2 bends = new NodeList2();
@@ -186,7 +186,7 @@ public class BendLayouter implements Container {
             final Map.Entry e = (Map.Entry) it.next();
             Edge old = (Edge) e.getKey();
             graph.unhide(old);
-            final EdgeLayout dpe = graph.getEdgeLayout(e.getKey());
+            final Painter dpe = graph.getEdgeLayout(e.getKey());
 
             NodeList2 bends = (NodeList2) e.getValue();
             EdgeChain path = new EdgeChain();

@@ -1,13 +1,13 @@
 package layout;
 
-import graph.base.Edge;
-import graph.base.EdgeChain;
-import graph.base.EdgeCursor;
-import graph.base.ListEntry;
-import graph.base.Node2;
-import graph.base.NodeCursor;
-import graph.geom.Orientation;
-import graph.geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.geom.Orientation;
+import app.geom.Point;
 import app.table.BitMixer;
 
 import java.awt.Rectangle;
@@ -489,9 +489,9 @@ public class BlockLayout extends LayoutBase {
                     crossed = dstrip > 0 ? p.strip :
                               slot.strip;
 
-                    final double y = interpolateY(p2, p1, crossed);
+                    final double Layouter = interpolateY(p2, p1, crossed);
 
-                    slot.position = y;
+                    slot.position = Layouter;
 
                     crossed.ports.add(slot);
                 }
@@ -537,8 +537,8 @@ public class BlockLayout extends LayoutBase {
 
                         final Point start = ForceResult.point(p);
                         final VertexInfo strip = p.strip;
-                        final double y = interpolateY(ForceResult.point(q), start, strip);
-                        final Point bound = new Point(strip.weight, y);
+                        final double Layouter = interpolateY(ForceResult.point(q), start, strip);
+                        final Point bound = new Point(strip.weight, Layouter);
 
                         p = new ForceResult(edge, bound, i1, (byte) 1);
 
@@ -569,8 +569,8 @@ public class BlockLayout extends LayoutBase {
                         final VertexInfo prev = strips[p.strip.rank - 1];
 
                         final Point start = ForceResult.point(p);
-                        final double y = interpolateY(ForceResult.point(q), start, prev);
-                        final Point distance = new Point(prev.weight, y);
+                        final double Layouter = interpolateY(ForceResult.point(q), start, prev);
+                        final Point distance = new Point(prev.weight, Layouter);
 
                         p = new ForceResult(edge, distance, i1, (byte) 1);
                         p.strip = prev;
@@ -744,7 +744,7 @@ public class BlockLayout extends LayoutBase {
         if (passive.size() > 0) {
             double min = Double.MAX_VALUE;
             double max = -(Double.MAX_VALUE);
-            double y;
+            double Layouter;
 
             ForceResult target;
             Point nextPoint;
@@ -766,10 +766,10 @@ public class BlockLayout extends LayoutBase {
                     nextPoint = (Point) path.get(index);
                 }
 
-                y = interpolateY(point, nextPoint, previous);
+                Layouter = interpolateY(point, nextPoint, previous);
 
-                min = Math.min(min, y);
-                max = Math.max(max, y);
+                min = Math.min(min, Layouter);
+                max = Math.max(max, Layouter);
             }
             final Rectangle2D.Double contour = previous.bounds;
 
@@ -1032,7 +1032,7 @@ public class BlockLayout extends LayoutBase {
         VertexInfo strip;
         ForceResult e;
         double min;
-        double y;
+        double Layouter;
         double extreme;
         double offset;
         int size;
@@ -1052,17 +1052,17 @@ public class BlockLayout extends LayoutBase {
             for (ListEntry nc = strip.ports.firstEntry(); nc != null; nc = nc.next()) {
                 e = (ForceResult) nc.value();
 
-                y = e.position;
+                Layouter = e.position;
 
                 if (stopEarly) {
-                    size = offset > y ? 1 : offset == y ? 0 : -1;
+                    size = offset > Layouter ? 1 : offset == Layouter ? 0 : -1;
                     break;
                 }
 
                 // Ports whose positions are equal share a track only when they are adjacent after
                 // the sort. Track numbers count up from 0, so positions 3, 3 and 7 get tracks 0, 0
                 // and 1.
-                if (offset != y) {
+                if (offset != Layouter) {
                     lastTrack++;
                     offset = e.position;
                 }
@@ -1176,7 +1176,7 @@ public class BlockLayout extends LayoutBase {
         ForceResult current;
         EdgeChain contour;
         double x;
-        double y;
+        double Layouter;
         VertexInfo next;
         VertexInfo last;
 
@@ -1209,10 +1209,10 @@ public class BlockLayout extends LayoutBase {
                     if ((next.rank & 1) == 0) {
                         contour.add(new Point(pos.x + next.offset, pos.y + next.height));
                     } else {
-                        y = next.height + next.bounds.y + (next.bounds.y + next.bounds.height - pos.y);
+                        Layouter = next.height + next.bounds.y + (next.bounds.y + next.bounds.height - pos.y);
                         x = next.bounds.x + next.offset + (next.bounds.getMaxX() - pos.x);
 
-                        contour.add(new Point(x, y));
+                        contour.add(new Point(x, Layouter));
                     }
                 } else {
                     contour.add(new Point(pos.x + next.offset, pos.y + next.height));

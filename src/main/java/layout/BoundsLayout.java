@@ -1,10 +1,10 @@
 package layout;
 
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.GroupIterator;
-import app.base.Node2;
-import app.geom.EdgePath;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.graph.Node2;
+import app.geom.Polyline;
 import app.geom.Point;
 import app.geom.PointCursor;
 import app.util.Batch;
@@ -25,7 +25,7 @@ public class BoundsLayout extends LayoutBase {
         boolean skip = LayoutGraph.skip;
         Batch batch = new Batch(graph);
         // collect nodes without a valid location
-        GroupIterator nodeCursor = graph.nodes();
+        NodeCursor nodeCursor = graph.nodes();
         while (nodeCursor.ok()) {
             Node2 node = nodeCursor.node();
             if (skip) {
@@ -41,7 +41,7 @@ public class BoundsLayout extends LayoutBase {
         EdgeCursor edgeCursor = graph.edges();
         while (edgeCursor.ok()) {
             Edge edge = edgeCursor.edge();
-            EdgePath edgePath = graph.getPath(edge);
+            Polyline edgePath = graph.getPath(edge);
             if (skip) {
                 return;
             }

@@ -1,6 +1,6 @@
 package layout;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,11 +9,11 @@ import java.util.Iterator;
  * Hands out candidate slots. A slot can be taken as often as its remaining count allows and then
  * leaves the list.
  */
-final class CandidateSelector implements Port {
-    app.base.EdgeChain candidates;
+final class CandidateSelector implements SlotSelector {
+    app.graph.EdgeChain candidates;
     private final NodeKeys nodeKeys;
 
-    private static final long seed = KeyLoader.load(-6462790187583451185L, 481935805931144419L, null).derive(85862946797931L);
+    private static final long seed = BitMixer.load(-6462790187583451185L, 481935805931144419L, null).derive(85862946797931L);
 
     /**
      * Each slot is wrapped in a new CandidateSlot built from it, and the list is sorted by
@@ -22,11 +22,11 @@ final class CandidateSelector implements Port {
     CandidateSelector(NodeKeys keys, Collection slots) {
         boolean skip = LayoutGraph.skip;
         this.nodeKeys = keys;
-        this.candidates = new app.base.EdgeChain();
+        this.candidates = new app.graph.EdgeChain();
         Iterator iter = slots.iterator();
         while (iter.hasNext()) {
             try {
-                candidates.add(new CandidateSlot((CandidateSlot) iter.next()));
+                candidates.add(new SlotSpec((SlotSpec) iter.next()));
                 if (skip) {
                     return;
                 }
@@ -55,7 +55,7 @@ final class CandidateSelector implements Port {
         } catch (IllegalStateException e) {
             throw e;
         }
-        CandidateSlot slot = (CandidateSlot) candidates.first();
+        SlotSpec slot = (SlotSpec) candidates.first();
         try {
             slot.remaining--;
             if (slot.remaining <= 0) {
@@ -72,7 +72,7 @@ final class CandidateSelector implements Port {
      * strictly higher rank replaces the current best. Throws when the list is empty or no filter
      * accepts edgeCount.
      */
-    public SlotSpec select(app.base.Edge style, boolean incoming, int edgeCount) {
+    public SlotSpec select(app.graph.Edge style, boolean incoming, int edgeCount) {
         long l = seed ^ 0x6484E9142AE7L;
         boolean skip = LayoutGraph.skip;
 
@@ -84,12 +84,12 @@ final class CandidateSelector implements Port {
 			throw e;
 		}
 
-        app.base.ListEntry found = null;
+        app.graph.ListEntry found = null;
 
         // Lowest finite double, so any finite score beats the start value.
         double bestRank = -1.7976931348623157E308;
-        for (app.base.ListEntry cur = candidates.firstCell(); cur != null; cur = cur.next()) {
-            CandidateSlot ap = (CandidateSlot) cur.value();
+        for (app.graph.ListEntry cur = candidates.firstCell(); cur != null; cur = cur.next()) {
+            SlotSpec ap = (SlotSpec) cur.value();
             try {
 	            if (!ap.filter.accepts(edgeCount)) {
 	                continue;
@@ -116,7 +116,7 @@ final class CandidateSelector implements Port {
 		} catch (IllegalStateException e) {
 			throw e;
 		}
-        CandidateSlot ap = (CandidateSlot) found.value();
+        SlotSpec ap = (SlotSpec) found.value();
         try {
 			ap.remaining--;
 			if (ap.remaining <= 0) {
@@ -132,7 +132,7 @@ final class CandidateSelector implements Port {
      * Picks the accepted slot nearest to (x, y). A slot with a distance of zero or less ends the
      * search and is taken at once. On a tie the earlier slot wins.
      */
-    public SlotSpec selectNearest(app.base.Edge style, boolean incoming, double x, double y, int edgeCount) {
+    public SlotSpec selectNearest(app.graph.Edge style, boolean incoming, double x, double Layouter, int edgeCount) {
 
         long l = seed ^ 0x274644CF73DDL;
         boolean skip = LayoutGraph.skip;
@@ -145,15 +145,15 @@ final class CandidateSelector implements Port {
 			throw e;
 		}
 
-        app.base.ListEntry found = null;
+        app.graph.ListEntry found = null;
         double closestDistance = Double.MAX_VALUE;
 
-        app.base.ListEntry cur = candidates.firstCell();
+        app.graph.ListEntry cur = candidates.firstCell();
         do {
 			if (cur == null) {
 			    break;
 			}
-            CandidateSlot ap = (CandidateSlot) cur.value();
+            SlotSpec ap = (SlotSpec) cur.value();
             try {
 				if (!ap.filter.accepts(edgeCount)) {
 					// In a do-while, continue jumps to the loop condition, so the cursor still
@@ -163,7 +163,7 @@ final class CandidateSelector implements Port {
 			} catch (IllegalStateException e) {
 				throw e;
 			}
-            double distance = nodeKeys.distance(ap, style, incoming, x, y);
+            double distance = nodeKeys.distance(ap, style, incoming, x, Layouter);
             try {
 				if (distance > 0) {
 				    if (distance < closestDistance) {
@@ -191,7 +191,7 @@ final class CandidateSelector implements Port {
 			throw e;
 		}
         // remaining counts down; once it reaches zero or below, the slot's cell leaves the list.
-        CandidateSlot ap = (CandidateSlot) found.value();
+        SlotSpec ap = (SlotSpec) found.value();
         try {
 			ap.remaining--;
 			if (ap.remaining <= 0) {

@@ -1,7 +1,7 @@
 package layout;
 
-import graph.base.DataConsumer;
-import graph.base.DataProvider;
+import app.graph.DataConsumer;
+import app.graph.DataProvider;
 
 /**
  * Each key is mapped before the write is passed to the delegate. A write whose key maps to null is

@@ -1,11 +1,11 @@
 package layout;
 
-import graph.base.BoolMap;
-import graph.base.DataProvider;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.geom.Point;
-import graph.util.Factories;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.geom.Point;
+import app.util.Factories;
 
 /**
  * Layout stage that keeps the end points of edges with fixed port information

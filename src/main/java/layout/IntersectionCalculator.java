@@ -1,6 +1,6 @@
 package layout;
 
-import diagram.geom.Point;
+import app.geom.Point;
 
 /**
  * Calculates where an edge meets a rectangular node.

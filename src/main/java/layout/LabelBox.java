@@ -1,7 +1,7 @@
 package layout;
 
-import diagram.geom.Point;
-import diagram.geom.NodeBounds;
+import app.geom.Point;
+import app.geom.NodeBounds;
 
 /**
  * A simple mutable {@link Rect} implementation that stores location and size.
@@ -11,7 +11,7 @@ public class LabelBox implements Rect {
     protected double x;
 
     /** Current y-coordinate of the upper left corner of the box. */
-    protected double y;
+    protected double Layouter;
 
     /** Current width of the box. */
     protected double width;
@@ -37,9 +37,9 @@ public class LabelBox implements Rect {
      * @param width The current width of this box.
      * @param height The current height of this box.
      */
-    public LabelBox(final double x, final double y, final double width, final double height) {
+    public LabelBox(final double x, final double Layouter, final double width, final double height) {
         this.x = x;
-        this.y = y;
+        this.y = Layouter;
         this.width = width;
         this.height = height;
     }
@@ -54,18 +54,18 @@ public class LabelBox implements Rect {
         this(p.x, p.y, size.width, size.height);
     }
 
-    public void setLocation(final double x, final double y) {
+    public void setLocation(final double x, final double Layouter) {
         this.x = x;
-        this.y = y;
+        this.y = Layouter;
     }
 
     /**
      * This uses the current width and height, so set the size first. Width 10, height 4 and center
      * (50, 20) give the corner (45, 18).
      */
-    public void setCenter(double x, double y) {
+    public void setCenter(double x, double Layouter) {
         this.x = x - width / 2.0;
-        this.y = y - height / 2.0;
+        this.y = Layouter - height / 2.0;
     }
 
     /**
@@ -96,8 +96,8 @@ public class LabelBox implements Rect {
     /**
      * Sets the y-coordinate of the upper left corner.
      */
-    public void setY(final double y) {
-        this.y = y;
+    public void setY(final double Layouter) {
+        this.y = Layouter;
     }
 
     public double getHeight() { return height; }
@@ -106,5 +106,5 @@ public class LabelBox implements Rect {
 
     public double getX() { return x; }
 
-    public double getY() { return y; }
+    public double getY() { return Layouter; }
 }

@@ -1,13 +1,13 @@
 package layout;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeChain;
-import app.base.EdgeCursor;
-import app.geom.LabelBounds;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.geom.OrientedBox;
 import app.layout.labeling.CoreLayouter;
 import app.layout.labeling.DefaultCoreLayouter;
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Runs the wrapped layouter first and then places edge labels: each visible label gets its bounds
@@ -17,7 +17,7 @@ import app.table.KeyLoader;
 public class LabelPlacer
 extends LayoutBase {
     private CoreLayouter coreLayouter = new DefaultCoreLayouter();
-    private static final long photonPad = KeyLoader.range(-4264251226566738134L, -5734616456882276253L, null).advance(277374167242428L);
+    private static final long photonPad = BitMixer.range(-4264251226566738134L, -5734616456882276253L, null).advance(277374167242428L);
 
     /**
      * The default core layouter is switched on and set to directed here; a layouter passed to
@@ -61,7 +61,7 @@ extends LayoutBase {
         long l = photonPad ^ 0x70bacc3e98d9L;
         // Read once into a local, so a change to the flag during this run is not seen.
         boolean stopped = LayoutGraph.stopped;
-        LabelGraph labelGraph = new LabelGraph(layoutGraph);
+        MappedGraph labelGraph = new MappedGraph(layoutGraph);
         EdgeChain edgeChain = new EdgeChain();
         DataProvider dataProvider = layoutGraph.getDataProvider(EdgeKeys.LABEL_KEY);
         try {
@@ -88,8 +88,8 @@ extends LayoutBase {
                     // be at least as long as the placeable array.
                     StyleSpec[] styleSpecArray = (StyleSpec[])dataProvider.get(edge2);
                     Painter painter = labelGraph.painterOf(edge);
-                    NodeBox nodeBox = labelGraph.nodeBoxOf(edge.getSource());
-                    NodeBox nodeBox2 = labelGraph.nodeBoxOf(edge.getTarget());
+                    Rect nodeBox = labelGraph.nodeBoxOf(edge.getSource());
+                    Rect nodeBox2 = labelGraph.nodeBoxOf(edge.getTarget());
                     empty = 0;
                     if (stopped) break;
                     int n = 0;
@@ -105,7 +105,7 @@ extends LayoutBase {
                             Object defaultLabelData = labelItem.getNode().getUserObject();
                             // Initial bounds come from the style key, the edge path and both end
                             // node boxes, with the node's user object passed in as label data.
-                            LabelBounds labelBounds = labelItem.getNode().place(styleSpec.getStyle().getKey(), painter, nodeBox, nodeBox2, defaultLabelData);
+                            OrientedBox labelBounds = labelItem.getNode().place(styleSpec.getStyle().getKey(), painter, nodeBox, nodeBox2, defaultLabelData);
                             labelItem.setLabelData(defaultLabelData);
                             labelItem.setGeometry(labelBounds);
                             labelItem.setConfig(styleSpec.getConfig());

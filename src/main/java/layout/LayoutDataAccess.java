@@ -1,7 +1,7 @@
 package layout;
 
-import graph.base.Edge;
-import graph.base.Node2;
+import app.graph.Edge;
+import app.graph.Node2;
 
 import java.awt.Rectangle;
 
@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  * Gives access to the layout data of the owner's nodes and edges, looked up
  * by key.
  */
-class LayoutDataAccess implements LayoutAccess {
+class LayoutDataAccess implements GraphLayout {
     private final MappedGraph owner;
 
     LayoutDataAccess(MappedGraph outer) {

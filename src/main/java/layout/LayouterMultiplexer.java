@@ -1,7 +1,7 @@
 package layout;
 
-import app.base.DataProvider;
-import app.base.NodeCursor;
+import app.graph.DataProvider;
+import app.graph.NodeCursor;
 
 public class LayouterMultiplexer
 extends LayoutBase {

@@ -1,8 +1,8 @@
 package layout;
 
-import graph.base.DataProvider;
-import graph.geom.NodeBounds;
-import graph.util.DataProviderAdapter;
+import app.graph.DataProvider;
+import app.geom.NodeBounds;
+import app.util.DataProviderAdapter;
 
 /**
  * Delegates to a data provider and converts {@link NodeBounds} values
@@ -11,9 +11,9 @@ import graph.util.DataProviderAdapter;
 class MappedValueProvider extends DataProviderAdapter {
 
     DataProvider source;
-    private final BoundsMapper owner;
+    private final MappedGraph owner;
 
-    MappedValueProvider(BoundsMapper outer, DataProvider delegate) {
+    MappedValueProvider(MappedGraph outer, DataProvider delegate) {
         this.owner = outer;
         source = delegate;
     }

@@ -1,9 +1,9 @@
 package layout;
 
-import app.base.EdgeSet;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.geom.NodeBounds;
 import app.geom.Point;
 

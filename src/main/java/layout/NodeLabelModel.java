@@ -1,10 +1,10 @@
 package layout;
 
-import diagram.base.EdgeChain;
-import diagram.geom.AnchoredRect;
-import diagram.geom.Bounds;
-import diagram.geom.NodeBounds;
-import diagram.geom.Point;
+import app.graph.EdgeChain;
+import app.geom.OrientedBox;
+import app.geom.NodeBounds;
+import app.geom.NodeBounds;
+import app.geom.Point;
 
 /**
  * Node label model with a fixed set of positions inside and around the node
@@ -163,7 +163,7 @@ public class NodeLabelModel implements RangeSpec {
         return false;
     }
 
-    public AnchoredRect getLabelPlacement(final NodeBounds label, final Rect nodeBounds, final Object key) {
+    public OrientedBox getLabelPlacement(final NodeBounds label, final Rect nodeBounds, final Object key) {
         // The key must be a non-null Integer, otherwise the cast or the unboxing throws. A value
         // that is not exactly one position constant yields NaN coordinates.
         return getPlacementBounds(label, nodeBounds, ((Integer) key).intValue());
@@ -171,7 +171,7 @@ public class NodeLabelModel implements RangeSpec {
 
     public EdgeChain getPlacementCandidates(final Port labelBox, final Rect nodeBounds) {
         EdgeChain result = new EdgeChain();
-        Bounds labelBounds = labelBox.getBounds();
+        NodeBounds labelBounds = labelBox.getBounds();
         // Only positions whose bit is set in flags produce a candidate, so flags without any
         // position bit give an empty result.
         for (int i = 0; i < POSITIONS.length; ++i) {
@@ -194,7 +194,7 @@ public class NodeLabelModel implements RangeSpec {
                     default:
                         free = false;
                 }
-                AnchoredRect position = getPlacementBounds(labelBounds, nodeBounds, currentPos);
+                OrientedBox position = getPlacementBounds(labelBounds, nodeBounds, currentPos);
                 // The POSITIONS element itself becomes the candidate parameter, and
                 // getPlacementKey returns it as the key.
                 result.add(new LabelCandidate (position, POSITIONS[i], labelBox, free));
@@ -212,7 +212,7 @@ public class NodeLabelModel implements RangeSpec {
      * @param position one of the position constants
      * @return the calculated bounds in absolute coordinates
      */
-    protected AnchoredRect getPlacementBounds(final NodeBounds labelBounds, final Rect nodeBounds, final int position) {
+    protected OrientedBox getPlacementBounds(final NodeBounds labelBounds, final Rect nodeBounds, final int position) {
         // NaN is kept when position matches no case, for example a combined mask such as VERTICAL.
         // Such input yields a rectangle with NaN coordinates rather than an exception.
         double labelX = Double.NaN;
@@ -299,10 +299,10 @@ public class NodeLabelModel implements RangeSpec {
                 break;
         }
         // the anchor is the lower left corner of the label
-        return new AnchoredRect(new Point(labelX, labelY += labelBounds.getHeight()), labelBounds);
+        return new OrientedBox(new Point(labelX, labelY += labelBounds.getHeight()), labelBounds);
     }
 
-    public Object getPlacementKey(final AnchoredRect placement, final Rect nodeBounds) {
+    public Object getPlacementKey(final OrientedBox placement, final Rect nodeBounds) {
         if (Disposer.isInvalid(placement)) {
             throw new IllegalArgumentException("Invalid label bounds: "+placement);
         }

@@ -18,8 +18,8 @@ public class NodeLayout extends LayoutBase {
      * Runs the wrapped layouter on a CopiedLayoutGraph and returns its result layout. Nothing is
      * written back to the given graph.
      */
-    public GraphLayout layoutAt(app.base.GraphAccess subgraph, GraphLayout positions) {
-        CopiedLayoutGraph proxy = new CopiedLayoutGraph(subgraph, positions);
+    public GraphLayout layoutAt(app.graph.Graph subgraph, GraphLayout positions) {
+        MappedGraph proxy = new MappedGraph(subgraph, positions);
         doLayout2(proxy);
         return proxy.getResultLayout();
     }
@@ -32,9 +32,9 @@ public class NodeLayout extends LayoutBase {
      * Same run on a CopiedLayoutGraph, but the result is written back. Nothing happens when no
      * layouter is set.
      */
-    public void applyLayout(app.base.GraphAccess subgraph, GraphLayout positions) {
+    public void applyLayout(app.graph.Graph subgraph, GraphLayout positions) {
         if (getLayout() != null) {
-            CopiedLayoutGraph proxy = new CopiedLayoutGraph(subgraph, positions);
+            MappedGraph proxy = new MappedGraph(subgraph, positions);
             doLayout2(proxy);
             proxy.writeBack();
         }

@@ -1,8 +1,8 @@
 package layout;
 
-import diagram.base.DataProvider;
-import diagram.base.Node2;
-import diagram.support.DataProviderAdapter;
+import app.graph.DataProvider;
+import app.graph.Node2;
+import app.util.DataProviderAdapter;
 
 /**
  * Looks up nodes in the owner's node map and, if given, passes the result
@@ -10,9 +10,9 @@ import diagram.support.DataProviderAdapter;
  */
 class NodeLookup extends DataProviderAdapter {
 	private final DataProvider origNodeProvider;
-    private final GraphCopy owner;
+    private final MappedGraph owner;
 
-	NodeLookup(GraphCopy owner, DataProvider origNodeProvider) {
+	NodeLookup(MappedGraph owner, DataProvider origNodeProvider) {
         this.owner = owner;
 		this.origNodeProvider = origNodeProvider;
 	}
@@ -23,7 +23,7 @@ class NodeLookup extends DataProviderAdapter {
 	 */
 	public Object get(Object dataHolder) {
 		if(dataHolder instanceof Node2) {
-			Object result = GraphCopy.getNodeMap(owner).get(dataHolder);
+			Object result = MappedGraph.getNodeMap(owner).get(dataHolder);
             if (result != null) {
                 return origNodeProvider != null ?  origNodeProvider.get(result) : result;
             }

@@ -3,16 +3,16 @@ package layout;
 /**
  * Pairs a node with its range spec, free data and bounds holder.
  */
-public class NodeSpec implements LayoutItem {
+public class NodeSpec implements Port {
     private RangeSpec spec;
     private Object data;
-    private app.base.Node2 node;
+    private app.graph.Node2 node;
     private app.geom.BoundsHolder layout;
 
     /**
      * Wraps the given bounds in a new holder.
      */
-    public NodeSpec(RangeSpec spec, Object data, app.geom.Bounds layout, app.base.Node2 node) {
+    public NodeSpec(RangeSpec spec, Object data, app.geom.Bounds layout, app.graph.Node2 node) {
         this.spec = spec;
         this.data = data;
         this.node = node;
@@ -22,7 +22,7 @@ public class NodeSpec implements LayoutItem {
     /**
      * Keeps the given holder object itself, so the caller and this spec share it.
      */
-    public NodeSpec(RangeSpec spec, Object data, app.geom.BoundsHolder layout, app.base.Node2 node) {
+    public NodeSpec(RangeSpec spec, Object data, app.geom.BoundsHolder layout, app.graph.Node2 node) {
         this.spec = spec;
         this.data = data;
         this.layout = layout;
@@ -49,7 +49,7 @@ public class NodeSpec implements LayoutItem {
         return data;
     }
 
-    public app.base.Node2 getNode() {
+    public app.graph.Node2 getNode() {
         return node;
     }
 }

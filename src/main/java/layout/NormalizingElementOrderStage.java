@@ -1,13 +1,13 @@
 package layout;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeListMap;
-import app.base.Graph;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.table.KeyLoader;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeListMap;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.table.BitMixer;
 import app.util.Arrays2;
 
 /**
@@ -18,7 +18,7 @@ public class NormalizingElementOrderStage
 extends LayoutBase {
     public static final Object COMPARABLE_NODE_DPKEY = "y.layout.NormalizingGraphElementOrderStage.COMPARABLE_NODE_DPKEY";
     public static final Object COMPARABLE_EDGE_DPKEY = "y.layout.NormalizingGraphElementOrderStage.COMPARABLE_EDGE_DPKEY";
-    private static final long photonPad = KeyLoader.range(-3929127031918360759L, 7315318615478439077L, null).advance(212790172345280L);
+    private static final long photonPad = BitMixer.range(-3929127031918360759L, 7315318615478439077L, null).advance(212790172345280L);
 
     public NormalizingElementOrderStage() {
     }

@@ -1,24 +1,24 @@
 package layout;
 
-import graph.base.BoolMap;
-import graph.base.DataProvider;
-import graph.base.Edge;
-import graph.base.EdgeChain;
-import graph.base.EdgeCursor;
-import graph.base.EdgeList;
-import graph.base.ListEntry;
-import graph.base.Node2;
-import graph.base.NodeCursor;
-import graph.base.NodeList;
-import graph.geom.Bounds;
-import graph.geom.LineSegment;
-import graph.geom.NodeBounds;
-import graph.geom.Point;
-import graph.geom.SegmentCursor;
-import graph.geom.Shape;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.geom.Bounds;
+import app.geom.LineSegment;
+import app.geom.NodeBounds;
+import app.geom.Point;
+import app.geom.SegmentCursor;
+import app.geom.Polyline;
 import app.layout.DefaultLayouter;
-import graph.util.Batch;
-import graph.util.Factories;
+import app.util.Batch;
+import app.util.Factories;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,8 +74,8 @@ public class OrthogonalEdgeRouter extends LayoutBase
 
     // Without routing and port information only the core layout is run
     if (graph.getData(NodeKeys.NODE_MAP_KEY) == null
-        && graph.getData(LayoutContext.LAYOUT_KEY) == null
-        && graph.getData(LayoutContext.ROUTE_KEY) == null
+        && graph.getData(BendPoint.LAYOUT_KEY) == null
+        && graph.getData(BendPoint.ROUTE_KEY) == null
         && graph.getData(PortKeys.SPC_KEY) == null
         && graph.getData(PortKeys.TPC_KEY) == null) {
       // No RoutingState is created on this path, so there is nothing to release.
@@ -98,7 +98,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
           .valid(); edges.next()) {
         Edge edge = edges.edge();
         boolean isSource = edge.source() == node;
-        LayoutContext route = routeEdge(edge, graph, bendList,
+        BendPoint route = routeEdge(edge, graph, bendList,
             isSource, state);
         if (route != null) {
           if (isSource) {
@@ -134,14 +134,14 @@ public class OrthogonalEdgeRouter extends LayoutBase
         Edge edge = edges.edge();
         {
 
-          LayoutContext sourceRoute = state.sourceRoute(edge);
+          BendPoint sourceRoute = state.sourceRoute(edge);
           if (sourceRoute != null) {
             setEndpoint(edge, edge.source(), sourceRoute, graph, true);
           }
         }
         {
 
-          LayoutContext targetRoute = state.targetRoute(edge);
+          BendPoint targetRoute = state.targetRoute(edge);
           if (targetRoute != null) {
             setEndpoint(edge, edge.target(), targetRoute, graph, false);
           }
@@ -158,7 +158,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
    * done.
    */
   private static void assignEndpoints(LayoutGraph graph, RoutingState state) {
-    for (NodeCursor nodes = new NodeList(graph.nodes()).cursor(); nodes.valid(); nodes.next()) {
+    for (NodeCursor nodes = new NodeList2(graph.nodes()).cursor(); nodes.valid(); nodes.next()) {
       Node2 node = nodes.node();
   
       // Test whether node has a partner
@@ -180,7 +180,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
           if (node.equals(edge.source()) && state.needsSource(edge)
               && !state.isDone(edge)) {
             // Assign source anchor
-            Shape shape = Disposer.shapeBetween(painter, r, graph.layoutOf(edge
+            Polyline shape = Disposer.shapeBetween(painter, r, graph.layoutOf(edge
                 .target()));
             // The source anchor is the first point of the shape, the target anchor below is the
             // last. An empty shape gives no anchor, and the edge is then marked done and its state
@@ -196,7 +196,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
           if (edge.target().equals(node) && state.needsTarget(edge)
               && !state.isDone(edge)) {
             // Assign target anchor
-            Shape shape = Disposer.shapeBetween(painter, graph.layoutOf(edge
+            Polyline shape = Disposer.shapeBetween(painter, graph.layoutOf(edge
                 .source()), r);
             Point p = shape.size() > 0 ? shape.last() : null;
             if (p == null) {
@@ -585,7 +585,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
         * 0.5 / SQRT_2;
   }
 
-  private static LayoutContext resolvePort(Anchor sc, LayoutGraph graph,
+  private static BendPoint resolvePort(Anchor sc, LayoutGraph graph,
       Edge edge, boolean source, RoutingState state) {
     if (sc == null)
       return null;
@@ -599,9 +599,9 @@ public class OrthogonalEdgeRouter extends LayoutBase
         point0 = (Point) cacheMap.get(edge);
       else
         point0 = source ? graph.sourcePoint(edge) : graph.targetPoint(edge);
-      return LayoutContext.of(point0.y(), point0.x(), sc.offset());
+      return BendPoint.of(point0.y(), point0.x(), sc.offset());
     } else
-      return LayoutContext.of(sc);
+      return BendPoint.of(sc);
   }
 
   private EdgeList sortEdges(Node2 node, LayoutGraph graph) {
@@ -622,7 +622,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
   private static Point findAnchor(Edge edge, LayoutGraph graph, boolean source) {
 
     // Find intersection between the edge path and the node bounds
-    Shape shape = source ? graph.obstacleOf(edge) : graph.obstacleOf(edge)
+    Polyline shape = source ? graph.obstacleOf(edge) : graph.obstacleOf(edge)
         .complement();
     Bounds bounds = source ? graph.boundsOf(edge.source()) : graph
         .boundsOf(edge.target());
@@ -670,13 +670,13 @@ public class OrthogonalEdgeRouter extends LayoutBase
     return LineSegment.intersection(connect, thisSide);
   }
 
-  private static LayoutContext routeEdge(Edge edge, LayoutGraph graph,
+  private static BendPoint routeEdge(Edge edge, LayoutGraph graph,
       BendList bendList, boolean source, RoutingState state) {
     return BendList.route(bendList, edge, source, graph, state);
   }
 
   private static void setEndpoint(Edge edge, Node2 node,
-      LayoutContext route, LayoutGraph graph, boolean source) {
+      BendPoint route, LayoutGraph graph, boolean source) {
     if (route == null)
       return;
 
@@ -765,7 +765,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
     return endpointOf(edge, graph, source);
   }
 
-  static LayoutContext portRoute(Anchor sc, LayoutGraph graph, Edge edge,
+  static BendPoint portRoute(Anchor sc, LayoutGraph graph, Edge edge,
       boolean source, RoutingState state) {
     return resolvePort(sc, graph, edge, source, state);
   }
@@ -774,7 +774,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
     return computeOffset(graph, n1, n2);
   }
 
-  static void applyEndpoint(Edge edge, Node2 base, LayoutContext route,
+  static void applyEndpoint(Edge edge, Node2 base, BendPoint route,
       LayoutGraph graph, boolean source) {
     setEndpoint(edge, base, route, graph, source);
   }

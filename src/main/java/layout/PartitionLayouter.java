@@ -1,11 +1,11 @@
 package layout;
 
-import app.base.BoolMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.EdgeSet;
-import app.table.KeyLoader;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeSet;
+import app.table.BitMixer;
 import app.util.Batch;
 
 /**
@@ -18,7 +18,7 @@ extends LayoutBase {
     PartitionFinder partitionFinder;
     PreLayouter preLayouter;
     Source postLayouter;
-    private static final long photonPad = KeyLoader.range(-3766678680319332285L, 4755908863245773295L, null).advance(130902991014466L);
+    private static final long photonPad = BitMixer.range(-3766678680319332285L, 4755908863245773295L, null).advance(130902991014466L);
 
     public boolean canLayout(LayoutGraph layoutGraph) {
         return this.canLayoutCore(layoutGraph);

@@ -1,6 +1,6 @@
 package layout;
 
-import diagram.geom.Vector2D;
+import app.geom.Vector2D;
 
 /**
  * Value object holding an index, an angle, a vector, a side and a distance.

@@ -1,14 +1,14 @@
 package layout;
 
-import graph.base.BoolMap;
-import graph.base.DataProvider;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.EdgeSet;
-import graph.base.Node2;
-import graph.base.NodeCursor;
-import graph.geom.OrientedBox;
-import graph.geom.Point;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.geom.OrientedBox;
+import app.geom.Point;
 
 import java.util.ArrayList;
 

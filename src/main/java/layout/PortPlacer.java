@@ -1,13 +1,13 @@
 package layout;
 
-import graph.base.BoolMap;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.Node2;
-import graph.geom.LineSegment;
-import graph.geom.Orientation;
-import graph.geom.Point;
-import graph.geom.Polyline;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.geom.LineSegment;
+import app.geom.Orientation;
+import app.geom.Point;
+import app.geom.Polyline;
 
 /**
  * Provides constraints for the port locations of an incident edge of a node.

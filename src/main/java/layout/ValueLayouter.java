@@ -1,7 +1,7 @@
 package layout;
 
-import graph.base.DataProvider;
-import graph.layout.stage.LayoutContext;
+import app.graph.DataProvider;
+import app.layout.LayoutContext;
 
 /**
  * Wraps a layouter and provides access for configuration. Always calls

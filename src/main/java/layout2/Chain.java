@@ -1,11 +1,11 @@
 package layout2;
 
-import base.Edge;
-import base.EdgeChain;
-import base.EdgeList;
-import base.ListEntry;
-import base.Node2;
-import base.NodeList2;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeList;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeList2;
 import layout.grid.Row;
 import layout.hierarchic.incremental.LayerNode;
 

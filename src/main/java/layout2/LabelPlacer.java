@@ -1,16 +1,16 @@
 package layout2;
 
-import base.DataProvider;
-import base.Edge;
-import base.EdgeCursor;
-import base.EdgeList;
-import base.EdgeSet;
-import base.Node2;
-import base.NodeCursor;
-import base.NodeList2;
-import geom.Insets2;
-import geom.NodeBounds;
-import geom.Point;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.geom.Insets2;
+import app.geom.NodeBounds;
+import app.geom.Point;
 import layout.Disposer;
 import layout.LayoutGraph;
 import app.layout.group.GroupingKeys;

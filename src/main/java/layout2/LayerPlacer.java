@@ -1,16 +1,16 @@
 package layout2;
 
-import base.BoolMap;
-import base.DataProvider;
-import base.Edge;
-import base.EdgeCursor;
-import base.EdgeSet;
-import base.Graph;
-import base.Node2;
-import base.NodeCursor;
-import base.NodeList2;
-import geom.Bounds;
-import geom.NodeBounds;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.geom.Bounds;
+import app.geom.NodeBounds;
 import java.awt.geom.Rectangle2D;
 import layout.LayoutGraph;
 import layout.Rect;
@@ -21,8 +21,8 @@ import layout.hierarchic.incremental.Compactor;
 import layout.hierarchic.incremental.LayerList;
 import layout.hierarchic.incremental.LayerNode;
 import layout.hierarchic.incremental.LayoutConfig;
-import util.Batch;
-import util.Factories;
+import app.util.Batch;
+import app.util.Factories;
 
 /**
  * Computes a layering for a given graph and derives node bounds from it.

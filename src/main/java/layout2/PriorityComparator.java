@@ -1,7 +1,7 @@
 package layout2;
 
-import base.DataProvider;
-import util.Arrays2;
+import app.graph.DataProvider;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 

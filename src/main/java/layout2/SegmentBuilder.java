@@ -1,10 +1,10 @@
 package layout2;
 
-import base.Graph;
-import base.Node2;
-import base.NodeCursor;
-import base.NodeList2;
-import geom.Point;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.geom.Point;
 import layout.Disposer;
 import layout.LayoutGraph;
 

@@ -1,11 +1,11 @@
 package layout2;
 
-import algo.ForceModel;
-import algo.GraphChecker;
+import app.algo.NodeOrders;
+import app.algo.GraphChecker;
 import app.table.BitMixer;
-import base.Graph;
-import base.Node2;
-import util.Arrays2;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 
@@ -22,7 +22,7 @@ class TopologicalComparator implements Comparator {
         // Sized to the node count at construction; nodes whose index is not below that count fail
         // with ArrayIndexOutOfBoundsException.
         ranks = new int[theGraph.getNodeCount()];
-        ForceModel.assignRanks(theGraph, ranks);
+        NodeOrders.assignRanks(theGraph, ranks);
     }
 
     public int compare(Object o, Object o1) {

@@ -1,14 +1,14 @@
 package app.graphtree;
 
 // Cursor over the nodes mapped to the targets of a node's edges
-final class ChildNodeCursor implements b.graph.NodeCursor {
+final class ChildNodeCursor implements app.graph.NodeCursor {
 
-    b.graph.Node2 node;
-    b.graph.Edge edge;
+    app.graph.Node2 node;
+    app.graph.Edge edge;
 
     private final HierarchyManager hierarchyManager;
 
-    ChildNodeCursor(HierarchyManager hierarchyManager, b.graph.Node2 indexNode) {
+    ChildNodeCursor(HierarchyManager hierarchyManager, app.graph.Node2 indexNode) {
         this.hierarchyManager = hierarchyManager;
         node = indexNode;
         // With no out-edges hasNext is false at once, and currentObject or currentNode must not be
@@ -42,9 +42,9 @@ final class ChildNodeCursor implements b.graph.NodeCursor {
         edge = edge.nextOutEdge();
     }
 
-    public b.graph.Node2 currentNode() {
+    public app.graph.Node2 currentNode() {
         // Returns the node that the edge target maps to, not the target itself.
-        return (b.graph.Node2) HierarchyManager.getNodeMapping(hierarchyManager).get(edge.target());
+        return (app.graph.Node2) HierarchyManager.getNodeMapping(hierarchyManager).get(edge.target());
     }
 
     public boolean hasNext() {

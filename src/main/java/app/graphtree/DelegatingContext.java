@@ -1,6 +1,6 @@
 package app.graphtree;
 
-import app.graph.Node;
+import app.graph.Node2;
 
 /**
  * PortData view of a PortContext; every call is forwarded unchanged to the wrapped context.
@@ -8,18 +8,18 @@ import app.graph.Node;
 final class DelegatingContext
   implements PortData
 {
-  private final PortContext context;
+  private final EdgeEndpoints context;
 
-  DelegatingContext(PortContext paramPortContext)
+  DelegatingContext(EdgeEndpoints paramPortContext)
   {
     this.context = paramPortContext;
   }
 
-  public Node getTarget() {
+  public Node2 getTarget() {
     return this.context.getTarget();
   }
 
-  public Node getSource() {
+  public Node2 getSource() {
     return this.context.getSource();
   }
 

@@ -1,7 +1,7 @@
 package app.graphtree;
 
-import b.graph.GraphEvent;
-import b.graph.GraphListener;
+import app.graph.GraphEvent;
+import app.graph.GraphListener;
 
 /**
  * Turns the listed graph event types into HierarchyManager.graphChanged; every other type is

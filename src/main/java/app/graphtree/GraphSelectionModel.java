@@ -2,7 +2,7 @@ package app.graphtree;
 
 import app.graph.Graph;
 import app.graph.GraphEvent;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.table.GraphModel;
 import app.table.SelectionEvent;
@@ -48,7 +48,7 @@ public class GraphSelectionModel extends DefaultTreeSelectionModel
       // Already selected nodes are replayed between events of type 12 and 13.
       this.graphListener.onGraphEvent(new GraphEvent(localGraph, (byte)12, null));
       for (Iterator localIterator = localArrayList.iterator(); localIterator.hasNext();) {
-        Node localNode = (Node)localIterator.next();
+        Node2 localNode = (Node2)localIterator.next();
         this.graphListener.onGraph2DSelectionEvent(new SelectionEvent((GraphModel)localNode.getGraph(), localNode));
       }
       this.graphListener.onGraphEvent(new GraphEvent(localGraph, (byte)13, null));
@@ -76,7 +76,7 @@ public class GraphSelectionModel extends DefaultTreeSelectionModel
   {
     for (NodeCursor localNodeCursor = paramGraph.nodes(); localNodeCursor.hasCurrent();)
     {
-      Node localNode = localNodeCursor.current();
+      Node2 localNode = localNodeCursor.current();
       if (paramHierarchyManager.hasSubgraph(localNode)) {
         walkNodes(paramHierarchyManager.subgraphOf(localNode), paramHierarchyManager, paramGraphVisitor);
       }
@@ -95,7 +95,7 @@ public class GraphSelectionModel extends DefaultTreeSelectionModel
       while (localTreePath != null)
       {
         Object localObject = localTreePath.getLastPathComponent();
-        if ((localObject instanceof Node) && (((Node)localObject).getGraph() == null)) {
+        if ((localObject instanceof Node2) && (((Node2)localObject).getGraph() == null)) {
           localIterator.remove();
           break;
         }

@@ -68,11 +68,11 @@ public class GraphTreeModel implements TreeModel {
      * Recursive walk: a folder node is inserted first, then the nodes of its inner graph are
      * placed below it.
      */
-    private void addSubtree(app.base.Graph subgraph) {
+    private void addSubtree(app.graph.Graph subgraph) {
         int i = HierarchyManager.flag;
-        app.base.GroupIterator it = subgraph.nodes();
+        app.graph.NodeCursor it = subgraph.nodes();
         while (it.ok()) {
-            app.base.Node2 v = it.node();
+            app.graph.Node2 v = it.node();
             insertNode(v);
             if (root.isFolderNode(v)) {
                 addSubtree(root.getInnerGraph(v));
@@ -123,7 +123,7 @@ public class GraphTreeModel implements TreeModel {
     private Object parentOf(Object node) {
         Object parent = parentByNode.get(node);
         if (parent == null) {
-            app.base.Node2 v = (app.base.Node2) node;
+            app.graph.Node2 v = (app.graph.Node2) node;
             parent = root.getParentNode(v);
             if (parent == null) {
                 parent = root.getRootGraph();
@@ -166,8 +166,8 @@ public class GraphTreeModel implements TreeModel {
     public boolean isLeaf(Object node) {
         boolean leaf = false;
 
-        if (node instanceof app.base.Node2) {
-            app.base.Node2 v = (app.base.Node2) node;
+        if (node instanceof app.graph.Node2) {
+            app.graph.Node2 v = (app.graph.Node2) node;
             if (v.getGraph() == null) {
                 leaf = true;
 
@@ -192,16 +192,16 @@ public class GraphTreeModel implements TreeModel {
     public void valueForPathChanged(TreePath path, Object value) {
         int i = HierarchyManager.flag;
         Object last = path.getLastPathComponent();
-        if (last instanceof app.base.Node2) {
-            app.base.Node2 v = (app.base.Node2) last;
+        if (last instanceof app.graph.Node2) {
+            app.graph.Node2 v = (app.graph.Node2) last;
             if (v.getGraph() instanceof GraphModel) {
                 GraphModel gm = (GraphModel) v.getGraph();
-                gm.backupNodes(new app.base.NodeList2(v).nodes());
+                gm.backupNodes(new app.graph.NodeList2(v).nodes());
                 gm.setLabelText(v, value.toString());
                 gm.updateViews();
                 HierarchyManager hierarchy = HierarchyManager.getHierarchyManager(gm);
                 if (hierarchy != null) {
-                    app.base.Node2 master = hierarchy.getAnchorNode(gm);
+                    app.graph.Node2 master = hierarchy.getAnchorNode(gm);
                     while (master != null) {
                         ((GraphModel) master.getGraph()).updateViews();
                         master = hierarchy.getAnchorNode(master.getGraph());
@@ -268,7 +268,7 @@ public class GraphTreeModel implements TreeModel {
     /**
      * Only nodes that are still in a graph whose model reports a needed refresh are queued.
      */
-    void markDirty(app.base.Node2 node) {
+    void markDirty(app.graph.Node2 node) {
         GraphModel gm = (GraphModel) node.getGraph();
         if (gm != null && gm.needsRefresh(node)) {
             dirtyNodes.add(node);
@@ -287,7 +287,7 @@ public class GraphTreeModel implements TreeModel {
             try {
                 Iterator it = dirtyNodes.iterator();
                 while (it.hasNext()) {
-                    app.base.Node2 v = (app.base.Node2) it.next();
+                    app.graph.Node2 v = (app.graph.Node2) it.next();
                     GraphModel gm = (GraphModel) v.getGraph();
                     if (i != 0) {
                         return;

@@ -1,7 +1,7 @@
 package app.graphtree;
 
 import app.geom.Insets2;
-import app.geom.Size2;
+import app.geom.NodeBounds;
 import app.graph.Graph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -13,7 +13,7 @@ import app.table.GraphModel;
 import app.table.GraphPainter;
 import app.table.LabelItem;
 import app.table.NodeBounds;
-import app.table.RenderingKeys;
+import app.table.RenderHints;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -565,12 +565,12 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
      */
     private static boolean isLabelPaintEnabled(Graphics2D gc,
             boolean foreground) {
-        Object renderingHint = gc.getRenderingHint(RenderingKeys.KEY_TEXT);
+        Object renderingHint = gc.getRenderingHint(RenderHints.KEY_TEXT);
 
         if (foreground) {
-            return RenderingKeys.VALUE_ON.equals(renderingHint);
+            return app.table.RenderingKeys.VALUE_ON.equals(renderingHint);
         }
-        return !RenderingKeys.VALUE_OFF.equals(renderingHint);
+        return !app.table.RenderingKeys.VALUE_OFF.equals(renderingHint);
     }
 
     protected void paintNodeBase(Graphics2D gc) {
@@ -874,7 +874,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
             double unit_scale = scale*tt.getScaleX();
 
             Double px_tol = (Double)gc.getRenderingHint(
-                RenderingKeys.KEY_SCALE);
+                RenderHints.KEY_SCALE);
 
             GraphPainter gl = new GraphPainter();
 
@@ -960,36 +960,36 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     /**
      * Returns the size needed for the insets plus the labels.
      */
-    public Size2 getOrigin() {
+    public NodeBounds getOrigin() {
         int tmp0 = HierarchyManager.counter;
 
         Insets2 labelInsets = computeLabelInsets();
         double width  = labelInsets.left + labelInsets.bottom;
         double height = labelInsets.top  + labelInsets.right;
-        Size2 tmp;
+        NodeBounds tmp;
 
         if (isAutoSize()) {
             Dimension2D size = getMinimumSize();
 
-            tmp = new Size2(
+            tmp = new NodeBounds(
                 Math.max(width,  size.getWidth()),
                 Math.max(height, size.getHeight()));
             if (tmp0 == 0) { return tmp; }
         }
 
         if (collapsed) {
-            tmp = new Size2(1, 1);
+            tmp = new NodeBounds(1, 1);
             if (tmp0 == 0) { return tmp; }
         }
 
-        return new Size2(width, height);
+        return new NodeBounds(width, height);
     }
 
     /**
      * Integer.MAX_VALUE as a double, so there is in effect no upper size limit.
      */
-    public Size2 getDestination() {
-        return new Size2((double) Integer.MAX_VALUE, (double) Integer.MAX_VALUE);
+    public NodeBounds getDestination() {
+        return new NodeBounds((double) Integer.MAX_VALUE, (double) Integer.MAX_VALUE);
     }
 
     /**

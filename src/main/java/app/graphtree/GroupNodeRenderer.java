@@ -1,22 +1,22 @@
 package app.graphtree;
 
 import app.geom.Bounds;
-import app.geom.Insets;
+import app.geom.Insets2;
 import app.graph.Graph;
-import app.graph.Node;
+import app.graph.Node2;
 import app.table.BitMixer;
 import app.table.DefaultNodePainter;
 import app.table.GraphModel;
 import app.table.GraphPainter;
 import app.table.GraphSource;
-import app.table.GraphView;
+import app.table.GraphModel;
 import app.table.HitCollection;
 import app.table.HitTester;
 import app.table.LabelItem;
 import app.table.NodeBounds;
 import app.table.NodeDecorator;
 import app.table.NodePainter;
-import app.table.NodePlacer;
+import app.table.jf;
 import app.table.PropertyHolder;
 import app.table.RenderHints;
 
@@ -34,7 +34,7 @@ import javax.swing.Icon;
  * Paints a group node through a delegate, then adds the group state style and, when highlighted, a
  * preview of the collapsed subgraph.
  */
-public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator, HitTester
+public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTester
 {
   public static final String GROUP_STATE_KEY_NAME = "y.view.hierarchy.GroupNodePainter.GROUP_STATE_STYLE";
   private static final long stateKey = BitMixer.range(-3155668688554471541L, -4355572655780308288L, null).advance(174370268218623L);
@@ -91,7 +91,7 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
     synchronized (this)
     {
       // Nothing is painted when the quality hint is NONE.
-      if (!RenderHints.NONE.equals(paramGraphics2D.getRenderingHint(RenderHints.KEY_QUALITY)))
+      if (!app.table.RenderHints.NONE.equals(paramGraphics2D.getRenderingHint(RenderHints.KEY_QUALITY)))
       {
         float f = getScale(paramNodeBounds);
         // A scale of 1 or more paints directly, a scale between 0 and 1 paints translucently, and
@@ -139,8 +139,8 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
     if ((paramNodeBounds instanceof PropertyHolder))
     {
       localObject = ((PropertyHolder)paramNodeBounds).getData(GROUP_STATE_KEY_NAME);
-      if ((localObject instanceof GroupStateStyle)) {
-        return ((GroupStateStyle)localObject).get();
+      if ((localObject instanceof Ratio)) {
+        return ((Ratio)localObject).get();
       }
     }
     return 1.0F;
@@ -148,7 +148,7 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
 
   protected void paintIcon(NodeBounds paramNodeBounds, Graphics2D paramGraphics2D)
   {
-    Node localNode = paramNodeBounds.getNode();
+    Node2 localNode = paramNodeBounds.getNode();
     HierarchyManager localGroupLayoutGraph = getGroupOf(localNode.getGraph());
     if (localGroupLayoutGraph != null)
     {
@@ -156,7 +156,7 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
       {
         GraphModel localGraph = (GraphModel)localGroupLayoutGraph.subgraphOf(localNode);
 
-        Insets localInsets = getNodeBounds(paramNodeBounds);
+        Insets2 localInsets = getNodeBounds(paramNodeBounds);
         // Inner area: height 100 with top inset 20 and bottom inset 10 leaves 70, centred at y +
         // 20 + 35.
         double d1 = paramNodeBounds.getHeight() - localInsets.top - localInsets.bottom;
@@ -235,13 +235,13 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
     }
   }
 
-  protected Insets getNodeBounds(NodeBounds paramNodeBounds)
+  protected Insets2 getNodeBounds(NodeBounds paramNodeBounds)
   {
     if ((paramNodeBounds instanceof SizedNode)) {
       return ((SizedNode)paramNodeBounds).getSize();
     }
     // Nodes other than SizedNode get insets of 15 on each side.
-    return new Insets(15.0D, 15.0D, 15.0D, 15.0D);
+    return new Insets2(15.0D, 15.0D, 15.0D, 15.0D);
   }
 
   public Icon getExpandedIcon()
@@ -318,7 +318,7 @@ public class GroupNodeRenderer implements NodePainter, NodePlacer, NodeDecorator
     this.highlighted = paramBoolean;
   }
 
-  public GraphSource place(NodeBounds paramNodeBounds, GraphView paramGraphView, double paramDouble1, double paramDouble2, HitCollection paramHitCollection)
+  public GraphSource place(NodeBounds paramNodeBounds, GraphModel paramGraphView, double paramDouble1, double paramDouble2, HitCollection paramHitCollection)
   {
     // Only Layering nodes are handled; a hit on the style label yields a HostView, anything else
     // null.

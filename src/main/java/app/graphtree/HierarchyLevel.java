@@ -1,37 +1,37 @@
 package app.graphtree;
 
-import b.graph.NodeList2;
+import app.graph.NodeList2;
 
 /**
  * Pairs a graph (startNode) with node, whose graph is the parent level. A null node means there is
  * no parent level.
  */
 class HierarchyLevel {
-    b.graph.Graph startNode;
-    b.graph.Node2 node;
+    app.graph.Graph startNode;
+    app.graph.Node2 node;
 
     private final HierarchyManager hierarchyManager;
 
-    HierarchyLevel(HierarchyManager hierarchyManager, b.graph.Graph startNode, b.graph.Node2 node) {
+    HierarchyLevel(HierarchyManager hierarchyManager, app.graph.Graph startNode, app.graph.Node2 node) {
         this.hierarchyManager = hierarchyManager;
         this.startNode = startNode;
         this.node = node;
     }
 
-    b.graph.Graph getParentGraph() {
+    app.graph.Graph getParentGraph() {
         return node != null ? node.getGraph() : null;
     }
 
     HierarchyLevel getParentLevel() {
-        b.graph.Graph pg = getParentGraph();
+        app.graph.Graph pg = getParentGraph();
         return pg != null ? HierarchyManager.getLevel(hierarchyManager, pg) : null;
     }
 
-    b.graph.Graph getStartNode() {
+    app.graph.Graph getStartNode() {
         return startNode;
     }
 
-    b.graph.Node2 getNode() {
+    app.graph.Node2 getNode() {
         return node;
     }
 
@@ -39,13 +39,13 @@ class HierarchyLevel {
      * Lists fromNode, then the owner node of each graph above it up to startNode. If fromNode is
      * already in startNode, only fromNode is listed.
      */
-    NodeList2 collectPathTo(b.graph.Node2 fromNode) {
+    NodeList2 collectPathTo(app.graph.Node2 fromNode) {
         int flag = HierarchyManager.flag;
 
         NodeList2 result = null;
 
         if( fromNode.getGraph() != startNode) {
-            b.graph.Graph graph = fromNode.getGraph();
+            app.graph.Graph graph = fromNode.getGraph();
             // Build node sequence from lowest level node to highest.
             result = new NodeList2();
             result.addNode(fromNode);
@@ -70,7 +70,7 @@ class HierarchyLevel {
         return result;
     }
 
-    void removeNode(b.graph.Node2 node) {
+    void removeNode(app.graph.Node2 node) {
         int flag = HierarchyManager.flag;
 
         // Recurses on the same node after its inner graph is removed, so it ends only once
@@ -85,18 +85,18 @@ class HierarchyLevel {
             }
         }
 
-        b.graph.Node2 curNode = this.node;
+        app.graph.Node2 curNode = this.node;
         HierarchyLevel curLevel = getParentLevel();
 
         // Climbs from this level's node through each parent level. In each ancestor graph it
         // removes the edges whose endpoint record names node.
         for(; curLevel != null; curNode = curLevel.getNode(), curLevel = curLevel.getParentLevel()) {
             // Remove the edges that connect to the node
-            b.graph.Graph graph = curNode.getGraph();
+            app.graph.Graph graph = curNode.getGraph();
 
-            b.graph.EdgeCursor edges = curNode.edges();
+            app.graph.EdgeCursor edges = curNode.edges();
             while(edges.hasNext()) {
-                b.graph.Edge edge = (b.graph.Edge) edges.currentObject();
+                app.graph.Edge edge = (app.graph.Edge) edges.currentObject();
 
                 EdgeEndpoints gmd = HierarchyManager.getEdgeEndpoints(hierarchyManager, edge);
                 if (flag != 0) break;

@@ -1,8 +1,8 @@
 package app.graphtree;
 
-import app.geom.Insets;
+import app.geom.Insets2;
 import app.graph.Graph;
-import app.graph.Node;
+import app.graph.Node2;
 
 import java.awt.geom.Rectangle2D;
 
@@ -69,22 +69,22 @@ final class NodeBoundsAdapter
     return localDouble;
   }
 
-  public void setInsets(Insets paramInsets)
+  public void setInsets(Insets2 paramInsets)
   {
     this.node.setFrame(paramInsets);
   }
 
-  public Insets getInsets()
+  public Insets2 getInsets()
   {
     NodeLayout localNodeLayout = Layering.insetsHolder(this.node).layout;
     if (localNodeLayout != null) {
       return localNodeLayout.getInsets(this.node);
     }
-    return new Insets(0.0D, 0.0D, 0.0D, 0.0D);
+    return new Insets2(0.0D, 0.0D, 0.0D, 0.0D);
   }
 
   private boolean isDetached() {
-    Node localNode = this.node.getNode();
+    Node2 localNode = this.node.getNode();
     if (localNode == null) {
       return true;
     }
@@ -94,7 +94,7 @@ final class NodeBoundsAdapter
   }
 
   private HierarchyManager getManager() {
-    Node localNode = this.node.getNode();
+    Node2 localNode = this.node.getNode();
     if (localNode == null) {
       return null;
     }

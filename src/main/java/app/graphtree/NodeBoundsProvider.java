@@ -10,10 +10,10 @@ import app.table.PropertyHolder;
 import app.table.SizeConstraintProvider;
 import app.table.e6;
 
-import b.geom.Insets2;
-import b.geom.Size2D;
-import b.graph.Node2;
-import b.graph.NodeCursor;
+import app.geom.Insets2;
+import app.geom.NodeBounds;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 
 import java.awt.Dimension;
 import java.awt.geom.Dimension2D;
@@ -83,17 +83,17 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         if (frame.isCollapsed() || hasNoChildren(frame)) {
             // The endpoint provider's size wins. Otherwise the label minimum applies when enabled,
             // else 1 x 1.
-            Size2D minSizeFromNode = getNodeLabelSize(bounds);
+            NodeBounds minSizeFromNode = getNodeLabelSize(bounds);
 
             if(minSizeFromNode == null) {
                 if (getEnabled()) {
                     Dimension2D minimumSize = getMinimumSize(frame);
 
-                    minSizeFromNode = new Size2D(minimumSize.getWidth(), minimumSize.getHeight());
+                    minSizeFromNode = new NodeBounds(minimumSize.getWidth(), minimumSize.getHeight());
 
-                    if( flag != 0) minSizeFromNode = new Size2D(1.0d, 1.0d);
+                    if( flag != 0) minSizeFromNode = new NodeBounds(1.0d, 1.0d);
                 }
-                else minSizeFromNode = new Size2D(1.0, 1.0);
+                else minSizeFromNode = new NodeBounds(1.0, 1.0);
             }
 
             // Only grows: a 30x10 frame with a 40x8 minimum becomes 40x10. A frame already large
@@ -435,10 +435,10 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
      * Minimum is the inset sums. When enabled with flag zero it is at least the label minimum:
      * insets 10 each and label 60x12 give 60x20. Otherwise collapsed groups get 1 x 1.
      */
-    public Size2D getMinimumNodeSize(NodeBounds bounds) {
+    public NodeBounds getMinimumNodeSize(NodeBounds bounds) {
         Insets2 insets = getNodeInsets(bounds);
 
-        Size2D size;
+        NodeBounds size;
         double left = insets.left;
         double right = insets.right;
         double top = insets.top;
@@ -447,29 +447,29 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         if (getEnabled()) {
             Dimension2D minimumSize = getMinimumSize(bounds);
 
-            size = new Size2D(Math.max(left + right, minimumSize.getWidth()), Math.max(top + bottom, minimumSize.getHeight()));
+            size = new NodeBounds(Math.max(left + right, minimumSize.getWidth()), Math.max(top + bottom, minimumSize.getHeight()));
             if( HierarchyManager.flag == 0) return size;
         }
 
         if (bounds instanceof Layering && ((Layering) bounds).isCollapsed()) {
-            return new Size2D(1.0, 1.0);
+            return new NodeBounds(1.0, 1.0);
         }
-        size = new Size2D(left + right, top + bottom);
+        size = new NodeBounds(left + right, top + bottom);
 
         return size;
 
     }
 
-    public Size2D getMaximumNodeSize(NodeBounds bounds) {
+    public NodeBounds getMaximumNodeSize(NodeBounds bounds) {
         // No upper limit in practice.
-        return new Size2D(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        return new NodeBounds(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**
      * Without a cycle guard, the node's own bounds are accumulated into an empty rectangle.
      */
     private Rectangle2D getNodeRectangle(NodeBounds bounds) {
-        CycleGuard gnc = bounds.getCycleGuard();
+        BoundsHandler gnc = bounds.getCycleGuard();
         if(gnc == null) {
             Rectangle2D rect = new Rectangle2D.Double(0.0D, 0.0D, -1.0D, -1.0d);
             bounds.unionInto(rect);
@@ -480,13 +480,13 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
     }
 
     private Insets2 getNodeInsets(NodeBounds realizer) {
-        CycleGuard gnc = realizer.getCycleGuard();
+        BoundsHandler gnc = realizer.getCycleGuard();
         // Without a cycle guard the insets are zero.
         if(gnc == null) return new Insets2(0d, 0d, 0d, 0d);
         return gnc.getInsets();
     }
 
-    private Size2D getNodeLabelSize(NodeBounds bounds) {
+    private NodeBounds getNodeLabelSize(NodeBounds bounds) {
         EndpointProvider labelModelParameterFinder = bounds.getEndpointProvider();
         if(labelModelParameterFinder == null) return null;
         return labelModelParameterFinder.getSize();

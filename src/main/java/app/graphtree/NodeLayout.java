@@ -1,6 +1,6 @@
 package app.graphtree;
 
-import app.geom.Insets;
+import app.geom.Insets2;
 import app.table.NodeBounds;
 
 import java.awt.geom.Rectangle2D;
@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
  */
 public interface NodeLayout
 {
-  public abstract Insets getInsets(NodeBounds paramNodeBounds);
+  public abstract Insets2 getInsets(NodeBounds paramNodeBounds);
 
   public abstract Rectangle2D getBounds(NodeBounds paramNodeBounds);
 

@@ -1,6 +1,6 @@
 package app.graphtree;
 
-import app.graph.Node;
+import app.graph.Node2;
 import app.table.GraphModel;
 
 import java.util.Comparator;
@@ -42,8 +42,8 @@ class NodeNameComparator
    */
   public int compare(Object obj1, Object obj2)
   {
-    Node node1 = (Node)obj1;
-    Node node2 = (Node)obj2;
+    Node2 node1 = (Node2)obj1;
+    Node2 node2 = (Node2)obj2;
 
     // Despite their names, group1 and group2 are true for leaf nodes.
     boolean group1 = graph.isLeaf(node1);

@@ -23,7 +23,7 @@ public class NodeStyler extends GraphFactory {
         initStyles();
     }
 
-    public app.base.Graph createGraph(Object source) {
+    public app.graph.Graph createGraph(Object source) {
         GraphModel result = (GraphModel) super.createGraph(source);
         // Copies hooks, viewers, overlays and settings from the source onto the new graph, so the
         // new graph is set up like its source.
@@ -33,10 +33,10 @@ public class NodeStyler extends GraphFactory {
 
     protected void copyStyles(GraphModel result, Object source) {
         int i = HierarchyManager.flag;
-        if (source instanceof app.base.Graph) {
-            Iterator it = ((app.base.Graph) source).hooks();
+        if (source instanceof app.graph.Graph) {
+            Iterator it = ((app.graph.Graph) source).hooks();
             while (it.hasNext()) {
-                result.addHook((app.base.GraphHook) it.next());
+                result.addHook((app.graph.GraphListener) it.next());
                 if (i != 0) {
                     return;
                 }
@@ -75,7 +75,7 @@ public class NodeStyler extends GraphFactory {
         }
     }
 
-    public app.base.Node2 createNode(app.base.Graph graph, Object source) {
+    public app.graph.Node2 createNode(app.graph.Graph graph, Object source) {
         NodeBounds nodeBounds = createStyle(source);
         return ((GraphModel) graph).createNode(nodeBounds);
     }
@@ -92,7 +92,7 @@ public class NodeStyler extends GraphFactory {
         builder.addStyle(defaultClean);
         NodeBounds highlightClean = this.getHighlightStyle().copy();
         builder.addStyle(highlightClean);
-        builder.setActiveStyle(source instanceof app.base.Graph ? highlightClean : defaultClean);
+        builder.setActiveStyle(source instanceof app.graph.Graph ? highlightClean : defaultClean);
         // With copyStyle set, the builder itself is returned so both variants stay switchable;
         // otherwise only the resolved active style is returned.
         if (copyStyle) {

@@ -1,11 +1,11 @@
 package app.graphtree;
 
-import app.graph.Node;
+import app.graph.Node2;
 
 /**
  * Callback applied to each node while a hierarchy is walked.
  */
 public abstract interface NodeVisitor
 {
-  public abstract void visit(Node paramNode);
+  public abstract void visit(Node2 paramNode);
 }

@@ -1,6 +1,6 @@
 package app.graphtree;
 
-import b.graph.Node2;
+import app.graph.Node2;
 
 /**
  * Endpoints of an edge plus attribute and keyed data access.

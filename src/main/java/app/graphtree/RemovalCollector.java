@@ -1,7 +1,7 @@
 package app.graphtree;
 
-import app.graph.Node;
-import app.graph.NodeList;
+import app.graph.Node2;
+import app.graph.NodeList2;
 
 /**
  * Appends each visited node to the caller's list, which the caller owns.
@@ -10,15 +10,15 @@ class RemovalCollector
   implements NodeVisitor
 {
   private final HierarchyManager manager;
-  private final NodeList nodesToBeRemoved;
+  private final NodeList2 nodesToBeRemoved;
 
-  RemovalCollector(HierarchyManager paramHierarchyManager, NodeList paramNodeList)
+  RemovalCollector(HierarchyManager paramHierarchyManager, NodeList2 paramNodeList)
   {
     this.manager = paramHierarchyManager;
     this.nodesToBeRemoved = paramNodeList;
   }
 
-  public void visit(Node paramNode) {
+  public void visit(Node2 paramNode) {
     this.nodesToBeRemoved.add(paramNode);
   }
 }

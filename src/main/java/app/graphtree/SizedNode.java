@@ -1,6 +1,6 @@
 package app.graphtree;
 
-import app.geom.Insets;
+import app.geom.Insets2;
 
 /**
  * A node that can be collapsed and carries size and frame insets.
@@ -11,11 +11,11 @@ public abstract interface SizedNode
 
   public abstract void setCollapsed(boolean paramBoolean);
 
-  public abstract void setSize(Insets paramInsets);
+  public abstract void setSize(Insets2 paramInsets);
 
-  public abstract Insets getSize();
+  public abstract Insets2 getSize();
 
-  public abstract void setFrame(Insets paramInsets);
+  public abstract void setFrame(Insets2 paramInsets);
 
-  public abstract Insets getFrame();
+  public abstract Insets2 getFrame();
 }

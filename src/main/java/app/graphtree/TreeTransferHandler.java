@@ -1,10 +1,10 @@
 package app.graphtree;
 
 import app.table.GraphModel;
-import b.graph.Graph;
-import b.graph.Node2;
-import b.graph.NodeCursor;
-import b.graph.NodeList2;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;

@@ -1,14 +1,14 @@
 package app.layout;
 
-import app.base.Edge;
-import app.base.EdgeChain;
-import app.base.EdgeCursor;
-import app.base.ListEntry;
-import app.base.Node2;
-import app.base.NodeCursor;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import app.geom.Point;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import layout.Rect;
 

@@ -1,12 +1,12 @@
 package app.layout;
 
-import geom.LineSegment;
-import geom.Point;
-import graph.EdgeChain2;
-import graph.EdgeListMap;
-import graph.EdgeSet;
-import graph.Node2;
-import graph.NodeCursor;
+import app.geom.LineSegment;
+import app.geom.Point;
+import app.graph.EdgeChain;
+import app.graph.EdgeListMap;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.Disposer;
 import layout.LayoutGraph;
 import layout.Rect;
@@ -84,13 +84,13 @@ class BusRouteBuilder {
         computeBounds(graph, nodes);
 
         final boolean[] orientations = {true, false};
-        final List[] rectBuckets = {new EdgeChain2(), new EdgeChain2()};
+        final List[] rectBuckets = {new EdgeChain(), new EdgeChain()};
 
         for (int i = 0; i < orientations.length; ++i) {
             collectObstacles(graph, orientations[i], rectBuckets[i]);
         }
 
-        final List[] candidateBuckets = {new EdgeChain2(), new EdgeChain2()};
+        final List[] candidateBuckets = {new EdgeChain(), new EdgeChain()};
 
         for (int i = 0; i < orientations.length; ++i) {
             createSegments(rectBuckets[i], candidateBuckets[i], orientations[i], config.isStaggered());

@@ -1,16 +1,16 @@
 package app.layout;
 
-import algo.CancelToken;
+import app.algo.CancelToken;
 import app.layout.group.GroupingKeys;
-import geom.Point;
-import graph.DataProvider;
-import graph.EdgeCursor;
-import graph.Node2;
-import graph.NodeCursor;
+import app.geom.Point;
+import app.graph.DataProvider;
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.LayoutGraph;
 import layout.Rect;
-import util.SweepNode;
-import util.SweepTree;
+import app.util.SweepNode;
+import app.util.SweepTree;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;

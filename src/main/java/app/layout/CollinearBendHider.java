@@ -8,7 +8,7 @@ import app.graph.EdgeChain;
 import app.graph.EdgeCursor;
 import app.graph.ListEntry;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import java.util.ArrayList;
 import java.util.Iterator;

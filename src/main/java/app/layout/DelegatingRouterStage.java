@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.layout.EdgeRouter;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 /**
  * Router that overrides the graph hooks of its superclass and passes them on unchanged.

@@ -3,9 +3,9 @@ package app.layout;
 import app.geom.LineSegment;
 import app.geom.Point;
 import app.graph.Node2;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Rect;
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Sweep event for one vertical side of the bounding box of a node.
@@ -69,5 +69,5 @@ class EdgeSideNode extends SweepEvent2
   }
   
   private static final long LOOKUP_KEY =
-    KeyLoader.create(1236886076801952749L, 1318151589398477457L, null).derive(118247090991761L);
+    BitMixer.create(1236886076801952749L, 1318151589398477457L, null).derive(118247090991761L);
 }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import util.Arrays2;
+import app.util.Arrays2;
 
 class EndpointEvent extends SweepEvent2 {
     private final SweepOwner owner;

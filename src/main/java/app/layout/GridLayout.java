@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.geom.Point;
-import app.graph.Cursor;
+import app.graph.NodeIterator;
 import app.graph.DataProvider;
 import app.graph.EdgeSet;
 import app.graph.Node2;
@@ -12,10 +12,10 @@ import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
 import app.layout.group.Hierarchy;
-import app.layout.table.Column;
-import app.layout.table.Flag;
-import app.layout.table.Row;
-import app.layout.table.Table;
+import layout.grid.Column;
+import layout.grid.Flag;
+import layout.grid.Row;
+import layout.grid.Grid;
 import app.util.Batch;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class GridLayout extends LayoutBase {
     int debug = LayoutContext.DEBUG;
 
     LayoutContext context = getLayoutContext();
-    Table coreLayout = Table.getTable(graph);
+    Grid coreLayout = Grid.getTable(graph);
 
     if (coreLayout != null && context != null) {
       EdgeSet selectedEdges = graph.createMap();
@@ -96,7 +96,7 @@ public class GridLayout extends LayoutBase {
       double maxY = -Double.MAX_VALUE;
 
       boolean interrupted = false;
-      Cursor i = coreLayout.getColumns().cursor();
+      NodeIterator i = coreLayout.getColumns().cursor();
       while (i.ok()) {
         Column col = (Column)i.current();
         minX = Math.min(minX, col.getPosition());
@@ -266,7 +266,7 @@ public class GridLayout extends LayoutBase {
     int debug = LayoutContext.DEBUG;
     NodeList2 result = new NodeList2();
 
-    DataProvider flaggedNodes = graph.getDataProvider(Table.FLAG_KEY);
+    DataProvider flaggedNodes = graph.getDataProvider(Grid.FLAG_KEY);
 
     if (Hierarchy.isGrouped(graph) && flaggedNodes != null) {
       NodeCursor nodes = graph.nodes();

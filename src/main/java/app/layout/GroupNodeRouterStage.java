@@ -14,7 +14,7 @@ import app.graph.NodeCursor;
 import app.graph.NodeList2;
 import layout.Container;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import layout.Rect;
 import app.layout.group.GroupingKeys;

@@ -2,7 +2,7 @@ package app.layout;
 
 import layout.Container;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 
 class LabelRegion extends LayoutBase {

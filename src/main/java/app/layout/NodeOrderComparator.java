@@ -1,8 +1,8 @@
 package app.layout;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.Node2;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Node2;
 
 import java.util.Comparator;
 

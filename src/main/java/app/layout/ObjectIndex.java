@@ -1,7 +1,7 @@
 package app.layout;
 
-import app.base.EdgeChain;
-import app.base.ListEntry;
+import app.graph.EdgeChain;
+import app.graph.ListEntry;
 
 import java.util.HashMap;
 import java.util.Iterator;

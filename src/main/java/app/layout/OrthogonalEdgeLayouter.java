@@ -1,15 +1,15 @@
 package app.layout;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.Node2;
-import app.base.Node2List;
-import app.base.NodeCursor;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.graph.NodeList2;
+import app.graph.NodeCursor;
 import layout.Container;
 import layout.Disposer;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import layout.Rect;
 import app.util.Batch;
@@ -54,7 +54,7 @@ public class OrthogonalEdgeLayouter extends LayoutBase {
     if (shouldRoute(graph, router)) {
 
       // collect the selected nodes and their neighbors, or the end nodes of the selected edges
-      Node2List sourceAdjacency = new Node2List();
+      NodeList2 sourceAdjacency = new NodeList2();
       // Sphere 4 collects the selected nodes plus their neighbors, and sphere 2 collects both ends
       // of the selected edges. Any other value leaves the list empty.
       if (router.getSphereOfAction() == 4) {

@@ -10,12 +10,12 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeIterator;
 import app.graph.NodeList2;
-import app.cancel.CancelToken;
+import app.algo.CancelToken;
 import app.geom.Point;
 import app.table.BitMixer;
 import app.util.Arrays2;
 import app.util.Batch;
-import app.util.BatchRunner;
+import app.util.NodeBatch;
 import app.util.Factories;
 import app.util.IntFactory;
 import layout.Container;
@@ -164,7 +164,7 @@ public class OrthogonalLayouter extends LayoutBase {
     ctx.setType((byte) 2);
     graph.setDataProvider(ctxKey,IntFactory.create(preRoutedEdges));
     //***************Start Placing nodes inside frames *************************
-    BatchRunner batchRunner = new BatchRunner(graph,edgeGroups);
+    NodeBatch batchRunner = new NodeBatch(graph,edgeGroups);
     batchRunner.init();
     NodeList2 blockedNodes = new NodeList2();
     EdgeList blockedEdges = new EdgeList();

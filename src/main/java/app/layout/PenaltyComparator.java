@@ -1,9 +1,9 @@
 package app.layout;
 
-import app.base.Edge;
-import app.base.Node2;
+import app.graph.Edge;
+import app.graph.Node2;
 import layout.Anchor;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package app.layout;
 
-import graph.EdgeList;
+import app.graph.EdgeList;
 import layout.LayoutGraph;
 
 class RouteSorter {

@@ -1,7 +1,7 @@
 package app.layout;
 
-import util.Arrays2;
-import util.SweepItem;
+import app.util.Arrays2;
+import app.util.SweepItem;
 
 abstract class SweepEvent2 implements Comparable, SweepItem {
     /**

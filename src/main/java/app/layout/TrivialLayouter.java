@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 
 /**

@@ -3,14 +3,14 @@ package app.layout2;
 import app.geom.Bounds;
 import app.geom.Point;
 import app.geom.SegmentSink;
-import app.geom.Shape;
+import app.geom.OrientedBox;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.NodeMargins;
 import layout.Painter;
 import layout.Rect;
@@ -160,7 +160,7 @@ class EdgeRoute
      * A shape narrower or flatter than EPSILON is used as its bounding box. Otherwise every
      * polygon edge is fed to setSegment.
      */
-    void setShape(final Shape shape)
+    void setShape(final OrientedBox shape)
     {
         if (isDegenerate(shape))
         {
@@ -168,7 +168,7 @@ class EdgeRoute
             setBounds(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
         } else
         {
-            final Point[] pp = Shape.pointsOf(shape);
+            final Point[] pp = OrientedBox.pointsOf(shape);
             for (int i = 0; i < pp.length; i++)
             {
                 final Point p0 = pp[i];
@@ -179,7 +179,7 @@ class EdgeRoute
         }
     }
 
-    private static boolean isDegenerate(final Shape shape)
+    private static boolean isDegenerate(final OrientedBox shape)
     {
         return Math.abs(shape.getWidth()) < EPSILON || Math.abs(shape.getHeight()) < EPSILON;
     }

@@ -4,9 +4,9 @@ import app.geom.Point;
 import app.graph.BoolMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.GraphFlags;
+import app.graph.Graph;
 import app.graph.Node2;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Painter;
 import app.util.Batch;
 
@@ -32,14 +32,14 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     static final double TOLERANCE = 0.01;
 
-    abstract public EdgeRoute createEdgeState(Node2 nodeV, RoutingContext config);
+    abstract public EdgeRoute createEdgeState(Node2 nodeV, LayoutContext config);
 
     /**
      * Sorts the edges at the node, lets the node's route choice place them and
      * restores the port offsets of the edges that carry a ReroutableEdge.
      */
     public static void routeNodeEdges(Node2 nodeV, EdgeRoute routeV1, EdgeRoute routeV2,
-                                      RoutingContext config) {
+                                      LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
     	final LayoutGraph graph = config.getGraph();
 
@@ -150,7 +150,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     public void routeBetween(EdgeRoute route,
                     Node2 nodeV, Node2 nodeU,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final LayoutGraph graph = config.getGraph();
         final boolean useBendHelper = config.isBendHelperEnabled();
@@ -207,7 +207,7 @@ abstract class EdgeRouter implements RouterStrategy {
         // route the edges of both nodes
         routeBends(routeV1, route, route, config);
         routeEdges(routeV2, route, route, config);
-        if (GraphFlags.level != 0) {
+        if (Graph.level != 0) {
             RoutingFlags.debug = !debug;
         }
     }
@@ -217,7 +217,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     public double computeTopClearance(EdgeRoute route,
                                       double space,
-                                      RoutingContext config) {
+                                      LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final List sources = route.getSourcePorts(); // "Outgoing"
 
@@ -293,7 +293,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     public double computeBottomClearance(EdgeRoute route,
                                          double space,
-                                         RoutingContext config) {
+                                         LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final List targets = route.getTargetPorts(); // "Incoming"
 
@@ -357,7 +357,7 @@ abstract class EdgeRouter implements RouterStrategy {
     // style 1 routes spread, style 2 compact, any other style straight
     public static void routeEdges(EdgeRoute nodeObj,
                     EdgeRoute fromObj, EdgeRoute targetObj,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         // SpanPlan takes fromObj's target ports, while routeBends builds a RouteSpan from source
         // ports. The style dispatch is the same in both.
@@ -385,7 +385,7 @@ abstract class EdgeRouter implements RouterStrategy {
 
     public static void routeBends(EdgeRoute nodeObj,
                     EdgeRoute fromObj, EdgeRoute targetObj,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         RouteSpan ends = new RouteSpan(fromObj.getSourcePorts(), nodeObj, config);
 
@@ -416,7 +416,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     private static void routeStraight(EdgeRoute fromObj,
                     EdgeRoute targetObj, RouteGroup ends,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
     	final LayoutGraph graph = config.getGraph();
     	final RouteConditions rootRouteBends = config.getConditions();
@@ -476,7 +476,7 @@ abstract class EdgeRouter implements RouterStrategy {
 
     private static void routeSpread(EdgeRoute fromObj,
                     EdgeRoute targetObj, RouteGroup ends,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final LayoutGraph graph = config.getGraph();
         final List spans = ends.getSpans();
@@ -574,7 +574,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     private static void routeCompact(EdgeRoute fromObj,
                     EdgeRoute targetObj, RouteGroup ends,
-                    RoutingContext config) {
+                    LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final LayoutGraph graph = config.getGraph();
         for (Iterator eiter = ends.getSpans().iterator(); eiter.hasNext(); ) {
@@ -617,7 +617,7 @@ abstract class EdgeRouter implements RouterStrategy {
     /**
      * Largest top length over the spans; 0 for an empty list.
      */
-    static double maxTopLength(List spans, RoutingContext config) {
+    static double maxTopLength(List spans, LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         double length = 0;
         double result;
@@ -639,7 +639,7 @@ abstract class EdgeRouter implements RouterStrategy {
     /**
      * Largest bottom length over the spans; 0 for an empty list.
      */
-    static double maxBottomLength(List spans, RoutingContext config) {
+    static double maxBottomLength(List spans, LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         double length = 0;
         double result;
@@ -664,7 +664,7 @@ abstract class EdgeRouter implements RouterStrategy {
      */
     static double spacingBetween(List ports,
                                  boolean nodeUGoesDown,
-                                 RoutingContext config) {
+                                 LayoutContext config) {
         final boolean debug = RoutingFlags.debug;
         final LayoutGraph graph = config.getGraph();
         double hargh = 0;
@@ -701,7 +701,7 @@ abstract class EdgeRouter implements RouterStrategy {
     public static double computeSpacing(List EdgeSpans,
                                         LayoutGraph graph,
                                         boolean nodeUGoesDown,
-                                        RoutingContext config,
+                                        LayoutContext config,
                                         EdgeRoute routeObj) {
         final boolean debug = RoutingFlags.debug;
         byte angle = config.getRoutingStyle();

@@ -3,7 +3,7 @@ package app.layout2;
 import app.geom.Point;
 import app.graph.Edge;
 import layout.Anchor;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import app.util.Arrays2;
 
 import java.util.Comparator;

@@ -1,26 +1,26 @@
 package app.layout2;
 
-import graphlib.algo.ArcCollector;
-import graphlib.algo.CancelToken;
-import graphlib.algo.CollectionsUtil;
-import graphlib.algo.FlowUtil;
-import graphlib.algo.GraphChecker;
-import graphlib.base.BoolMap;
-import graphlib.base.DataProvider;
-import graphlib.base.Edge;
-import graphlib.base.EdgeCursor;
-import graphlib.base.EdgeList;
-import graphlib.base.EdgeMap;
-import graphlib.base.Graph;
-import graphlib.base.Node2;
-import graphlib.base.NodeCursor;
-import graphlib.base.NodeList2;
-import graphlib.base.NodeMap;
+import app.algo.ArcCollector;
+import app.algo.CancelToken;
+import app.algo.CollectionsUtil;
+import app.algo.FlowUtil;
+import app.algo.GraphChecker;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.BoolMap;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.graph.EdgeSet;
 import layout.Disposer;
 import layout.EdgeBundler;
 import layout.EdgeKeys;
 import layout.LayoutBase;
-import graphlib.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import layout.PortKeys;
 import layout.StyleBuilder;
@@ -30,9 +30,9 @@ import app.layout.group.GroupBoundsCalculator;
 import app.layout.group.GroupingKeys;
 import app.layout.group.Hierarchy;
 import app.layout.group.SubLayout;
-import graphlib.util.Batch;
-import graphlib.util.Factories;
-import graphlib.util.IntFactory;
+import app.util.Batch;
+import app.util.Factories;
+import app.util.IntFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,8 +126,8 @@ class GraphLayouter extends LayoutBase {
     private void breakCycles(LayoutGraph g, NodeList2 roots, Set kept, DataProvider fixed, RouteConditions cond) {
         boolean debug = LayoutConstants.debug;
         NodeList2 insertSites = new NodeList2();
-        NodeMap nonFwd = Factories.createNodeMap();
-        NodeMap insertEdge = Factories.createNodeMap();
+        EdgeSet nonFwd = Factories.createNodeMap();
+        EdgeSet insertEdge = Factories.createNodeMap();
         NodeCursor nc = roots.cursor();
         while (nc.hasMore()) {
             Node2 u = nc.current();
@@ -340,7 +340,7 @@ class GraphLayouter extends LayoutBase {
             // The style provider is replaced only while layoutCore runs. The originals and the
             // bundler state are restored afterwards.
             bundler.prepare(g);
-            EdgeMap styleMap = Factories.createEdgeMap();
+            BoolMap styleMap = Factories.createEdgeMap();
             EdgeCursor ec4 = tree.cursor();
             while (true) {
                 if (ec4.hasMore()) {

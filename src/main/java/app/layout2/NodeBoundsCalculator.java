@@ -10,11 +10,11 @@ import app.graph.NodeCursor;
 import app.graph.NodeList2;
 import layout.Disposer;
 import layout.EdgeKeys;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import app.layout.OrientationSpec;
 import layout.StyleSpec;
 import app.layout.group.GroupBoundsCalculator;
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.awt.geom.Rectangle2D;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ class NodeBoundsCalculator extends GroupBoundsCalculator
     private final LayoutContext context;
     private final HashSet groupNodeSet;
     private final Trial trial;
-    private static final long SEED = KeyLoader.load(3261101006103512206L, 4388276265478855392L, null).decode(49775841730813L);
+    private static final long SEED = BitMixer.load(3261101006103512206L, 4388276265478855392L, null).decode(49775841730813L);
 
     NodeBoundsCalculator(Trial trial, LayoutContext context, HashSet groupNodeSet)
     {

@@ -4,7 +4,7 @@ import app.geom.Bounds;
 import app.geom.Insets2;
 import app.graph.DataProvider;
 import app.graph.Node2;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.NodeMargins;
 import app.layout.group.GroupingKeys;
 

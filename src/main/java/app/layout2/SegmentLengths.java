@@ -1,6 +1,6 @@
 package app.layout2;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Minimum lengths of the first and last segments (default 15) and a start offset (default 0). Zero
@@ -11,7 +11,7 @@ public class SegmentLengths
     private double startOffset = 0.0;
     private double firstSegmentLength = 15.0;
     private double lastSegmentLength = 15.0;
-    private static final long SEED = KeyLoader.load(8669887758518127976L, -2085500675994595136L, null).decode(134584053128599L);
+    private static final long SEED = BitMixer.load(8669887758518127976L, -2085500675994595136L, null).decode(134584053128599L);
 
     public SegmentLengths()
     {

@@ -4,7 +4,7 @@ import app.graphtree.HierarchyManager;
 
 class AddMarkerCommand extends CommandBase
 {
-	AddMarkerCommand(GraphView router, HierarchyManager hierarchy, int index)
+	AddMarkerCommand(GraphModel router, HierarchyManager hierarchy, int index)
 	{
 		super(router, hierarchy, index);
 	}

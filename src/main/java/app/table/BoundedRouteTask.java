@@ -8,21 +8,21 @@ import java.awt.Rectangle;
  */
 class BoundedRouteTask extends RouteStepBase
 {
-	BoundedRouteTask(CanvasComponent routerView, GraphView routerGraph, RouteMotion attrs,
+	BoundedRouteTask(CanvasComponent routerView, GraphModel routerGraph, RouteMotion attrs,
 							  StepListener listener, long seed,
-							  OverlayObserver pathFinder, HostView selection)
+							  OverlayObserver pathFinder, GraphSource selection)
 	{
 		this(routerView, routerGraph, RouteMotion.startOf(attrs), RouteMotion.endOf(attrs),
 				RouteMotion.startLinkOf(attrs), RouteMotion.endLinkOf(attrs),
 				attrs, listener, seed, pathFinder, selection);
 	}
 
-	BoundedRouteTask(CanvasComponent routerView, GraphView routerGraph,
-							  b.util.Segment start, b.util.Segment end,
-							  b.util.AnimatedPoint startLink, b.util.AnimatedPoint endLink,
-							  b.util.Animation settings,
+	BoundedRouteTask(CanvasComponent routerView, GraphModel routerGraph,
+							  app.util.Segment start, app.util.Segment end,
+							  app.util.AnimatedPoint startLink, app.util.AnimatedPoint endLink,
+							  app.util.Animation settings,
 							  StepListener listener, long sequence,
-							  OverlayObserver pathFinder, HostView selection)
+							  OverlayObserver pathFinder, GraphSource selection)
 	{
 		super(routerView, routerGraph, start, end, startLink, endLink, settings, listener,
 				sequence, pathFinder, selection);
@@ -34,7 +34,7 @@ class BoundedRouteTask extends RouteStepBase
 		// (-10,-10).
 		Rectangle bounds = new Rectangle(view.getBounds());
 		bounds.grow(10, 10);
-		ViewImage graphics = ImageUtils.createSnapshotWithView(view, bounds, selection);
+		Snapshot graphics = ImageUtils.createSnapshotWithView(view, bounds, selection);
 		path = new RouteOverlay(graphics);
 		// Values are filled before the overlay is added and announced, so it is complete when
 		// first shown.

@@ -2,7 +2,7 @@ package app.table;
 
 import java.util.Comparator;
 
-import app.util.Comparisons;
+import app.util.Arrays2;
 
 class BoundsComparator implements Comparator {
 
@@ -18,6 +18,6 @@ class BoundsComparator implements Comparator {
    public int compare(Object o1, Object o2) {
       NodeBounds bounds1 = (NodeBounds) o1;
       NodeBounds bounds2 = (NodeBounds) o2;
-      return Comparisons.compare(bounds1.sortKey(), bounds2.sortKey());
+      return Arrays2.compare(bounds1.sortKey(), bounds2.sortKey());
    }
 }

@@ -5,7 +5,7 @@ class CompletionTask extends TaskBase {
   private final Runnable doneListener;
   private final GraphComponent component;
   
-  CompletionTask(GraphComponent component, HostView hostView, GraphView graphView,
+  CompletionTask(GraphComponent component, GraphSource hostView, GraphModel graphView,
       layout.Layouter graphLayouter, boolean finishingState, ErrorListener listener,
       Runnable doneListener) {
     super(component, hostView, graphView, graphLayouter, finishingState);

@@ -6,7 +6,7 @@ final class DefaultRenderer extends ClosedPolyline {
     DefaultRenderer() {
     }
 
-    DefaultRenderer(RouteInfo r) {
+    DefaultRenderer(EdgeInfo r) {
         super(r);
     }
 
@@ -14,7 +14,7 @@ final class DefaultRenderer extends ClosedPolyline {
      * Returns the same type, so copies also skip drawing the body.
      */
     @Override
-    public RouteInfo createSibling(RouteInfo p) {
+    public EdgeInfo createSibling(EdgeInfo p) {
         return new DefaultRenderer(p);
     }
 

@@ -1,15 +1,15 @@
 package app.table;
 
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 
-final class EdgeCreationTask implements IterativeTask {
+final class EdgeCreationTask implements IteratorBase {
 
-   private final Node start;
+   private final Node2 start;
    private final NodeCursor edgeIterator;
    private final ExpansionRun owner;
 
-   EdgeCreationTask(ExpansionRun owner, Node start) {
+   EdgeCreationTask(ExpansionRun owner, Node2 start) {
       this.owner = owner;
       this.start = start;
       edgeIterator = owner.graph.cursorFor(start);
@@ -24,12 +24,12 @@ final class EdgeCreationTask implements IterativeTask {
       boolean didWork = false;
 
       while (edgeIterator.valid() && owner.pending.isEmpty()) {
-         Node node = edgeIterator.current();
+         Node2 node = edgeIterator.current();
          PendingEdge next = new PendingEdge(owner, start, node);
          owner.tasks.add(next);
          didWork = true;
 
-         NodeTask nt = new NodeTask(owner, node);
+         EdgeCreationTask nt = new EdgeCreationTask(owner, node);
          // The size taken before adding is the index nt gets, so it can be removed by position.
          int ntStamp = owner.tasks.size();
          owner.tasks.add(nt);

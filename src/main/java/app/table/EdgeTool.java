@@ -9,13 +9,13 @@ public class EdgeTool implements Tool {
       return 0;
    }
 
-   public Port createAndLink(EdgeInfo edge, NodeList nodes, double atLength, double atDirection, Port segment, int mode) {
-      Port port = new Port(edge, atLength, atDirection);
+   public Bend createAndLink(EdgeInfo edge, NodeList nodes, double atLength, double atDirection, Bend segment, int mode) {
+      Bend port = new Bend(edge, atLength, atDirection);
       linkNode(edge, nodes, port, segment, mode);
       return port;
    }
 
-   public void linkNode(EdgeInfo edge, NodeList nodes, Port port, Port relativeTo, int mode) {
+   public void linkNode(EdgeInfo edge, NodeList nodes, Bend port, Bend relativeTo, int mode) {
       // Mode 0 inserts before the reference port, any other mode after it.
       if (mode != 0) {
          // At the list ends, the anchor is the head or tail neighbor instead of
@@ -35,13 +35,13 @@ public class EdgeTool implements Tool {
       edge.notifyChanged();
    }
 
-   public void onDrag(EdgeInfo edge, NodeList nodes, Port subject, double atLength, double atDirection) {
+   public void onDrag(EdgeInfo edge, NodeList nodes, Bend subject, double atLength, double atDirection) {
    }
 
    /**
     * Returns the same port that was passed in, after the edge has been notified.
     */
-   public Port removeNode(EdgeInfo edge, NodeList nodes, Port subject) {
+   public Bend removeNode(EdgeInfo edge, NodeList nodes, Bend subject) {
       nodes.remove(subject);
       edge.notifyChanged();
       return subject;
@@ -52,10 +52,10 @@ public class EdgeTool implements Tool {
     * follows nodes.get(0). Outside 1..size nothing is inserted and the edge's port at that point
     * is returned.
     */
-   public Port addNodeAt(EdgeInfo edge, NodeList nodes, double localX, double localY) {
+   public Bend addNodeAt(EdgeInfo edge, NodeList nodes, double localX, double localY) {
       int segment = edge.hitSegment(localX, localY);
       if (segment > 0 && segment <= nodes.size()) {
-         return createAndLink(edge, nodes, localX, localY, (Port) nodes.get(segment - 1), 1);
+         return createAndLink(edge, nodes, localX, localY, (Bend) nodes.get(segment - 1), 1);
       }
       return edge.portAt(localX, localY);
    }

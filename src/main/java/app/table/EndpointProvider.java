@@ -5,8 +5,8 @@ package app.table;
  */
 public interface EndpointProvider
 {
-	public b.model.NodeBounds getOrigin();
+	public app.geom.NodeBounds getOrigin();
 
-	public b.model.NodeBounds getDestination();
+	public app.geom.NodeBounds getDestination();
 
 }

@@ -8,11 +8,11 @@ import java.util.Iterator;
  */
 final class ExpandingNodeIterator implements IteratorBase {
    private final Iterator iterator;
-   private final NodeExpansion expansion;
+   private final ExpansionRun expansion;
 
-   ExpandingNodeIterator(NodeExpansion expansion) {
+   ExpandingNodeIterator(ExpansionRun expansion) {
       this.expansion = expansion;
-      this.iterator = expansion.graph.nodes(NodeExpansion.initial(expansion));
+      this.iterator = expansion.graph.nodes(ExpansionRun.initial(expansion));
    }
 
    /**
@@ -33,7 +33,7 @@ final class ExpandingNodeIterator implements IteratorBase {
             }
 
             if (blocked) {
-               b.graph.Node2 node = (b.graph.Node2)this.iterator.next();
+               app.graph.Node2 node = (app.graph.Node2)this.iterator.next();
                this.expansion.current.set(node.getGraph());
                this.expansion.visit(node);
                if (!this.expansion.graph.isExpandable(node)) {

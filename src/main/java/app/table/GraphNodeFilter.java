@@ -1,6 +1,6 @@
 package app.table;
 
-class GraphNodeFilter implements b.util.ObjectFilter {
+class GraphNodeFilter implements app.util.ObjectFilter {
    private final GraphModel graph;
 
    GraphNodeFilter(GraphModel graph) {
@@ -12,6 +12,6 @@ class GraphNodeFilter implements b.util.ObjectFilter {
     * contains.
     */
    public boolean accept(Object value) {
-      return this.graph.containsNode((b.graph.Node2)value);
+      return this.graph.containsNode((app.graph.Node2)value);
    }
 }

@@ -1,6 +1,6 @@
 package app.table;
 
-final class InitTask implements IterativeTask {
+final class InitTask implements IteratorBase {
 
    private final ExpansionRun owner;
 

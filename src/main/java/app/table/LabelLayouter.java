@@ -9,7 +9,7 @@ final class LabelLayouter implements LabelLayout {
       if (label instanceof LabelItem) {
          LabelItem item = (LabelItem)label;
          item.dirty = false;
-         LabelMetrics.instance.measure(label, context, item.placement);
+         app.table.LabelMetrics.instance.measure(label, context, item.placement);
          double anchorX = item.anchorX;
          double anchorY = item.anchorY;
          NodeBounds bounds;

@@ -1,9 +1,9 @@
 package app.table;
 
-import app.event.GraphEvent;
-import app.event.GraphEventListener;
+import app.graph.GraphEvent;
+import app.graph.GraphListener;
 
-class ModeSwitchListener implements GraphEventListener {
+class ModeSwitchListener implements GraphListener {
    private final ModeController owner;
 
    ModeSwitchListener(ModeController owner) {

@@ -5,5 +5,5 @@ package app.table;
  */
 public interface NodeFactory
 {
-	b.model.Bounds create(EndpointFactory context);
+	app.geom.Bounds create(EndpointFactory context);
 }

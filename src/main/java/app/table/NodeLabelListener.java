@@ -15,7 +15,7 @@ class NodeLabelListener implements PropertyChangeListener {
     * another owner's claim in place. It then claims the new graph only if no owner holds it.
     */
    public void propertyChange(PropertyChangeEvent event) {
-      b.graph.Graph2 oldGraph = (b.graph.Graph2)event.getOldValue();
+      app.graph.Graph oldGraph = (app.graph.Graph)event.getOldValue();
       if (oldGraph != null && oldGraph.getProperty(LabelOwner.OWNER_KEY) == LabelOwner.ownerFor(this.owner)) {
          oldGraph.removeProperty(LabelOwner.OWNER_KEY);
       }

@@ -33,8 +33,8 @@ class NodePropertyAccessor implements app.graph.EdgeListMap {
     Object result = null;
     if (key instanceof app.graph.Node2) {
       app.graph.Graph g = ((app.graph.Node2) key).getGraph();
-      if (g instanceof GraphView) {
-        NodeBounds b = ((GraphView) g).boundsOf((app.graph.Node2) key);
+      if (g instanceof GraphModel) {
+        NodeBounds b = ((GraphModel) g).boundsOf((app.graph.Node2) key);
         if (b instanceof PropertyHolder) {
           result = ((PropertyHolder) b).getValue();
         }
@@ -49,8 +49,8 @@ class NodePropertyAccessor implements app.graph.EdgeListMap {
   public void setValue(Object key, Object value) {
     if (key instanceof app.graph.Node2) {
       app.graph.Graph g = ((app.graph.Node2) key).getGraph();
-      if (g instanceof GraphView) {
-        NodeBounds b = ((GraphView) g).boundsOf((app.graph.Node2) key);
+      if (g instanceof GraphModel) {
+        NodeBounds b = ((GraphModel) g).boundsOf((app.graph.Node2) key);
         if (b instanceof PropertyHolder) {
           ((PropertyHolder) b).setValue(value);
         }

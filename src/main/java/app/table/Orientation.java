@@ -10,5 +10,5 @@ public abstract class Orientation {
   
   abstract double measure(NodeBounds bounds);
   
-  abstract void attach(GraphView graphView);
+  abstract void attach(GraphModel graphView);
 }

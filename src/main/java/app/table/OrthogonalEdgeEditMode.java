@@ -1,10 +1,10 @@
 package app.table;
 
 import app.geom.Point;
-import app.geom.PointVector;
+import app.geom.Vector2D;
 import app.graph.Edge;
 import app.graph.EdgeList;
-import app.graph.ModelListener;
+import app.graph.GraphListener;
 import app.graph.NodeCursor;
 import app.util.IntFactory;
 import java.awt.event.MouseEvent;
@@ -24,7 +24,7 @@ import java.util.Set;
  * listeners.
  */
 public class OrthogonalEdgeEditMode
-        extends EditMode {
+        extends BaseMouseHandler {
 
     /**
      * If false, the selection of a moved bend is unchanged.
@@ -86,7 +86,7 @@ public class OrthogonalEdgeEditMode
      */
     private double lastX, lastY;
 
-    private ModelListener modelListener;
+    private GraphListener modelListener;
 
     private PropertyChangeListener graphListener;
 
@@ -252,7 +252,7 @@ public class OrthogonalEdgeEditMode
 
         // clear the current selection
         if (sourceRouting) {
-            for (BendIterator it = getGraph().selectedBends(); it.ok(); it.next()) {
+            for (RouteIterator it = getGraph().selectedBends(); it.ok(); it.next()) {
                 it.bend().setSelected(false);
             }
         }
@@ -862,7 +862,7 @@ public class OrthogonalEdgeEditMode
                                  double x,
                                  double y,
                                  NodeBounds nodeInfo,
-                                 NodeMargins nodeGeominfo,
+                                 Endpoint nodeGeominfo,
                                  boolean isHorizontal,
                                  boolean isVertical) {
 
@@ -1289,7 +1289,7 @@ public class OrthogonalEdgeEditMode
         // axis-parallel.
         Point b = pathPoint(path, 0);
         Point c = pathPoint(path, 1);
-        PointVector dir = new PointVector(c, b);
+        Vector2D dir = new Vector2D(c, b);
         boolean vertical = Math.abs(dir.getDy()) > Math.abs(dir.getDx());
         // Negated, so the returned flag is true when |dy| <= |dx| for the first segment.
         boolean firstSegmentVertical = vertical == false;
@@ -1305,13 +1305,13 @@ public class OrthogonalEdgeEditMode
             vertical = vertical == false;
         }
 
-        PointVector vc;
+        Vector2D vc;
         // Walks the remaining bends. vertical holds the orientation expected for the segment
         // ending at bend i and flips after each bend, so the segments alternate.
         for (int i = 1; i < path.getBendCount(); ++i) {
             Bend bend = path.getBend(i);
             final Point a = new Point(bend.getX(), bend.getY());
-            vc = new PointVector(a, b);
+            vc = new Vector2D(a, b);
             // A segment on the other axis than expected means bend i-1 lies inside a straight run,
             // so it is removed. After the index shift, the loop goes on with the following bend.
             if ((vc.getDy() == 0 && vertical) || (
@@ -1348,7 +1348,7 @@ public class OrthogonalEdgeEditMode
         }
         b = pathPoint(path, nbPoint - 2);
         c = pathPoint(path, nbPoint - 1);
-        vc = new PointVector(c, b);
+        vc = new Vector2D(c, b);
         // If the last segment lies on the same axis as the one before it, the last bend is a
         // straight-through point and is removed. With a single bend, the two legs are both taken
         // from that bend; a positive dot product means source and target lie on the same side of
@@ -1356,7 +1356,7 @@ public class OrthogonalEdgeEditMode
         if ((vc.getDy() == 0 && vertical) ||
                 (vc.getDx() == 0 && !vertical) && nbPoint > 2) {
             if (nbPoint == 3) {
-                final PointVector vb = new PointVector(
+                final Vector2D vb = new Vector2D(
                         pathPoint(path, nbPoint - 3), b);
                 if (vb.getDx() * vc.getDx() + vb.getDy() * vc.getDy() > 0) {
                     path.appendBend(b.getX(), b.getY());
@@ -1369,7 +1369,7 @@ public class OrthogonalEdgeEditMode
             --nbPoint;
 
             b = pathPoint(path, nbPoint - 2);
-            vc = new PointVector(c, b);
+            vc = new Vector2D(c, b);
         }
 
         // remove too short segments from the end
@@ -1381,7 +1381,7 @@ public class OrthogonalEdgeEditMode
             --nbPoint;
             b = pathPoint(path, nbPoint - 2);
             c = pathPoint(path, nbPoint - 1);
-            vc = new PointVector(c, b);
+            vc = new Vector2D(c, b);
             vertical = vertical == false;
         }
         // All bends are gone and the ends are not aligned, so two bends at the midpoint make a
@@ -1427,7 +1427,7 @@ public class OrthogonalEdgeEditMode
             path.setSourcePoint(Point.ORIGIN);
         }
         if (path.getBendCount() > 0) {
-            for (final BendIterator it = path.bends(); it.ok(); /* empty */) {
+            for (final RouteIterator it = path.bends(); it.ok(); /* empty */) {
                 final Bend b = it.bend();
                 if (Double.isNaN(b.getX()) || Double.isNaN(b.getY())) {
                     path.removeBend(b);

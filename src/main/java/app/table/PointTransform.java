@@ -13,7 +13,7 @@ final class PointTransform implements OwnedTransform {
    double currentX;
    double currentY;
 
-   PointTransform(OwnerNode owner, b.geom.Point xAxis, b.geom.Point yAxis) {
+   PointTransform(OwnerNode owner, app.geom.Point xAxis, app.geom.Point yAxis) {
       this.owner = owner;
       this.m00 = xAxis.getX();
       this.m10 = xAxis.getY();

@@ -1,9 +1,9 @@
 package app.table;
 
-import b.base.EdgeSet;
-import b.base.Node;
-import b.base.NodeCursor;
-import b.base.NodeList;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.graphtree.HierarchyManager;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import javax.swing.AbstractAction;
 class RouteAction extends AbstractAction
 {
 	boolean replaceMode;
-	HostView selection;
+	GraphSource selection;
 
-	public RouteAction(HostView selection, boolean replaceMode)
+	public RouteAction(GraphSource selection, boolean replaceMode)
 	{
 		this.selection = selection;
 		this.replaceMode = replaceMode;
@@ -27,7 +27,7 @@ class RouteAction extends AbstractAction
 
 	public void actionPerformed(ActionEvent ae)
 	{
-		HostView hostView = resolveSelection(ae);
+		GraphSource hostView = resolveSelection(ae);
 		// Views are updated only when the event resolves to a host view.
 		if(hostView != null)
 		{
@@ -36,10 +36,10 @@ class RouteAction extends AbstractAction
 		}
 	}
 
-	public void applyTo(HostView sel)
+	public void applyTo(GraphSource sel)
 	{
-		GraphView router = sel.getGraph();
-		NodeList movableNodes = collectMovable(router);
+		GraphModel router = sel.getGraph();
+		NodeList2 movableNodes = collectMovable(router);
 
 		// With nothing selected the graph is left untouched and no update batch is opened.
 		if(!movableNodes.isEmpty())
@@ -49,7 +49,7 @@ class RouteAction extends AbstractAction
 			// endUpdate runs even if a step throws, so begin and end calls stay paired.
 			try
 			{
-				NodeList target = computeTargets(router, movableNodes);
+				NodeList2 target = computeTargets(router, movableNodes);
 				prepare(router, target, movableNodes);
 				finish(router, target, movableNodes);
 			} finally
@@ -66,14 +66,14 @@ class RouteAction extends AbstractAction
 	 * Creates a leader node, links it to each movable node and counts how many of them share each
 	 * parent group.
 	 */
-	protected NodeList computeTargets(GraphView router, NodeList movableNodes)
+	protected NodeList2 computeTargets(GraphModel router, NodeList2 movableNodes)
 	{
 		final boolean td = Flags.alternate;
-		NodeList result = new NodeList();
+		NodeList2 result = new NodeList2();
 
 		if(movableNodes.size() > 0)
 		{
-			Node leader = router.createNode();
+			Node2 leader = router.createNode();
 			result.add(leader);
 
 			EdgeSet edgePerspective = router.createNodeMap();
@@ -87,7 +87,7 @@ class RouteAction extends AbstractAction
 			NodeCursor cursor = movableNodes.cursor();
 			while(cursor.ok())
 			{
-				Node leaf = cursor.node();
+				Node2 leaf = cursor.node();
 
 				boolean b = replaceMode;
 
@@ -113,7 +113,7 @@ class RouteAction extends AbstractAction
 				}
 
 				// Without a hierarchy manager every node counts as ungrouped.
-				Node folder = mgr == null ? null : mgr.getParentNode(leaf);
+				Node2 folder = mgr == null ? null : mgr.getParentNode(leaf);
 
 				counting:
 				{
@@ -151,7 +151,7 @@ class RouteAction extends AbstractAction
 			}
 
 			// find the parent group shared by the most nodes
-			Node blocked = null;
+			Node2 blocked = null;
 			int graphModel = initialMax;
 			int limit;
 
@@ -161,7 +161,7 @@ class RouteAction extends AbstractAction
 			{
 				if(iter0.hasNext())
 				{
-					Node n = (Node) iter0.next();
+					Node2 n = (Node2) iter0.next();
 					int val = edgePerspective.getInt(n);
 					if(td)
 					{
@@ -201,14 +201,14 @@ class RouteAction extends AbstractAction
 	/**
 	 * Gathers the selected nodes in the router's node order.
 	 */
-	protected NodeList collectMovable(GraphView router)
+	protected NodeList2 collectMovable(GraphModel router)
 	{
 		final boolean td = Flags.alternate;
-		NodeList movableNodes = new NodeList();
+		NodeList2 movableNodes = new NodeList2();
 		NodeCursor cursor = router.nodes();
 		while(cursor.ok())
 		{
-			Node current = cursor.node();
+			Node2 current = cursor.node();
 			if(router.isNodeSelected(current))
 			{
 				movableNodes.add(current);
@@ -225,12 +225,12 @@ class RouteAction extends AbstractAction
 	/**
 	 * Lays out only the target nodes; subclasses may override this.
 	 */
-	protected void prepare(GraphView router, NodeList target, NodeList movableNodes)
+	protected void prepare(GraphModel router, NodeList2 target, NodeList2 movableNodes)
 	{
 		NodeArranger.arrange(router, target);
 	}
 
-	protected void finish(GraphView router, NodeList target, NodeList movableNodes)
+	protected void finish(GraphModel router, NodeList2 target, NodeList2 movableNodes)
 	{
 		final boolean td = Flags.alternate;
 		// Selection is cleared first so that afterwards only the target nodes are selected.
@@ -247,7 +247,7 @@ class RouteAction extends AbstractAction
 		}
 	}
 
-	protected HostView resolveSelection(ActionEvent ae)
+	protected GraphSource resolveSelection(ActionEvent ae)
 	{
 		return ActionSupport.findView(ae, selection);
 	}

@@ -24,7 +24,7 @@ public final class RouteRegistry
 	{
 		final long diff = seed ^ 0x4524ccb8b1aL;
 		defaults = new RouteBindings("DEFAULT");
-		defaults.bendHandler = new DefaultBendHandler();
+		defaults.bendHandler = new EdgeTool();
 		defaults.pathCalculator = new DefaultPathCalculator();
 		registry = new HashMap();
 		// A live read-only view of the keys, so it follows later register and unregister calls.
@@ -40,7 +40,7 @@ public final class RouteRegistry
 		final long diff = seed ^ 0x2576faf2d6bcL;
 
 		Map result = new HashMap();
-		result.put(en.class, new DefaultBendHandler());
+		result.put(Tool.class, new EdgeTool());
 		result.put(dv.class, new DefaultPathCalculator());
 
 		return result;
@@ -66,7 +66,7 @@ public final class RouteRegistry
 		injections.gvInstance = (gv) bindings.get(gv.class);
 		injections.hiInstance = (hi) bindings.get(hi.class);
 		injections.cnInstance = (cn) bindings.get(cn.class);
-		injections.bendHandler = (en) bindings.get(en.class);
+		injections.bendHandler = (Tool) bindings.get(Tool.class);
 		injections.fUInstance = (fU) bindings.get(fU.class);
 		injections.kGInstance = (kG) bindings.get(kG.class);
 		injections.initializer = (dj) bindings.get(dj.class);
@@ -125,7 +125,7 @@ public final class RouteRegistry
 		} else if(objectType == cn.class)
 		{
 			obj = bindings.cnInstance;
-		} else if(objectType == en.class)
+		} else if(objectType == Tool.class)
 		{
 			obj = bindings.bendHandler;
 		} else if(objectType == fU.class)

@@ -1,7 +1,7 @@
 package app.table;
 
-import b.base.Edge;
-import b.base.Node;
+import app.graph.Edge;
+import app.graph.Node2;
 import java.util.Collection;
 
 /**
@@ -9,16 +9,16 @@ import java.util.Collection;
  */
 final class RouteRemapper
 {
-	final GraphView graph;
-	final b.util.CopyCallback store;
-	final GraphView target;
+	final GraphModel graph;
+	final app.util.CopyCallback store;
+	final GraphModel target;
 
 	private final LookupMap edgeForward;
 	private final LookupMap nodeBackward;
 	private final LookupMap edgeBackward;
 	private final LookupMap nodeForward;
 
-	RouteRemapper(GraphView graph, b.util.CopyCallback handler, GraphView target)
+	RouteRemapper(GraphModel graph, app.util.CopyCallback handler, GraphModel target)
 	{
 		this.graph = graph;
 		this.store = handler;
@@ -29,14 +29,14 @@ final class RouteRemapper
 		nodeForward = new LookupMap();
 	}
 
-	Node mapNode(Node node)
+	Node2 mapNode(Node2 node)
 	{
-		return (Node) nodeForward.get(node);
+		return (Node2) nodeForward.get(node);
 	}
 
-	Node mapNodeBack(Node node)
+	Node2 mapNodeBack(Node2 node)
 	{
-		return (Node) nodeBackward.get(node);
+		return (Node2) nodeBackward.get(node);
 	}
 
 	Edge mapEdgeBack(Edge edge)
@@ -53,9 +53,9 @@ final class RouteRemapper
 	{
 		// Each rebuild uses a fresh callback tied to this remapper to copy the given nodes and
 		// edges into target.
-		b.util.GraphCopier superGraph = new b.util.GraphCopier(createStore());
-		superGraph.copy(graph, b.util.Cursors.nodesOf(entities),
-				b.util.Cursors.edgesOf(attributes), target);
+		app.util.GraphCopier superGraph = new app.util.GraphCopier(createStore());
+		superGraph.copy(graph, app.util.Cursors.nodesOf(entities),
+				app.util.Cursors.edgesOf(attributes), target);
 	}
 
 	void clear()
@@ -67,7 +67,7 @@ final class RouteRemapper
 		nodeForward.clear();
 	}
 
-	void linkNodes(Node key, Node value)
+	void linkNodes(Node2 key, Node2 value)
 	{
 		// Argument order matters: mapNode(value) returns key, and mapNodeBack(key) returns value.
 		nodeBackward.put(key, value);
@@ -81,7 +81,7 @@ final class RouteRemapper
 		edgeBackward.put(entity, handler);
 	}
 
-	b.util.CopyCallback createStore()
+	app.util.CopyCallback createStore()
 	{
 		return new RemapCallback(this);
 	}

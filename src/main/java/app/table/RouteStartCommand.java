@@ -1,13 +1,13 @@
 package app.table;
 
-import b.base.Node;
+import app.graph.Node2;
 import app.graphtree.HierarchyManager;
 
 class RouteStartCommand extends CommandBase
 {
-	private final Node startNode;
+	private final Node2 startNode;
 
-	RouteStartCommand(GraphView router, HierarchyManager hierarchy, int sequence)
+	RouteStartCommand(GraphModel router, HierarchyManager hierarchy, int sequence)
 	{
 		super(router, hierarchy, sequence);
 		// Resolved once here; getStart returns this captured node instead of looking it up again.
@@ -19,7 +19,7 @@ class RouteStartCommand extends CommandBase
 		items.add(new StartItem(this, null));
 	}
 
-	static Node getStart(RouteStartCommand command)
+	static Node2 getStart(RouteStartCommand command)
 	{
 		return command.startNode;
 	}

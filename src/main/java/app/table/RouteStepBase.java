@@ -5,22 +5,22 @@ package app.table;
  */
 abstract class RouteStepBase extends AbstractStep
 {
-	final b.util.Segment startSource, endSource;
-	final b.util.AnimatedPoint startLink, endLink;
-	final b.util.Animation settings;
+	final app.util.Segment startSource, endSource;
+	final app.util.AnimatedPoint startLink, endLink;
+	final app.util.Animation settings;
 	final CanvasComponent view;
-	final GraphView router;
+	final GraphModel router;
 	final OverlayObserver pathFinder;
 	RouteOverlay path;
 	boolean active;
-	HostView selection;
+	GraphSource selection;
 
-	RouteStepBase(CanvasComponent view, GraphView router,
-				  b.util.Segment start, b.util.Segment end,
-				  b.util.AnimatedPoint startLink, b.util.AnimatedPoint endLink,
-				  b.util.Animation settings,
+	RouteStepBase(CanvasComponent view, GraphModel router,
+				  app.util.Segment start, app.util.Segment end,
+				  app.util.AnimatedPoint startLink, app.util.AnimatedPoint endLink,
+				  app.util.Animation settings,
 				  StepListener listener, long sequence,
-				  OverlayObserver pathFinder, HostView selection)
+				  OverlayObserver pathFinder, GraphSource selection)
 	{
 		super(listener, sequence);
 		this.view = view;

@@ -1,16 +1,16 @@
 package app.table;
 
-import b.base.Edge;
-import b.util.FlagAccessor;
+import app.graph.Edge;
+import app.util.FlagAccessor;
 
 /**
  * Maps an item's boolean flag onto router edge selection; items must be Edge instances.
  */
 final class RouterFlagAccessor extends FlagAccessor
 {
-	private GraphView router;
+	private GraphModel router;
 
-	RouterFlagAccessor(GraphView router)
+	RouterFlagAccessor(GraphModel router)
 	{
 		this.router = router;
 	}

@@ -3,7 +3,7 @@ package app.table;
 import java.awt.RenderingHints;
 
 final class SloppyRectKey extends RenderingHints.Key {
-   private static final long HASH_SEED = KeyLoader.range(4779802365268075122L, 373498617562334000L, null).advance(194934439857892L);
+   private static final long HASH_SEED = BitMixer.range(4779802365268075122L, 373498617562334000L, null).advance(194934439857892L);
 
    SloppyRectKey() {
       // RenderingHints.Key allows only one live key per class and id, so a second instance with id

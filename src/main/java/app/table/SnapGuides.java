@@ -4,10 +4,10 @@ import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.Node;
+import app.graph.Node2;
 import app.table.grid.Column;
 import app.table.grid.Row;
-import app.table.grid.TableNodeBounds;
+import app.table.grid.Table;
 import app.util.Arrays2;
 import app.util.BoolValues;
 import app.util.SweepNode;
@@ -66,7 +66,7 @@ public class SnapGuides extends GuideLayerBase {
       this(null);
    }
 
-   public SnapGuides(HostView view) {
+   public SnapGuides(GraphSource view) {
       super(view);
    }
    
@@ -274,16 +274,16 @@ public class SnapGuides extends GuideLayerBase {
       List guides = new ArrayList();
       double extendBy = 1;
       for (Iterator it = selectedNodes.iterator(); it.hasNext();) {
-         Node node = (Node)it.next();
-         GraphView gv = (GraphView)node.getGraph();
+         Node2 node = (Node2)it.next();
+         GraphModel gv = (GraphModel)node.getGraph();
          Point location = gv.getLocation(node);
-         guides.add(new GuideSpec(location, gv.getWidth(node), gv.getHeight(node)));
+         guides.add(new ScaleMapper(location, gv.getWidth(node), gv.getHeight(node)));
       }
       
       if (selectedNodes.isEmpty()) {
          for (Iterator it = nodes.iterator(); it.hasNext();) {
             Anchor2 att = (Anchor2)it.next();
-            guides.add(new GuideSpec(att.getLocation(), att.isFixedX(), att.isFixedY(), extendBy, extendBy));
+            guides.add(new ScaleMapper(att.getLocation(), att.isFixedX(), att.isFixedY(), extendBy, extendBy));
          }
       }
       SnapResult adj = new SnapResult(extendBy, getView(), gapSize, offset, guides);
@@ -304,10 +304,10 @@ public class SnapGuides extends GuideLayerBase {
       Map attachments = new HashMap(nodeKeys.size());
       Map outsideAttachments = new HashMap(this.edges.size());
       collectAnchors(attachments, outsideAttachments, edges);
-      GraphView gv = getView().getGraphView();
+      GraphModel gv = getView().getGraphView();
       for (Iterator it = edges.iterator(); it.hasNext();) {
          Edge edge = (Edge)it.next();
-         RouteInfo info = gv.getRoute(edge);
+         EdgeInfo info = gv.getRoute(edge);
          Attachment[] atts = buildAnchors(info, attachments, outsideAttachments);
          // forward pass along the route
          for (int k = 1; k < atts.length; k++) {
@@ -379,10 +379,10 @@ public class SnapGuides extends GuideLayerBase {
       Map outsideAttachments = new HashMap(edges.size());
       Set edges = new HashSet(Math.min(32, nodeKeys.size()));
       collectAnchors(attachments, outsideAttachments, edges);
-      GraphView gv = getView().getGraphView();
+      GraphModel gv = getView().getGraphView();
       for (Iterator it = edges.iterator(); it.hasNext();) {
          Edge edge = (Edge)it.next();
-         RouteInfo info = gv.getRoute(edge);
+         EdgeInfo info = gv.getRoute(edge);
          
          Attachment[] atts = buildAnchors(info, attachments, outsideAttachments);
          for (int k = 1; k < atts.length; k++) {
@@ -419,7 +419,7 @@ public class SnapGuides extends GuideLayerBase {
       }
       if (relevantEdges != null) {
          for (Iterator it = selectedNodes.iterator(); it.hasNext();) {
-            Node node = (Node)it.next();
+            Node2 node = (Node2)it.next();
             for (Edge edge = node.firstInEdge(); edge != null; edge = edge.nextInEdge()) {
                relevantEdges.add(edge);
             }
@@ -445,7 +445,7 @@ public class SnapGuides extends GuideLayerBase {
     * between is a bend in route order. Length is bendCount + 2, so a route without bends gives two
     * entries. Bends missing from attachmentByPort get a fresh Anchor2 with flag 0.
     */
-   private Attachment[] buildAnchors(RouteInfo info, Map attachmentByPort, Map outsideAttachments) {
+   private Attachment[] buildAnchors(EdgeInfo info, Map attachmentByPort, Map outsideAttachments) {
       Attachment[] res = new Attachment[info.bendCount() + 2];
       res[0] = anchorFor(info.getSourcePort(), outsideAttachments);
       int i = 1;
@@ -502,13 +502,13 @@ public class SnapGuides extends GuideLayerBase {
       if (!snapEnabled) {
          return;
       }
-      GraphView view = getView().getGraphView();
+      GraphModel view = getView().getGraphView();
       for (Iterator it = selectedNodes.iterator(); it.hasNext();) {
-         Node node = (Node)it.next();
+         Node2 node = (Node2)it.next();
          
          // in-edges: the moving end is the target port
          for (Edge edge = node.firstInEdge(); edge != null; edge = edge.nextInEdge()) {
-            RouteInfo info = view.getRoute(edge);
+            EdgeInfo info = view.getRoute(edge);
             Attachment outside = null;
             if (info.bendCount() == 0) {
                if (visibleNodes.contains(edge.source())) {
@@ -530,7 +530,7 @@ public class SnapGuides extends GuideLayerBase {
          
          // out-edges: the moving end is the source port
          for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
-            RouteInfo info = view.getRoute(edge);
+            EdgeInfo info = view.getRoute(edge);
             Attachment outside = null;
             if (info.bendCount() == 0) {
                if (visibleNodes.contains(edge.target())) {
@@ -556,9 +556,9 @@ public class SnapGuides extends GuideLayerBase {
     * Side handles span the node plus guideMargin on each side. Example: x 10, width 30, margin 40
     * gives a range of -30 to 80. The centre handles go into both collections.
     */
-   protected void addNodeHandles(Node node, NodeBounds bounds, Collection guides, Collection unsnappables) {
-      if (bounds instanceof TableNodeBounds) {
-         addGroupHandles(node, (TableNodeBounds)bounds, guides, unsnappables);
+   protected void addNodeHandles(Node2 node, NodeBounds bounds, Collection guides, Collection unsnappables) {
+      if (bounds instanceof Table) {
+         addGroupHandles(node, (Table)bounds, guides, unsnappables);
       }
       double cx = bounds.getCenterX();
       double cy = bounds.getCenterY();
@@ -572,10 +572,10 @@ public class SnapGuides extends GuideLayerBase {
       Object vertUserData = BoolValues.of(node, Boolean.FALSE);
 
       double margin = guideMargin;
-      guides.add(new Handle((byte)0, (byte)2, new Point(cx, y), x - margin, r + margin, vertUserData, 0.9));
-      guides.add(new Handle((byte)0, (byte)1, new Point(cx, b), x - margin, r + margin, vertUserData, 0.9));
-      guides.add(new Handle((byte)1, (byte)8, new Point(x, cy), y - margin, b + margin, horzUserData, 0.9));
-      guides.add(new Handle((byte)1, (byte)4, new Point(r, cy), y - margin, b + margin, horzUserData, 0.9));
+      guides.add(new AnchoredLine((byte)0, (byte)2, new Point(cx, y), x - margin, r + margin, vertUserData, 0.9));
+      guides.add(new AnchoredLine((byte)0, (byte)1, new Point(cx, b), x - margin, r + margin, vertUserData, 0.9));
+      guides.add(new AnchoredLine((byte)1, (byte)8, new Point(x, cy), y - margin, b + margin, horzUserData, 0.9));
+      guides.add(new AnchoredLine((byte)1, (byte)4, new Point(r, cy), y - margin, b + margin, horzUserData, 0.9));
       
       // Label handles are added only for a positive labelOffset. Secondary handles are added for
       // any non-negative secondaryOffset, so the default of -1 disables them and 0 places them on
@@ -592,16 +592,16 @@ public class SnapGuides extends GuideLayerBase {
          unsnappables.add(new SizedHandle((byte)1, (byte)8, new Point(x - secondaryOffset, cy), y - margin, b + margin, horzUserData, 0.95, secondaryOffset));
          unsnappables.add(new SizedHandle((byte)1, (byte)4, new Point(r + secondaryOffset, cy), y - margin, b + margin, horzUserData, 0.95, secondaryOffset));
       }
-      Handle horz = new Handle((byte)0, (byte)16, new Point(cx, cy), vertUserData, 1);
-      Handle vert = new Handle((byte)1, (byte)16, new Point(cx, cy), horzUserData, 1);
+      AnchoredLine horz = new AnchoredLine((byte)0, (byte)16, new Point(cx, cy), vertUserData, 1);
+      AnchoredLine vert = new AnchoredLine((byte)1, (byte)16, new Point(cx, cy), horzUserData, 1);
       guides.add(horz);
       guides.add(vert);
       unsnappables.add(horz);
       unsnappables.add(vert);
-      guides.add(new Handle((byte)0, (byte)1, new Point(cx, y), vertUserData, 0.5));
-      guides.add(new Handle((byte)0, (byte)2, new Point(cx, b), vertUserData, 0.5));
-      guides.add(new Handle((byte)1, (byte)4, new Point(x, cy), horzUserData, 0.5));
-      guides.add(new Handle((byte)1, (byte)8, new Point(r, cy), horzUserData, 0.5));
+      guides.add(new AnchoredLine((byte)0, (byte)1, new Point(cx, y), vertUserData, 0.5));
+      guides.add(new AnchoredLine((byte)0, (byte)2, new Point(cx, b), vertUserData, 0.5));
+      guides.add(new AnchoredLine((byte)1, (byte)4, new Point(x, cy), horzUserData, 0.5));
+      guides.add(new AnchoredLine((byte)1, (byte)8, new Point(r, cy), horzUserData, 0.5));
    }
 
    /**
@@ -609,7 +609,7 @@ public class SnapGuides extends GuideLayerBase {
     * obstacle, placed at the cell's leading edge and spanning its extent. Inner rows and columns
     * only add their children.
     */
-   protected void addGroupHandles(Node node, TableNodeBounds bounds, Collection guides, Collection unsnappables) {
+   protected void addGroupHandles(Node2 node, Table bounds, Collection guides, Collection unsnappables) {
       Object horzUserData = BoolValues.of(node, Boolean.TRUE);
       Object vertUserData = BoolValues.of(node, Boolean.FALSE);
 
@@ -639,7 +639,7 @@ public class SnapGuides extends GuideLayerBase {
    }
 
    protected void collectGuides(Collection guides, Collection unsnappables) {
-      GraphView view = getView().getGraphView();
+      GraphModel view = getView().getGraphView();
       if (showEdges) {
          collectEdgeGuides(guides, unsnappables);
       }
@@ -659,9 +659,9 @@ public class SnapGuides extends GuideLayerBase {
    }
    
    private void collectSideGuides(Collection guides, Collection unsnappables) {
-      GraphView view = getView().getGraphView();
+      GraphModel view = getView().getGraphView();
       for (Iterator it = visibleNodes.iterator(); it.hasNext();) {
-         Node node = (Node)it.next();
+         Node2 node = (Node2)it.next();
          
          NodeBounds bounds = view.getNodeBounds(node);
          if (!isNodeVisible(bounds)) {
@@ -679,11 +679,11 @@ public class SnapGuides extends GuideLayerBase {
       if (guides.isEmpty() && unsnappables.isEmpty() || visibleNodes.isEmpty()) {
          return;
       }
-      GraphView view = getView().getGraphView();
+      GraphModel view = getView().getGraphView();
       List xIntervals = new ArrayList();
       List yIntervals = new ArrayList();
       for (Iterator it = visibleNodes.iterator(); it.hasNext();) {
-         Node node = (Node)it.next();
+         Node2 node = (Node2)it.next();
          NodeBounds bounds = view.getNodeBounds(node);
          if (!isNodeVisible(bounds)) {
             continue;
@@ -777,14 +777,14 @@ public class SnapGuides extends GuideLayerBase {
    }
 
    private void collectEdgeGuides(Collection guides, Collection unsnappables) {
-      GraphView view = getView().getGraphView();
+      GraphModel view = getView().getGraphView();
       Map attachmentsByPort = new HashMap(nodeKeys.size());
       Map outsideAttachments = new HashMap(this.edges.size());
       collectAnchors(attachmentsByPort, outsideAttachments, null);
       // Every edge of the view is visited here, not just the edges near the selection.
       for (EdgeCursor ec = view.edges(); ec.ok(); ec.next()) {
          Edge edge = ec.edge();
-         RouteInfo info = view.getRoute(edge);
+         EdgeInfo info = view.getRoute(edge);
          Attachment[] atts = buildAnchors(info, attachmentsByPort, outsideAttachments);
          for (int k = 1; k < atts.length; k++) {
             Attachment a = atts[k - 1];
@@ -799,7 +799,7 @@ public class SnapGuides extends GuideLayerBase {
     * axis. A zero-length segment matches the vertical branch first. Guides span the segment plus
     * guideMargin at both ends.
     */
-   private void addSegmentGuides(Collection guides, Collection unsnappables, RouteInfo info, Point a, Point b, boolean vert, boolean horz) {
+   private void addSegmentGuides(Collection guides, Collection unsnappables, EdgeInfo info, Point a, Point b, boolean vert, boolean horz) {
       double secondary = secondaryOffset;
       double snapDist = snapDistance;
       
@@ -811,8 +811,8 @@ public class SnapGuides extends GuideLayerBase {
          Point p = new Point(a.x, (b.y + a.y) * .5);
          double topped = Math.min(a.y, b.y) - guideMargin;
          double bottomed = Math.max(a.y, b.y) + guideMargin;
-         unsnappables.add(new Handle((byte)1, (byte)4, p, vertUserData, 0.2));
-         unsnappables.add(new Handle((byte)1, (byte)8, p, vertUserData, 0.2));
+         unsnappables.add(new AnchoredLine((byte)1, (byte)4, p, vertUserData, 0.2));
+         unsnappables.add(new AnchoredLine((byte)1, (byte)8, p, vertUserData, 0.2));
          // Unlike node handles, secondary handles here need a strictly positive offset.
          if (secondary > 0) {
             guides.add(new SizedHandle((byte)1, (byte)4, new Point(p.x + secondary, p.y), topped, bottomed, vertUserData, 0.4, secondary));
@@ -832,8 +832,8 @@ public class SnapGuides extends GuideLayerBase {
          Point p = new Point((a.x + b.x) * .5, b.y);
          double topped = Math.min(a.x, b.x) - guideMargin;
          double bottomed = Math.max(a.x, b.x) + guideMargin;
-         unsnappables.add(new Handle((byte)0, (byte)1, p, horzUserData, 0.2));
-         unsnappables.add(new Handle((byte)0, (byte)2, p, horzUserData, 0.2));
+         unsnappables.add(new AnchoredLine((byte)0, (byte)1, p, horzUserData, 0.2));
+         unsnappables.add(new AnchoredLine((byte)0, (byte)2, p, horzUserData, 0.2));
          if (secondary > 0) {
             guides.add(new SizedHandle((byte)0, (byte)1, new Point(p.x, p.y + secondary), topped, bottomed, horzUserData, 0.4, secondary));
             guides.add(new SizedHandle((byte)0, (byte)2, new Point(p.x, p.y - secondary), topped, bottomed, horzUserData, 0.4, secondary));
@@ -881,7 +881,7 @@ public class SnapGuides extends GuideLayerBase {
       }
       
       for (Iterator it = selectedNodes.iterator(); it.hasNext();) {
-         Node node = (Node)it.next();
+         Node2 node = (Node2)it.next();
          Rectangle2D.Double bounds;
          // Entries that are missing, or not a Rectangle2D.Double, make the node skip snapping
          // instead of ending the whole snap.
@@ -1149,7 +1149,7 @@ public class SnapGuides extends GuideLayerBase {
       }
    }
 
-   protected void addNodeGuides(Node node, Collection guides, Collection unsnappables) {
+   protected void addNodeGuides(Node2 node, Collection guides, Collection unsnappables) {
       NodeBounds bounds = getView().getGraphView().getNodeBounds(node);
       if (isNodeVisible(bounds)) {
          addNodeHandles(node, bounds, guides, unsnappables);

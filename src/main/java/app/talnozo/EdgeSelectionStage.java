@@ -1,6 +1,6 @@
 package app.talnozo;
 
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import app.layout.node.TreeReductionStage;
 
 /**

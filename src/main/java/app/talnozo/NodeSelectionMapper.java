@@ -3,13 +3,13 @@ package app.talnozo;
 import app.graph.Node2;
 import app.layout.node.Source;
 import app.table.GraphModel;
-import app.util.MapperBase;
+import app.util.DataProviderAdapter;
 
 /**
  * Maps every node to one of two shared {@link app.layout.node.Source} instances,
  * depending on whether the node is selected in the given graph.
  */
-class NodeSelectionMapper extends MapperBase
+class NodeSelectionMapper extends DataProviderAdapter
 {
     private final GraphModel graph;
     private final SelectionOwner owner;

@@ -1,7 +1,7 @@
 package app.talnozo;
 
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 import app.layout.group.Hierarchy;
 import app.layout.labeling.LabelLayouter;

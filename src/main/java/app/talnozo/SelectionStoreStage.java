@@ -1,7 +1,7 @@
 package app.talnozo;
 
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 /**
  * Runs the layout and, if enabled, afterwards places the labels selected

@@ -1,10 +1,10 @@
 package graph.layout;
 
-import graph.core.EdgeChain;
-import graph.core.EdgeListMap;
-import graph.core.Graph;
-import graph.util.Factories;
-import graph.util.IntFactory;
+import app.graph.EdgeChain;
+import app.graph.EdgeListMap;
+import app.graph.Graph;
+import app.util.Factories;
+import app.util.IntFactory;
 
 /**
  * Records change events per owner. The type codes are 1 for insert, -1 for remove, 0 for set, 2

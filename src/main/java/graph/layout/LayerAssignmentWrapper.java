@@ -1,14 +1,14 @@
 package graph.layout;
 
-import graph.core.DataProvider;
-import graph.core.Edge;
-import graph.core.EdgeSet;
-import graph.core.ListEntry;
-import graph.core.Node2;
-import graph.core.NodeList2;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeSet;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeList2;
 import layout.LayoutGraph;
-import graph.util.Arrays2;
-import graph.util.BoolValues;
+import app.util.Arrays2;
+import app.util.BoolValues;
 
 import java.util.Comparator;
 

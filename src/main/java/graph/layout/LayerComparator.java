@@ -1,7 +1,7 @@
 package graph.layout;
 
-import graph.core.EdgeSet;
-import graph.util.Arrays2;
+import app.graph.EdgeSet;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 

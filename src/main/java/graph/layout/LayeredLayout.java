@@ -1,22 +1,22 @@
 package graph.layout;
 
-import graph.algo.FlowUtil;
-import graph.algo.GraphConverter;
-import graph.algo.NodeOrders;
-import graph.algo.SpanningTrees;
-import graph.algo.Transitivity;
-import graph.base.DataAcceptor;
-import graph.base.DataProvider;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.EdgeList;
-import graph.base.EdgeMap;
-import graph.base.EdgeSet;
-import graph.base.Graph;
-import graph.base.ListEntry;
-import graph.base.Node2;
-import graph.base.NodeCursor;
-import graph.base.NodeList2;
+import app.algo.FlowUtil;
+import app.algo.GraphConverter;
+import app.algo.NodeOrders;
+import app.algo.SpanningTrees;
+import app.algo.Transitivity;
+import app.graph.DataConsumer;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.BoolMap;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import layout.LayoutGraph;
 import layout.PortKeys;
 import layout.hierarchic.incremental.EdgeRouter;
@@ -25,9 +25,9 @@ import layout.hierarchic.incremental.LayerList;
 import layout.hierarchic.incremental.LayerNodeMapping;
 import graph.layout.hierarchic.incremental.LayererWrapper;
 import app.table.BitMixer;
-import graph.util.Arrays2;
-import graph.util.Batch;
-import graph.util.Factories;
+import app.util.Arrays2;
+import app.util.Batch;
+import app.util.Factories;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -494,7 +494,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                 break;
             }
         }
-        EdgeMap groupWeights = Factories.createHashedEdgeMap();
+        BoolMap groupWeights = Factories.createHashedEdgeMap();
         NodeCursor nodes2 = graph.nodes();
         while (nodes2.ok()) {
             Node2 node = nodes2.node();
@@ -1200,7 +1200,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
      * An empty graph returns 0.
      */
     private int assignPositions(Graph graph, DataProvider levels,
-            DataAcceptor positions) {
+            DataConsumer positions) {
         int flag = LayoutState.mode;
         if (graph.isEmpty()) {
             return 0;
@@ -1303,7 +1303,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                 break;
             }
         }
-        EdgeMap reversed = Factories.createHashedEdgeMap();
+        BoolMap reversed = Factories.createHashedEdgeMap();
         Node2 root = graph.createNode();
         NodeCursor nc = graph.nodes();
         while (true) {

@@ -1,8 +1,8 @@
 package graph.layout;
 
-import graph.core.Node2;
+import app.graph.Node2;
 import layout.LayoutGraph;
-import graph.util.DataProviderAdapter;
+import app.util.DataProviderAdapter;
 
 public final class NegativeWeightFunction extends DataProviderAdapter {
   public double getDouble(Object dataHolder) {

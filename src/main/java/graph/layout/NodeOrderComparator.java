@@ -1,7 +1,7 @@
 package graph.layout;
 
-import graph.core.Edge;
-import graph.util.Arrays2;
+import app.graph.Edge;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 

@@ -1,14 +1,14 @@
 package graph.layout;
 
-import graph.core.DataProvider;
-import graph.core.Edge;
-import graph.core.EdgeCursor;
-import graph.core.Node2;
-import graph.core.NodeCursor;
-import graph.core.NodeList2;
-import graph.geometry.Point;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.geom.Point;
 import layout.LayoutGraph;
-import graph.util.Arrays2;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 

@@ -1,10 +1,10 @@
 package graph.layout;
 
-import graph.core.DataProvider;
-import graph.core.EdgeSet;
-import graph.core.Node2;
-import graph.core.NodeList2;
-import graph.geometry.Bounds;
+import app.graph.DataProvider;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeList2;
+import app.geom.Bounds;
 import layout.LayoutGraph;
 import layout.Port;
 import layout.Rect;

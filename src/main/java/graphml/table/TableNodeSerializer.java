@@ -1,6 +1,6 @@
 package graphml.table;
 
-import b.core.Graph;
+import app.graph.Graph;
 import b.e.a.input.MappingReadContext;
 import b.e.a.input.ReadContext;
 import b.e.a.input.ReadException;
@@ -12,15 +12,15 @@ import b.e.a.output.WriteException;
 import app.table.BitMixer;
 import app.table.LabelItem;
 import app.table.NodeBounds;
-import b.f.a.Column;
+import app.table.grid.Column;
 import b.f.a.FixedLabel;
 import b.f.a.FlexibleLabel;
 import b.f.a.Handler;
 import b.f.a.NestedBlock;
-import b.f.a.Row;
-import b.f.a.Table;
+import app.table.grid.Row;
+import app.table.grid.Table;
 import b.f.a.TableSettings;
-import b.geometry.Insets2;
+import app.geom.Insets2;
 import b.layout.LayoutModel;
 
 import java.util.Iterator;

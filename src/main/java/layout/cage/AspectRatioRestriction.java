@@ -1,7 +1,7 @@
 package layout.cage;
 
 import layout.cage.hierarchy.LayoutItem;
-import table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Only sets the aspect ratio of the cage. Unlike the cage shapes, it installs no regions.
@@ -9,7 +9,7 @@ import table.KeyLoader;
 class AspectRatioRestriction
 extends OutputRestriction {
     private final double ratio;
-    private static final long KEY = KeyLoader.range(-1214960007817533118L, 7629030018561803316L, null).advance(92148330611875L);
+    private static final long KEY = BitMixer.range(-1214960007817533118L, 7629030018561803316L, null).advance(92148330611875L);
 
     AspectRatioRestriction(double ratio) {
         this.ratio = ratio;

@@ -6,7 +6,7 @@ import layout.cage.hierarchy.EllipseRegion;
 import layout.cage.hierarchy.LayoutItem;
 import layout.cage.hierarchy.RectRegion;
 import layout.cage.hierarchy.Region;
-import table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * The constructor takes its arguments in the order x, radius, y.
@@ -18,7 +18,7 @@ extends OutputRestriction {
     private final double y;
     private Region outer;
     private Region inner;
-    private static final long KEY = KeyLoader.range(4491205346634294379L, 8638347247132049336L, null).advance(137428390169843L);
+    private static final long KEY = BitMixer.range(4491205346634294379L, 8638347247132049336L, null).advance(137428390169843L);
 
     CircleCageRestriction(double x, double radius, double y) {
         this.x = x;

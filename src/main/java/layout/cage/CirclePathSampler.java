@@ -1,13 +1,13 @@
 package layout.cage;
 
-import geom.Point;
-import graph.Node2;
+import app.geom.Point;
+import app.graph.Node2;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.PathIterator;
 import java.util.ArrayList;
 import java.util.List;
 import layout.LayoutGraph;
-import layout.NodeBox;
+import layout.Rect;
 
 /**
  * Approximates a node's outline with points on an ellipse that is 3 units larger than its box on
@@ -18,7 +18,7 @@ implements OutlineProvider {
     @Override
     public List getOutline(LayoutGraph layoutGraph, Node2 node2) {
         boolean flag = CageLayouter.flag;
-        NodeBox nodeBox = layoutGraph.getNodeBox(node2);
+        Rect nodeBox = layoutGraph.getNodeBox(node2);
         Ellipse2D ellipse2D = new Ellipse2D.Double(nodeBox.getX() - 3.0, nodeBox.getY() - 3.0, nodeBox.getWidth() + 6.0, nodeBox.getHeight() + 6.0);
         PathIterator pathIterator = ellipse2D.getPathIterator(null, 3.0);
         ArrayList<Point> arrayList = new ArrayList<Point>(32);

@@ -3,7 +3,7 @@ package layout.cage;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
-import layout.group.BoundsCalculator;
+import app.layout.group.BoundsCalculator;
 import app.layout.group.SubLayout;
 
 /**

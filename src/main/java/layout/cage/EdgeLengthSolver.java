@@ -1,16 +1,16 @@
 package layout.cage;
 
-import geom.Bounds;
-import geom.IntersectionHandler;
-import geom.Intersections;
-import graph.BoolMap;
-import graph.Edge;
-import graph.EdgeChain;
-import graph.EdgeCursor;
-import graph.EdgeSet;
-import graph.Graph;
-import graph.ListEntry;
-import graph.Node2;
+import app.geom.Bounds;
+import app.geom.IntersectionHandler;
+import app.geom.Intersections;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.ListEntry;
+import app.graph.Node2;
 
 /**
  * For each pair of overlapping node boxes, adds an edge to graph and records the factor by which

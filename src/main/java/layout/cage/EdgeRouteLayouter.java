@@ -1,11 +1,11 @@
 package layout.cage;
 
-import geom.NodeBounds;
-import geom.Point;
-import graph.DataProvider;
-import graph.EdgeSet;
-import graph.Node2;
-import graph.NodeCursor;
+import app.geom.NodeBounds;
+import app.geom.Point;
+import app.graph.DataProvider;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;

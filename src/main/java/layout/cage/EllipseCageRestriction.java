@@ -6,7 +6,7 @@ import layout.cage.hierarchy.EllipseRegion;
 import layout.cage.hierarchy.LayoutItem;
 import layout.cage.hierarchy.RectRegion;
 import layout.cage.hierarchy.Region;
-import table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * x and y are the top-left corner of the bounding box, not the center. The inner ellipse is
@@ -20,7 +20,7 @@ extends OutputRestriction {
     private final double height;
     private Region outer;
     private Region inner;
-    private static final long KEY = KeyLoader.range(-8046675744090468478L, -5652575695425946697L, null).advance(239860221516407L);
+    private static final long KEY = BitMixer.range(-8046675744090468478L, -5652575695425946697L, null).advance(239860221516407L);
 
     EllipseCageRestriction(double x, double y, double width, double height) {
         this.x = x;

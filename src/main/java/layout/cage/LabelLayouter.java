@@ -1,11 +1,11 @@
 package layout.cage;
 
-import graph.EdgeSet;
-import graph.ListEntry;
-import graph.Node2;
+import app.graph.EdgeSet;
+import app.graph.ListEntry;
+import app.graph.Node2;
 import layout.LayoutBase;
 import layout.LayoutGraph;
-import app.layout.group.GroupingLayouter;
+import app.layout.group.SubLayout;
 import app.layout.group.Hierarchy;
 
 final class LabelLayouter
@@ -69,7 +69,7 @@ extends LayoutBase {
                 graph.disposeNodeMap(edgeSet);
                 if (!flag) return;
             }
-            GroupingLayouter groupingLayouter = new GroupingLayouter(this.getLayout());
+            SubLayout groupingLayouter = new SubLayout(this.getLayout());
             // The router's group insets pad the bounds of group nodes.
             groupingLayouter.setBoundsCalculator(new GroupNodeBounds(this.router.getGroupInsets()));
             groupingLayouter.doLayout(graph);

@@ -1,9 +1,9 @@
 package layout.cage;
 
-import geom.Bounds;
-import geom.BoundedItem;
-import geom.Point;
-import graph.Node2;
+import app.geom.Bounds;
+import app.geom.BoundedItem;
+import app.geom.Point;
+import app.graph.Node2;
 import java.util.ArrayList;
 
 /**

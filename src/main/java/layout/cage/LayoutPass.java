@@ -1,6 +1,6 @@
 package layout.cage;
 
-import util.SeededRandom;
+import app.util.SeededRandom;
 
 /**
  * One force pass over a single Adjustment. The seed is drawn once when the pass is built, so every

@@ -1,14 +1,14 @@
 package layout.cage;
 
 import layout.cage.hierarchy.LayoutItem;
-import table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Clears the item's cage, so the item keeps no restriction.
  */
 class NoneRestriction
 extends OutputRestriction {
-    private static final long KEY = KeyLoader.range(-6276941970527739835L, 283214320196927901L, null).advance(5126999708352L);
+    private static final long KEY = BitMixer.range(-6276941970527739835L, 283214320196927901L, null).advance(5126999708352L);
 
     NoneRestriction() {
     }

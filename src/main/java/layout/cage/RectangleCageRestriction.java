@@ -5,7 +5,7 @@ import layout.LayoutGraph;
 import layout.cage.hierarchy.LayoutItem;
 import layout.cage.hierarchy.RectRegion;
 import layout.cage.hierarchy.Region;
-import table.KeyLoader;
+import app.table.BitMixer;
 
 /**
  * Keeps nodes inside an axis-parallel rectangle. The same region object serves both as the outer
@@ -18,7 +18,7 @@ extends OutputRestriction {
     private final double width;
     private final double height;
     private Region shape;
-    private static final long KEY = KeyLoader.range(-3120832250649879549L, -7098401987455941659L, null).advance(222475121837392L);
+    private static final long KEY = BitMixer.range(-3120832250649879549L, -7098401987455941659L, null).advance(222475121837392L);
 
     RectangleCageRestriction(double x, double y, double width, double height) {
         this.x = x;

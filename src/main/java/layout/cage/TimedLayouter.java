@@ -1,18 +1,18 @@
 package layout.cage;
 
-import geom.Intersections;
-import graph.DataProvider;
-import graph.EdgeChain;
-import graph.EdgeSet;
-import graph.Node2;
-import graph.NodeCursor;
+import app.geom.Intersections;
+import app.graph.DataProvider;
+import app.graph.EdgeChain;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
 import layout.grid.Grid;
 import layout.refine.Refiner;
-import util.Batch;
-import util.Factories;
+import app.util.Batch;
+import app.util.Factories;
 
 /**
  * Runs the wrapped layout. Then, if some of the shared time budget remains, it refines the nodes

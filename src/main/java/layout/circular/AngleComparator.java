@@ -1,6 +1,6 @@
 package layout.circular;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.geom.Point;
 
 import java.util.Comparator;

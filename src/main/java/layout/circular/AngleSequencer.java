@@ -1,13 +1,13 @@
 package layout.circular;
 
 import app.algo.LayoutStrategy;
-import app.base.EdgeSet;
-import app.base.Graph;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.geom.Point;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import app.table.BitMixer;
 import app.util.Arrays2;
 

@@ -1,15 +1,15 @@
 package layout.circular;
 
 import app.algo.CancelToken;
-import app.base.EdgeChain;
-import app.base.EdgeSet;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeIterator;
-import app.base.NodeList2;
+import app.graph.EdgeChain;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeIterator;
+import app.graph.NodeList2;
 import app.geom.Orientation;
 import app.geom.Point;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 
 import java.util.Comparator;

@@ -1,8 +1,8 @@
 package layout.circular;
 
-import app.base.EdgeSet;
-import app.base.Node2;
-import app.base.NodeCursor;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import app.util.DataProviderAdapter;
 
 //counts the neighbors of a node that have an entry in the given map

@@ -1,9 +1,9 @@
 package layout.circular;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.geom.LineSegment;
 import app.geom.Point;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 //an edge with the offsets of its end points from the node centers
 class EdgeEndpoints

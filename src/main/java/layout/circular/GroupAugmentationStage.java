@@ -1,11 +1,11 @@
 package layout.circular;
 
-import app.base.BoolMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 
 /**

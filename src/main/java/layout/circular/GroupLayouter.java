@@ -1,15 +1,15 @@
 package layout.circular;
 
-import app.base.BoolMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.Node2;
-import app.base.NodeCursor;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.Container;
 import layout.LayoutBase;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.Layouter;
 
 import java.util.HashMap;

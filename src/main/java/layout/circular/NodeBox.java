@@ -1,6 +1,6 @@
 package layout.circular;
 
-import app.base.Node2;
+import app.graph.Node2;
 import app.geom.Bounds;
 import app.geom.Point;
 

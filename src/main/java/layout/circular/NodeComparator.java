@@ -1,8 +1,8 @@
 package layout.circular;
 
-import app.base.EdgeSet;
-import app.base.Node2;
-import app.util.SweepEvent;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.util.ComparatorMarker;
 
 import java.util.Comparator;
 
@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Orders higher primary first. Next, higher secondary first, but only when it leads by more than
  * 100. Otherwise, lower tertiary first.
  */
-class NodeComparator implements Comparator, SweepEvent
+class NodeComparator implements Comparator, ComparatorMarker
 {
 
     EdgeSet primary;

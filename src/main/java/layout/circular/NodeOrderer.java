@@ -2,14 +2,14 @@ package layout.circular;
 
 import app.algo.Clustering;
 import app.algo.LayoutStrategy;
-import app.base.EdgeSet;
-import app.base.Graph;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.geom.Point;
-import app.layout.GraphView;
-import app.layout.LayoutGraph;
+import layout.MappedGraph;
+import layout.LayoutGraph;
 import layout.cage.HierarchicLayouter;
 import app.util.Factories;
 
@@ -95,7 +95,7 @@ class NodeOrderer implements LayoutStrategy
         final EdgeSet areas = Factories.createNodeMap();
         // The hierarchic layout runs on a GraphView copy, so the graph's own coordinates are left
         // as they were; areas then maps each original node to its copy's center.
-        final GraphView g = new GraphView(graph);
+        final MappedGraph g = new MappedGraph(graph);
         final HierarchicLayouter core = new HierarchicLayouter();
         core.setCompact(true);
         core.setReduceCrossings(true);

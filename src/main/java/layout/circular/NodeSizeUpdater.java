@@ -1,16 +1,16 @@
 package layout.circular;
 
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.layout.LayoutGraph;
-import app.layout.cage.hierarchy.HierarchyContext;
-import app.layout.cage.hierarchy.LayoutEdge;
-import app.layout.cage.hierarchy.SizeCallback;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import layout.LayoutGraph;
+import app.layout.hierarchy.LayoutModel;
+import app.layout.hierarchy.LayoutEdge;
+import app.layout.hierarchy.LayoutListener;
 
-class NodeSizeUpdater implements SizeCallback {
+class NodeSizeUpdater implements LayoutListener {
 
     //sets each node's size to the larger of its width and height
-    public void setNodeSizes(LayoutEdge layoutEdge, HierarchyContext context) {
+    public void setNodeSizes(LayoutEdge layoutEdge, LayoutModel context) {
         final int cl = CircularLayouterBase.guard;
         LayoutGraph g = context.getGraph();
         NodeCursor c = g.nodes();

@@ -1,27 +1,27 @@
 package layout.circular;
 
-import graphlib.algo.FlowUtil;
-import graphlib.algo.GraphChecker;
-import graphlib.algo.GraphConverter;
-import graphlib.algo.LayoutStrategy;
-import graphlib.base.DataConsumer;
-import graphlib.base.DataProvider;
-import graphlib.base.EdgeChain;
-import graphlib.base.EdgeCursor;
-import graphlib.base.EdgeList;
-import graphlib.base.EdgeSet;
-import graphlib.base.Graph;
-import graphlib.base.ListEntry;
-import graphlib.base.Node2;
-import graphlib.base.NodeCursor;
-import graphlib.base.NodeIterator;
-import graphlib.base.NodeList2;
-import graphlib.geom.Bounds;
-import graphlib.geom.NodeBounds;
-import graphlib.geom.Point;
-import graphlib.geom.Sorter;
+import app.algo.FlowUtil;
+import app.algo.GraphChecker;
+import app.algo.GraphConverter;
+import app.algo.LayoutStrategy;
+import app.graph.DataConsumer;
+import app.graph.DataProvider;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeIterator;
+import app.graph.NodeList2;
+import app.geom.Bounds;
+import app.geom.NodeBounds;
+import app.geom.Point;
+import app.geom.Intersections;
 import layout.Disposer;
-import graphlib.layout.LayoutGraph;
+import layout.LayoutGraph;
 import layout.cage.HierarchicLayouter;
 import graphlib.layout.cage.JitterLayouter;
 import graphlib.layout.cage.hierarchy.BoundsStage;
@@ -31,9 +31,9 @@ import app.layout.hierarchy.IterationStage;
 import app.layout.hierarchy.LayoutPipeline;
 import app.layout.hierarchy.RingNode;
 import graphlib.layout.transform.Scaler;
-import graphlib.util.Arrays2;
-import graphlib.util.Batch;
-import graphlib.util.SeededRandom;
+import app.util.Arrays2;
+import app.util.Batch;
+import app.util.SeededRandom;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
@@ -267,7 +267,7 @@ class OrganicCyclicLayouter extends CircularLayouterBase {
         }
       }
       clearFreeNodes();
-      ring = new RingNodeSizer(this);
+      ring = new PostProcessor(this);
       {
         ring.setInnerRadius(radius);
       }
@@ -464,7 +464,7 @@ class OrganicCyclicLayouter extends CircularLayouterBase {
       regions.add(new Chain(n, inflateRect(getGraph().getBounds(n), offset)));
     }
     final ChainSorter sorter = new ChainSorter(this);
-    Sorter.sort(regions, sorter);
+    Intersections.sort(regions, sorter);
     return sorter.getSorted();
   }
 

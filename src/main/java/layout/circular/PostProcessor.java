@@ -1,9 +1,9 @@
 package layout.circular;
 
 import app.layout.hierarchy.Coordinate;
-import app.layout.cage.hierarchy.LayoutEdge;
-import app.layout.cage.hierarchy.LayoutNode;
-import app.layout.cage.hierarchy.LayoutPoint;
+import app.layout.hierarchy.LayoutEdge;
+import app.layout.hierarchy.LayoutNode;
+import app.layout.hierarchy.LayoutPoint;
 import app.layout.hierarchy.RingNode;
 
 //records each placed node's position in the owner's saved map

@@ -1,6 +1,6 @@
 package layout.circular;
 
-import app.base.EdgeSet;
+import app.graph.EdgeSet;
 import app.geom.Point;
 
 import java.util.Comparator;

@@ -1,14 +1,14 @@
 package layout.random;
 
-import base.Graph;
-import base.NodeCursor;
-import geometry.Point;
+import app.graph.Graph;
+import app.graph.NodeCursor;
+import app.geom.Point;
 import app.table.BitMixer;
 import layout.Container;
 import layout.Disposer;
 import layout.LayoutGraph;
 import layout.MultiStageLayouter;
-import app.layout.group.GroupingLayouter;
+import app.layout.group.SubLayout;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -31,8 +31,8 @@ public class RandomLayouter extends MultiStageLayouter
     // repeats the layout.
     this.seed = System.currentTimeMillis();
     Container layout = getStage();
-    if ((layout instanceof GroupingLayouter))
-      ((GroupingLayouter)layout).setEnabled(false);
+    if ((layout instanceof SubLayout))
+      ((SubLayout)layout).setEnabled(false);
     if (Graph.counter != 0)
       instanceCount++;
   }

@@ -7,7 +7,7 @@ class Candidate {
      * The range is snapped inward only when one grid step fits into it. Otherwise, or without a
      * grid, the raw range is kept.
      */
-    Candidate(Source segment, Grid orientedGrid) {
+    Candidate(Segment segment, Grid orientedGrid) {
         this.bounds = orientedGrid == null || !orientedGrid.fits(segment.getRange(), segment.isHorizontal())
                 ? segment.getRange()
                 : orientedGrid.snapBounds(segment.getRange(), segment.isHorizontal());

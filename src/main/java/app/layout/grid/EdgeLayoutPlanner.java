@@ -1,18 +1,18 @@
 package app.layout.grid;
 
-import app.base.BoolMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeChain;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.Graph;
-import app.base.Node;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Graph;
+import app.graph.Node2;
 import layout.BendPoint;
 import layout.Disposer;
 import layout.LayoutGraph;
 import layout.PortKeys;
-import app.table.KeyLoader;
+import app.table.BitMixer;
 import app.util.Factories;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Set;
  */
 class EdgeLayoutPlanner extends RouterBase {
 
-    private static final long STRING_KEY = KeyLoader.create(-6222214633752424224L, 9058224417446315071L, null).derive(73797917700223L);
+    private static final long STRING_KEY = BitMixer.create(-6222214633752424224L, 9058224417446315071L, null).derive(73797917700223L);
     private final HashMap sourceGroups = new HashMap();
     private final HashMap groupPenalties = new HashMap();
     private BoolMap reversedEdges;
@@ -669,7 +669,7 @@ class EdgeLayoutPlanner extends RouterBase {
     /**
      * A cell without a source or target list counts as not touching the node.
      */
-    private boolean touchesNode(GridCell gridcell, Node node) {
+    private boolean touchesNode(GridCell gridcell, Node2 node) {
         List list = sourceList(gridcell);
         if (list != null && list.contains(node))
             return true;

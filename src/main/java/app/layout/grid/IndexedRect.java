@@ -18,11 +18,11 @@ class IndexedRect extends LineSegment {
     /**
      * The AccessTag argument is not used.
      */
-    IndexedRect(Point start, Point end, int index, AccessTag unused) {
+    IndexedRect(Point start, Point end, int index, Marker unused) {
         this(start, end, index);
     }
 
-    IndexedRect(LineSegment e, int index, AccessTag unused) {
+    IndexedRect(LineSegment e, int index, Marker unused) {
         this(e, index);
     }
 }

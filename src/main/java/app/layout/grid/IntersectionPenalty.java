@@ -1,10 +1,10 @@
 package app.layout.grid;
 
-import app.base.Node;
+import app.graph.Node2;
 import app.geom.Bounds;
 import layout.Direction;
 import layout.NodeMargins;
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 class IntersectionPenalty extends RouterBase implements Placer {
 
     private static final double EPSILON = 1.0E-006D;
-    private static final long STRING_KEY = KeyLoader.create(8918283275132683273L, 7656141980077985808L, null).derive(276843666816674L);
+    private static final long STRING_KEY = BitMixer.create(8918283275132683273L, 7656141980077985808L, null).derive(276843666816674L);
     private double margin;
     private boolean overlapping;
     private Interval sourceRange;
@@ -149,7 +149,7 @@ class IntersectionPenalty extends RouterBase implements Placer {
     {
         List targets = targetList(gridcell);
         List sources = sourceList(gridcell);
-        Node target = currentPass().edge().target();
+        Node2 target = currentPass().edge().target();
         // The target node may be listed in either list of the cell.
         return targets.contains(target) || sources.contains(target);
     }

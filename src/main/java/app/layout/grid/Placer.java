@@ -8,5 +8,5 @@ interface Placer {
     static final byte MODE_CENTER = 1;
     static final byte MODE_END = 2;
 
-    void place(Target grid, Context context, byte mode);
+    void place(PathSegment grid, LayoutPass context, byte mode);
 }

@@ -1,6 +1,6 @@
 package app.layout.grid;
 
-import geometry.Bounds;
+import app.geom.Bounds;
 
 class PolylineBoundsProvider implements BoundsAccessor
 {

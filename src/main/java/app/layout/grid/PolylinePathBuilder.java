@@ -1,8 +1,8 @@
 package app.layout.grid;
 
-import base.Edge;
-import geometry.LineSegment;
-import geometry.Point;
+import app.graph.Edge;
+import app.geom.LineSegment;
+import app.geom.Point;
 import java.util.ArrayList;
 import java.util.List;
 import layout.LayoutGraph;

@@ -1,15 +1,15 @@
 package app.layout.grid;
 
-import base.DataProvider;
-import base.Edge;
-import base.EdgeChain;
-import base.EdgeCursor;
-import geometry.Chain;
-import geometry.LineSegment;
-import geometry.Point;
-import geometry.SegmentCursor;
-import geometry.SweepLine;
-import geometry.Vector2D;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.geom.Polyline;
+import app.geom.LineSegment;
+import app.geom.Point;
+import app.geom.SegmentCursor;
+import app.geom.Intersections;
+import app.geom.Vector2D;
 import layout.Disposer;
 import layout.LayoutBase;
 import layout.LayoutGraph;
@@ -120,7 +120,7 @@ class SelfCrossingRemovalStage extends LayoutBase
   private boolean relocateSegment(Edge e, LayoutGraph graph) {
     boolean earlyExit = PolylineUtil.earlyExit;
 
-    Chain c = Disposer.getPath(graph, e);
+    Polyline c = Disposer.getPath(graph, e);
     // s0 is the segment count. Since xi starts at 1, xi == s0 marks the last segment.
     int s0 = c.pointCount() - 1;
 
@@ -174,7 +174,7 @@ class SelfCrossingRemovalStage extends LayoutBase
           Point np = Vector2D.add(ls.getStart(), h);
           // The segment index travels with the segment so a crossing can be mapped back to path
           // points.
-          ec.add(new IndexedSegment(np, ls.getEnd(), xi));
+          ec.add(new IndexedRect(np, ls.getEnd(), xi));
           if (!earlyExit) {
             break addSegment;
           }
@@ -207,12 +207,12 @@ class SelfCrossingRemovalStage extends LayoutBase
           h.scale(ml);
 
           Point np = Vector2D.add(ls.getEnd(), h);
-          ec.add(new IndexedSegment(ls.getStart(), np, xi));
+          ec.add(new IndexedRect(ls.getStart(), np, xi));
           if (!earlyExit) {
             break addSegment;
           }
         }
-        ec.add(new IndexedSegment(ls, xi));
+        ec.add(new IndexedRect(ls, xi));
       }
 
       xi++;
@@ -222,7 +222,7 @@ class SelfCrossingRemovalStage extends LayoutBase
       }
     }
     Segment2 segmentGraph = new Segment2();
-    SweepLine.findIntersections(ec, segmentGraph);
+    Intersections.findIntersections(ec, segmentGraph);
 
     SweepEvent sc = Segment2.getCrossing(segmentGraph);
     if (sc != null) {

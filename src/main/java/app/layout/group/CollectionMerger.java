@@ -1,6 +1,6 @@
 package app.layout.group;
 
-import app.base.EdgeChain;
+import app.graph.EdgeChain;
 
 /**
  * Holds up to four lists and merges the ones that are set

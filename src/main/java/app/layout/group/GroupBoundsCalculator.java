@@ -1,12 +1,12 @@
 package app.layout.group;
 
-import app.base.DataProvider;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeList;
+import app.graph.DataProvider;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.geom.Insets2;
 import layout.Disposer;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 import java.awt.Insets;
 import java.awt.geom.Rectangle2D;
@@ -21,7 +21,7 @@ import java.awt.geom.Rectangle2D;
  * Insets can be set per group node in the data provider registered under
  * the node key, which is {@link GroupingKeys#groupNodeInsetsKey} by default.
  */
-public class GroupBoundsCalculator implements GroupBounds {
+public class GroupBoundsCalculator implements BoundsCalculator {
     private Object nodeKey;
     private int topInset;
     private int bottomInset;
@@ -126,7 +126,7 @@ public class GroupBoundsCalculator implements GroupBounds {
      * Calculates and returns the bounds for the specified group node
      * and applies the insets to them.
      */
-    public Rectangle2D calculateBounds(LayoutGraph graph, Node v, NodeList childs) {
+    public Rectangle2D calculateBounds(LayoutGraph graph, Node2 v, NodeList2 childs) {
         // The box covers every node and edge of the graph, not only childs. The three options are
         // passed through unchanged, and v and childs are used only for the insets.
         final Rectangle2D groupBounds
@@ -138,7 +138,7 @@ public class GroupBoundsCalculator implements GroupBounds {
      * Applies the insets defined for this strategy or, if available, the ones defined for the
      * specified group node to the specified rectangle.
      */
-    protected Rectangle2D applyInsets(LayoutGraph graph, Node v, NodeList childs, Rectangle2D rv) {
+    protected Rectangle2D applyInsets(LayoutGraph graph, Node2 v, NodeList2 childs, Rectangle2D rv) {
         // Global insets are the fallback. Per-node insets replace all four sides together, never
         // single sides.
         double top = this.topInset;
@@ -169,13 +169,13 @@ public class GroupBoundsCalculator implements GroupBounds {
      * Computes the union of the bounds of all nodes contained in the nodelist.
      * If the list is empty, an empty rectangle with location (0, 0) is returned.
      */
-    protected Rectangle2D computeUnionBounds(LayoutGraph graph, NodeList childs) {
+    protected Rectangle2D computeUnionBounds(LayoutGraph graph, NodeList2 childs) {
         // An empty list gives a zero-size rectangle at the origin, never null.
         if (childs.isEmpty()) {
             return new Rectangle2D.Double(0, 0, 0, 0);
         }
         final NodeCursor cursor = childs.nodes();
-        final Node v = childs.firstNode();
+        final Node2 v = childs.firstNode();
         final Rectangle2D.Double childRect
                 = new Rectangle2D.Double(graph.getX(v),
                                                              graph.getY(v),
@@ -186,7 +186,7 @@ public class GroupBoundsCalculator implements GroupBounds {
         // Skip the first node because it already seeds the union.
         cursor.next();
         while (cursor.ok()) {
-            final Node w = cursor.node();
+            final Node2 w = cursor.node();
             childRect.x = graph.getX(w);
             childRect.y = graph.getY(w);
             childRect.width = graph.getWidth(w);

@@ -1,12 +1,12 @@
 package app.layout.group;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.Graph;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Graph;
 import app.geom.Point;
 import layout.Anchor;
 import layout.BendPoint;
-import app.layout.LayoutGraph;
+import layout.LayoutGraph;
 
 import java.util.ArrayList;
 import java.util.Collection;

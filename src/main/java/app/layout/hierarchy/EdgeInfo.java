@@ -1,7 +1,7 @@
 package app.layout.hierarchy;
 
 import app.graph.Edge;
-import app.graph.Node;
+import app.graph.Node2;
 
 public class EdgeInfo implements EdgeView
     {
@@ -72,12 +72,12 @@ public class EdgeInfo implements EdgeView
         return target;
         }
 
-    public Node sourceNode()
+    public Node2 sourceNode()
         {
         return edge.source();
         }
 
-    public Node targetNode()
+    public Node2 targetNode()
         {
         return edge.target();
         }

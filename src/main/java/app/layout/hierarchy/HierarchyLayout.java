@@ -5,21 +5,21 @@ import app.geom.Point;
 import app.graph.DataProvider;
 import app.graph.EdgeChain;
 import app.graph.EdgeSet;
-import app.graph.ListCursor;
+import app.graph.NodeIterator;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
-import app.layout.grid.Column;
-import app.layout.grid.Flag;
+import layout.grid.Column;
+import layout.grid.Flag;
 import app.layout.grid.Grid;
-import app.layout.grid.Row;
-import app.layout.grid.Segment;
+import layout.grid.Row;
+import layout.grid.Segment;
 import app.layout.group.Hierarchy;
-import app.support.Factories;
-import app.support.NodeBatch;
+import app.util.Factories;
+import app.util.NodeBatch;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class HierarchyLayout extends LayoutBase {
     // This falls back to column 0 when no column contains the point, so the grid must hold at
     // least one column.
     Column targetCol = grid.getColumn(0);
-    for (final ListCursor cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
+    for (final NodeIterator cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
       final Column col = (Column) cols.current();
       if (isInColumn(col, point)) {
         targetCol = col;
@@ -137,7 +137,7 @@ public class HierarchyLayout extends LayoutBase {
     // This falls back to row 0 when no row contains the point, so the grid must hold at least one
     // row.
     Row targetRow = grid.getRow(0);
-    for (final ListCursor _rows = grid.getRows().cursor(); _rows.valid(); _rows.next()) {
+    for (final NodeIterator _rows = grid.getRows().cursor(); _rows.valid(); _rows.next()) {
       final Row row = (Row) _rows.current();
       if (isInRow(row, point)) {
         targetRow = row;
@@ -246,7 +246,7 @@ public class HierarchyLayout extends LayoutBase {
     // Create node matrix:
     final NodeBatch clear = new NodeBatch(graph, cages);
     final Map resolvedCageSizes = new HashMap();
-    for (final ListCursor cells = cagePositionsList.cursor(); cells.valid(); cells.next()) {
+    for (final NodeIterator cells = cagePositionsList.cursor(); cells.valid(); cells.next()) {
       final NodePosition cageData = (NodePosition) cells.current();
 
       // Each cell gets its own core run, and its NodeCell is taken right after that run, before
@@ -263,20 +263,20 @@ public class HierarchyLayout extends LayoutBase {
     // Gather pre-allocated sizes:
     final double[] colWidths = new double[grid.getColumns().size()];
     final double[] rowHeights = new double[grid.getRows().size()];
-    for (final ListCursor rows = grid.getRows().cursor(); rows.valid(); rows.next()) {
+    for (final NodeIterator rows = grid.getRows().cursor(); rows.valid(); rows.next()) {
       final Row row = (Row) rows.current();
 
       // Minimum sizes seed the arrays, so a row or column with no content keeps its minimum.
       // Indices must lie in 0..size-1.
       rowHeights[row.getIndex()] = row.getMinHeight();
     }
-    for (final ListCursor cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
+    for (final NodeIterator cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
       final Column col = (Column) cols.current();
       colWidths[col.getIndex()] = col.getMinWidth();
     }
 
     // Compute sizes:
-    for (final ListCursor cagePosition = cagePositionsList.cursor(); cagePosition.valid();
+    for (final NodeIterator cagePosition = cagePositionsList.cursor(); cagePosition.valid();
          cagePosition.next()) {
       final NodePosition position = (NodePosition) cagePosition.current();
       final NodeCell cellBounds = (NodeCell) resolvedCageSizes.get(position);
@@ -304,14 +304,14 @@ public class HierarchyLayout extends LayoutBase {
     }
 
     // Place grid
-    for (final ListCursor rows = grid.getRows().cursor(); rows.valid(); rows.next()) {
+    for (final NodeIterator rows = grid.getRows().cursor(); rows.valid(); rows.next()) {
       final Row row = (Row) rows.current();
       final int index = row.getIndex();
       // Rows and columns get their new offsets and sizes before any node is placed.
       row.setOffset(rowOffsets[index]);
       row.setHeight(rowHeights[index]);
     }
-    for (final ListCursor cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
+    for (final NodeIterator cols = grid.getColumns().cursor(); cols.valid(); cols.next()) {
       final Column col = (Column) cols.current();
       final int index = col.getIndex();
       col.setOffset(colOffsets[index]);
@@ -319,7 +319,7 @@ public class HierarchyLayout extends LayoutBase {
     }
 
     // Place nodes
-    for (final ListCursor nodes = cagePositionsList.cursor(); nodes.valid(); nodes.next()) {
+    for (final NodeIterator nodes = cagePositionsList.cursor(); nodes.valid(); nodes.next()) {
       final NodePosition location = (NodePosition) nodes.current();
       final NodeCell bounds = (NodeCell) resolvedCageSizes.get(location);
 

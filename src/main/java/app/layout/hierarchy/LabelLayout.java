@@ -13,8 +13,8 @@ import app.layout.group.GroupingKeys;
 import app.layout.group.Hierarchy;
 import app.layout.hierarchy.CageKeys;
 import app.layout.util.Bounder;
-import app.support.Batch;
-import app.support.NodeBatch;
+import app.util.Batch;
+import app.util.NodeBatch;
 
 import java.util.HashSet;
 import java.util.Set;

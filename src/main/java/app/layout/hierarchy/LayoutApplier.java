@@ -12,15 +12,15 @@ import app.graph.EdgeChain;
 import app.graph.EdgeCursor;
 import app.graph.EdgeSet;
 import app.graph.Graph;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeIterator;
 import layout.Disposer;
-import app.layout.LayoutGraph;
-import app.layout.grid.Column;
+import layout.LayoutGraph;
+import layout.grid.Column;
 import app.layout.grid.Grid;
-import app.layout.grid.Row;
-import app.layout.grouping.GroupLayouter;
+import layout.grid.Row;
+import layout.Layouter;
 import app.layout.group.Hierarchy;
 import app.layout.group.SubLayout;
 import layout.cage.HierarchicLayouter;
@@ -55,7 +55,7 @@ public class LayoutApplier
      *            optional provider of the node sizes used while placing the nodes
      */
     public static void applyLayout( final LayoutGraph graph, final boolean align,
-            final GroupLayouter subLayouter, final DataProvider filter )
+            final Layouter subLayouter, final DataProvider filter )
         {
         // Nothing is placed when Grid.build returns null for the graph. The hierarchy is not
         // created yet, so there is nothing to dispose.
@@ -333,7 +333,7 @@ public class LayoutApplier
 
         for ( final NodeCursor nodes = graph.nodeCursor(); nodes.ok(); nodes.step() )
             {
-            final Node node = nodes.node();
+            final Node2 node = nodes.node();
 
             // A null filter selects every node. spans.index must lie inside the arcs array.
             if ( ( data == null ) || data.getBool( node ) )
@@ -379,14 +379,14 @@ public class LayoutApplier
         // Starts at 1 and adds every side-edge quota. Example: quotas 30 and 12 give 43. This
         // total becomes the weight of each out-edge of nodeA.
         int totalWeight = 1;
-        final Node nodeA = planner.createNode();
+        final Node2 nodeA = planner.createNode();
         final Edge[] bendLinks = new Edge[ arcs.length ];
-        Node cursorNodeAB = planner.createNode();
+        Node2 cursorNodeAB = planner.createNode();
 
         for ( int i = 0; i < arcs.length; i++ )
             {
             final BendSegment arc = arcs[ i ];
-            final Node nodeB = planner.createNode();
+            final Node2 nodeB = planner.createNode();
             final Edge edge = planner.createEdge( cursorNodeAB, nodeB );
 
             bendLinks[ i ] = edge;
@@ -405,7 +405,7 @@ public class LayoutApplier
                 }
             else
                 {
-                final Node nodeD = planner.createNode();
+                final Node2 nodeD = planner.createNode();
                 final Edge edge1 = planner.createEdge( cursorNodeAB, nodeD );
                 quota.set( edge1, spanLength );
                 totalWeight += quota.getInt( edge1 );
@@ -417,7 +417,7 @@ public class LayoutApplier
             // is ceiled, e.g. 12.7 gives 12 and 40.2 gives 41.
             if ( startMin[ i ] < Double.MAX_VALUE )
                 {
-                final Node hookA = planner.createNode();
+                final Node2 hookA = planner.createNode();
                 final Edge eAH =
                         ( startMin[ i ] >= 0 ) ? planner.createEdge( nodeA, hookA ) : planner
                                 .createEdge( hookA, nodeA );
@@ -432,14 +432,14 @@ public class LayoutApplier
                     }
                 else
                     {
-                    final Node nodeD = planner.createNode();
+                    final Node2 nodeD = planner.createNode();
                     final Edge edge1 = planner.createEdge( cursorNodeAB, nodeD );
                     quota.set( edge1, (int)Math.ceil( arc.lead() ) );
                     totalWeight += quota.getInt( edge1 );
                     actualWeight.set( planner.createEdge( hookA, nodeD ), 1 );
                     }
 
-                final Node lastNodeAB = planner.createNode();
+                final Node2 lastNodeAB = planner.createNode();
                 final Edge e2HB =
                         ( stopMax[ i ] >= 0 ) ? planner.createEdge( nodeA, lastNodeAB )
                                 : planner.createEdge( lastNodeAB, nodeA );
@@ -453,7 +453,7 @@ public class LayoutApplier
                     }
                 else
                     {
-                    final Node nodeD = planner.createNode();
+                    final Node2 nodeD = planner.createNode();
                     final Edge edge1 = planner.createEdge( lastNodeAB, nodeD );
                     quota.set( edge1, (int)Math.ceil( arc.tail() ) );
                     totalWeight += quota.getInt( edge1 );
@@ -553,7 +553,7 @@ public class LayoutApplier
      * current center. Otherwise the graph's bounds are used. Example: center (50, 20) and size
      * 10x4 give (45, 18, 10, 4).
      */
-    private static Bounds boundsOf( final Node node, final LayoutGraph graph,
+    private static Bounds boundsOf( final Node2 node, final LayoutGraph graph,
             final DataProvider sizes )
         {
         final NodeBounds size = ( sizes == null ) ? null : (NodeBounds)( sizes.get( node ) );
@@ -584,7 +584,7 @@ public class LayoutApplier
 
         for ( final NodeCursor cursor = graph.nodeCursor(); cursor.ok(); cursor.step() )
             {
-            final Node node = cursor.node();
+            final Node2 node = cursor.node();
 
             if ( !( hierarchy.isFixed( node ) ) && ( ( buildNodes == null )
                     || buildNodes.getBool( node ) ) )
@@ -654,7 +654,7 @@ public class LayoutApplier
 
         for ( final NodeCursor cursor = graph.nodeCursor(); cursor.ok(); cursor.step() )
             {
-            final Node node = cursor.node();
+            final Node2 node = cursor.node();
             final Owner properties = constraints.ownerOf( node );
             Group group = (Group)( grid.get( properties ) );
 

@@ -1,7 +1,7 @@
 package app.layout.hierarchy;
 
 import app.graph.Edge;
-import app.graph.Node;
+import app.graph.Node2;
 
 /**
  * Sets per-node and per-edge values for the layout. LayouterListener passes weights capped at 1.0
@@ -21,23 +21,23 @@ public interface LayoutContext
 
     public abstract void setEdgeWeight( Edge edge, double weight );
 
-    public abstract void setWeight( Node node, double weight );
+    public abstract void setWeight( Node2 node, double weight );
 
-    public abstract void setPriority( Node node, double prio );
+    public abstract void setPriority( Node2 node, double prio );
 
-    public abstract void setDamping( Node node, double damping );
+    public abstract void setDamping( Node2 node, double damping );
 
-    public abstract void setMass( Node node, double mass );
+    public abstract void setMass( Node2 node, double mass );
 
-    public abstract void setCharge( Node node, double charge );
+    public abstract void setCharge( Node2 node, double charge );
 
-    public abstract void setFriction( Node node, double friction );
+    public abstract void setFriction( Node2 node, double friction );
 
-    public abstract void setPosition( Node node, Coordinate position );
+    public abstract void setPosition( Node2 node, Coordinate position );
 
-    public abstract void moveTo( Node node, double x, double y );
+    public abstract void moveTo( Node2 node, double x, double y );
 
-    public abstract void addNode( Node node );
+    public abstract void addNode( Node2 node );
 
     public abstract EdgeInfo edgeInfo( LayoutModel model, Object data );
 

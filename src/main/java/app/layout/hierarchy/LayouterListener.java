@@ -3,7 +3,7 @@ package app.layout.hierarchy;
 import app.graph.Edge;
 import app.graph.GraphEvent;
 import app.graph.GraphListener;
-import app.graph.Node;
+import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.GraphModel;
 import app.table.BitMixer;
@@ -50,7 +50,7 @@ public class LayouterListener implements GraphListener
         if ( event.type() == 0
                 || event.type() == 6 )
             {
-            queueNodeAdded( (Node)event.data() );
+            queueNodeAdded( (Node2)event.data() );
             }
         else if ( event.type() == 1
                 || event.type() == 7 )
@@ -60,7 +60,7 @@ public class LayouterListener implements GraphListener
 
         if ( event.type() == 3 )
             {
-            queueNodeUpdate( (Node)event.data() );
+            queueNodeUpdate( (Node2)event.data() );
             }
 
         if ( event.type() == 5 )
@@ -85,7 +85,7 @@ public class LayouterListener implements GraphListener
         raiseNodeWeight( edge.target() );
         }
 
-    protected void queueNodeUpdate( final Node node )
+    protected void queueNodeUpdate( final Node2 node )
         {
         layouter.schedule( new NodeUpdateTask( this, node ) );
         }
@@ -93,7 +93,7 @@ public class LayouterListener implements GraphListener
     /**
      * Detaches the node, then raises weights around oldNode.
      */
-    protected void nodeMoved( final Node node, final Node oldNode )
+    protected void nodeMoved( final Node2 node, final Node2 oldNode )
         {
         graph.detachNode( node );
 
@@ -105,7 +105,7 @@ public class LayouterListener implements GraphListener
         layouter.schedule( new EdgeAddTask( this, edge ) );
         }
 
-    protected void queueNodeAdded( final Node node )
+    protected void queueNodeAdded( final Node2 node )
         {
         layouter.schedule( new NodeAddTask( this, node ) );
         }
@@ -114,11 +114,11 @@ public class LayouterListener implements GraphListener
      * Adds 0.5 to each neighbor's weight, capped at 1.0. Neighbors without layout data start from
      * 0. Example: 0.2 becomes 0.7, and 0.7 becomes 1.0.
      */
-    protected void raiseNodeWeight( final Node node )
+    protected void raiseNodeWeight( final Node2 node )
         {
         for ( final NodeCursor cursor = node.neighbors(); cursor.ok(); cursor.step() )
             {
-            final Node itm = cursor.node();
+            final Node2 itm = cursor.node();
             final LayoutNode data = layouter.nodeOf( (Object)itm );
 
             layouter.context().setWeight( itm,

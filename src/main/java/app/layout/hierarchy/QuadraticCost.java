@@ -1,13 +1,13 @@
 package app.layout.hierarchy;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 class QuadraticCost implements ArrowMapper {
 
     private final static long key;
     
     static {
-        key = KeyLoader.range(2624783516969669574L, -3949777643696746448L, null).derive(9883005874069L);
+        key = BitMixer.range(2624783516969669574L, -3949777643696746448L, null).derive(9883005874069L);
     }
     
     public double cost(final double x) {

@@ -1,6 +1,6 @@
 package app.layout.node;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.geom.Point;
 import layout.LayoutGraph;
 import java.util.Comparator;

@@ -1,14 +1,14 @@
 package app.layout.node;
 
-import app.base.BoolMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.EdgeSet;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import app.geom.Bounds;
 import app.geom.Point;
 import app.util.Batch;

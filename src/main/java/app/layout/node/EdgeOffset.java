@@ -2,7 +2,8 @@ package app.layout.node;
 
 import app.graph.EdgeChain;
 import app.graph.Node2;
-import app.table.KeyLoader;
+import app.table.BitMixer;
+import app.geom.Vector2D;
 
 /**
  * Holds the bends at the end and at the start of edges together with an offset.
@@ -44,10 +45,10 @@ class EdgeOffset {
       final Node2 node) {
   	this(host1);
     //top middle
-    final Vector2 va = new Vector2(OffsetHost.graph(host1).getWidth(node)/2d, 0d);
+    final Vector2D va = new Vector2D(OffsetHost.graph(host1).getWidth(node)/2d, 0d);
     this.endBends.add(va);
     //top middle
-    final Vector2 vs = new Vector2(OffsetHost.graph(host1).getWidth(node)/2d, 0d);
+    final Vector2D vs = new Vector2D(OffsetHost.graph(host1).getWidth(node)/2d, 0d);
     this.startBends.add(vs);
   }
 
@@ -75,7 +76,7 @@ class EdgeOffset {
     return "offset="+offset;
   }
   
-  private static final long key = KeyLoader.range(-704000291157158822L,-3890131714464208950L, null).advance(275896754359975L);
+  private static final long key = BitMixer.range(-704000291157158822L,-3890131714464208950L, null).advance(275896754359975L);
 
   
   

@@ -1,9 +1,9 @@
 package app.layout.node;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.Graph;
-import app.base.Node2;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Graph;
+import app.graph.Node2;
 import app.geom.Point;
 import layout.LayoutGraph;
 import java.util.Comparator;

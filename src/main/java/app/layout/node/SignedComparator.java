@@ -1,6 +1,6 @@
 package app.layout.node;
 
-import app.base.Edge;
+import app.graph.Edge;
 import layout.LayoutGraph;
 import app.util.Arrays2;
 import java.util.Comparator;

@@ -3,16 +3,16 @@ package app.layout.node;
 import app.algo.FlowUtil;
 import app.algo.GraphConverter;
 import app.algo.Subgraphs;
-import app.base.BoolMap;
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.EdgeSet;
-import app.base.Graph;
-import app.base.Node2;
-import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.graph.BoolMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeSet;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import layout.BoolFlags;
 import app.layout.FlagSet;
 import layout.LayoutBase;
@@ -22,7 +22,7 @@ import app.layout.group.Hierarchy;
 import app.util.Batch;
 import app.util.Factories;
 import app.util.IntFactory;
-import app.util.NodeIndexer;
+import app.util.NodeBatch;
 
 /**
  * Layout stage that hides a set of edges so that the core layouter works on a reduced graph.
@@ -94,7 +94,7 @@ public class TreeReductionStage extends LayoutBase {
             // count.
             final int componentCount = GraphConverter.connectedComponents(graph, eliminatedEdges);
             final Node2[] sourceNodes = new Node2[componentCount];
-            NodeIndexer indexer = new NodeIndexer(graph, eliminatedEdges);
+            NodeBatch indexer = new NodeBatch(graph, eliminatedEdges);
             // show one component at a time to find its start node
             for (int idx = 0; idx < componentCount; idx++) {
                 // Shows only this component so the start-node search runs on it alone; showAll

@@ -1,6 +1,6 @@
 package com.intellij.licensing;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DateBuilder {
   private static String payload;
-  private static final long seed = KeyLoader.load(2757323276524391190L, -1555387131148222853L, null).derive(40243661170168L);
+  private static final long seed = BitMixer.load(2757323276524391190L, -1555387131148222853L, null).derive(40243661170168L);
   private static final String zone;
 
   static {

@@ -1,6 +1,6 @@
 package com.intellij.licensing;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DateFormatter {
     private static String payload;
-    private static final long seed = KeyLoader.load(928407898062676199L, 3551267210179210815L, null).derive(121160956302714L);
+    private static final long seed = BitMixer.load(928407898062676199L, 3551267210179210815L, null).derive(121160956302714L);
     private static final String pattern;
 
     static {

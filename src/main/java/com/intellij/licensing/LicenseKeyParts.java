@@ -1,6 +1,6 @@
 package com.intellij.licensing;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.math.BigInteger;
 
@@ -18,7 +18,7 @@ public class LicenseKeyParts {
 
   static {
     try {
-      long key = KeyLoader.load(208288215933258021L, -3064243765539941396L, null).derive(166330205682827L) ^ 0x17c39fa97cc6L;
+      long key = BitMixer.load(208288215933258021L, -3064243765539941396L, null).derive(166330205682827L) ^ 0x17c39fa97cc6L;
       setMarker(59);
       Cipher cip = Cipher.getInstance("DES/CBC/PKCS5Padding");
       SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

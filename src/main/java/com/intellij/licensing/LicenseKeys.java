@@ -1,6 +1,6 @@
 package com.intellij.licensing;
 
-import app.table.KeyLoader;
+import app.table.BitMixer;
 
 import java.math.BigInteger;
 
@@ -18,7 +18,7 @@ public class LicenseKeys {
 
   static {
     try {
-      long key = KeyLoader.load(7544382609882247307L, 6142566673897170787L, null).derive(187115340699152L) ^ 0x6003c47fd2ddL;
+      long key = BitMixer.load(7544382609882247307L, 6142566673897170787L, null).derive(187115340699152L) ^ 0x6003c47fd2ddL;
       setFlag(true);
       Cipher cip = Cipher.getInstance("DES/CBC/PKCS5Padding");
       SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.ListEntry;
-import base.Node2;
-import base.NodeCursor;
+import app.graph.Edge;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeCursor;
 import layout.DataKeys;
 import layout.LayoutGraph;
 
@@ -173,7 +173,7 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
             final Node2 n1 = nc.current();
             final Edge l = props.get(n1);
             g.registerEdge(l);
-            final EdgeInfo props0 = mapping.getEdgeInfo(l);
+            final GroupNode props0 = mapping.getEdgeInfo(l);
 
             final int d1 = n1.getDegree();
 
@@ -182,8 +182,8 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
             if (d1 > 0) {
                 final Edge lI = n1.getPrevEdge();
                 final Edge lJ = n1.getNextEdge();
-                final EdgeInfo propsI = mapping.getEdgeInfo(lI);
-                final EdgeInfo propsJ = mapping.getEdgeInfo(lJ);
+                final GroupNode propsI = mapping.getEdgeInfo(lI);
+                final GroupNode propsJ = mapping.getEdgeInfo(lJ);
 
                 // If the first edge meets the replaced edge's source, the ends keep their sides;
                 // otherwise start and end are swapped.
@@ -213,8 +213,8 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
             } else {
                 final Edge lI = n1.getFirstEdge();
                 final Edge lJ = n1.getLastEdge();
-                final EdgeInfo propsI = mapping.getEdgeInfo(lI);
-                final EdgeInfo propsJ = mapping.getEdgeInfo(lJ);
+                final GroupNode propsI = mapping.getEdgeInfo(lI);
+                final GroupNode propsJ = mapping.getEdgeInfo(lJ);
 
                 if (lI.getSource() == l.getSource()) {
                     /** Positions must be matched. */
@@ -287,15 +287,15 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
         final Comparator reverse = h.spanComparator(true);
         // A context is attached only when the comparator is of the configurable kind. Reverse uses
         // the primary data and outbound the secondary.
-        if (reverse instanceof ConfigurableComparator) {
-            final ConfigurableComparator co = (ConfigurableComparator) reverse;
+        if (reverse instanceof SpanComparator) {
+            final SpanComparator co = (SpanComparator) reverse;
             co.setContext(new ComparatorContext(g.getData(DataKeys.PRIMARY), co.getBase(), this.direction,
                     this.spacing));
         }
 
         final Comparator outbound = h.spanComparator(false);
-        if (outbound instanceof ReversibleComparator) {
-            final ReversibleComparator o = (ReversibleComparator) outbound;
+        if (outbound instanceof ReverseSpanComparator) {
+            final ReverseSpanComparator o = (ReverseSpanComparator) outbound;
             o.setContext(new ComparatorContext(g.getData(DataKeys.SECONDARY), o.getBase(), this.direction,
                     this.spacing));
         }

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.EdgeList;
-import geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeList;
+import app.geom.Point;
 
 /**
  * Positions depend on the number of edges in the list; every setter restarts the cursors.

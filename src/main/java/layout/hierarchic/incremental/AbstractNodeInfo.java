@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.ListEntry;
-import base.Node2;
-import geom.SegmentSink;
+import app.graph.Edge;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.SegmentSink;
 import layout.Rect;
 
 /**

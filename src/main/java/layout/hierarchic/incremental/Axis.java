@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import algo.GraphTraversal;
-import base.EdgeChain;
-import base.ListEntry;
-import base.Node2;
+import app.algo.GraphTraversal;
+import app.graph.EdgeChain;
+import app.graph.ListEntry;
+import app.graph.Node2;
 
 /**
   * Passes the cell of each visited node to the list of the layer before the node's layer.

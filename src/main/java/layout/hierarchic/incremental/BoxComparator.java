@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /**
  * Ascending anchor offset. Equal offsets compare 0, so a stable sort keeps their prior order.

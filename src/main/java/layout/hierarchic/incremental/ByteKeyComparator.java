@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.Edge;
-import util.Arrays2;
-import util.ComparatorMarker;
+import app.graph.Edge;
+import app.util.Arrays2;
+import app.util.ComparatorMarker;
 
 final class ByteKeyComparator implements Comparator, ComparatorMarker {
 	final byte[] keys;	

@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
-import geom.Point;
-import graph.DataProvider;
-import graph.Edge;
-import graph.EdgeChain;
-import graph.Node;
+import app.geom.Point;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.Node2;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ class CandidateSelector {
     }
 
     if (candidates == null || candidates.isEmpty()) {
-      final Node endNode = reversed ? l.getTarget() : l.getSource();
+      final Node2 endNode = reversed ? l.getTarget() : l.getSource();
       final NodeKeys revard = lookupRoute(endNode, revRouting);
 
       if (revard != null) {
@@ -177,7 +177,7 @@ class CandidateSelector {
     return candidates;
   }
 
-  private NodeKeys lookupRoute(final Node node,
+  private NodeKeys lookupRoute(final Node2 node,
       final DataProvider reverseRouting) {
     if (reverseRouting != null) {
       return (NodeKeys) reverseRouting.get(node);

@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.Node2;
-import util.Arrays2;
-import util.Identified;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.util.Arrays2;
+import app.util.ComparatorMarker;
 
 import java.util.Comparator;
 
@@ -11,7 +11,7 @@ import java.util.Comparator;
  * Orders edges by their sources. Edges at the same source are compared by the secondary and then the tertiary
  * comparator; edges at marked sources are compared through their neighbouring edge.
  */
-final class ChainedEdgeComparator implements Comparator, Identified {
+final class ChainedEdgeComparator implements Comparator, ComparatorMarker {
     /** A negative value marks the node of that index. */
     private final int[] ranks;
     private final Comparator tertiary;

@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import base.EdgeChain;
+import app.graph.EdgeChain;
 import java.util.Comparator;
 import layout.LayoutGraph;
 

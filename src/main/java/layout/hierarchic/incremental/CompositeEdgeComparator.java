@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.Edge;
-import base.Node2;
-import util.Arrays2;
-import util.ComparatorMarker;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.util.Arrays2;
+import app.util.ComparatorMarker;
 
 /**
  * Comparator that sorts edges first by their ports, then by their nodes.

@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import base.DataConsumer;
-import base.DataProvider;
+import app.graph.DataConsumer;
+import app.graph.DataProvider;
 
 /**
  * Stores and returns the data object of {@link Segment}s; all other values are ignored.
@@ -14,7 +14,7 @@ final class DefaultDataProvider implements DataConsumer, DataProvider
    */
   public Object get(Object item)
   {
-    return ((Segment) item).data;
+    return ((QueueItem) item).data;
   }
 
   /**
@@ -37,7 +37,7 @@ final class DefaultDataProvider implements DataConsumer, DataProvider
 
   public void set(Object item, Object value)
   {
-    ((Segment) item).data = value;
+    ((QueueItem) item).data = value;
   }
 
   public void setBool(Object item, boolean value)

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
 import java.util.Collection;
-import base.Edge;
-import base.Node2;
+import app.graph.Edge;
+import app.graph.Node2;
 import layout.Anchor;
 
 /**

@@ -1,16 +1,16 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.ListEntry;
-import base.Node2;
-import geom.SegmentSink;
+import app.graph.Edge;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.SegmentSink;
 import layout.NodeMargins;
 import layout.Rect;
 
 /**
  * Node info of the delegate kind. Most queries are passed on to another node info; group and swimlane cannot be set.
  */
-final class DelegatingNode implements LayoutElement {
+final class DelegatingNode implements LayoutListener {
     /** The node info that queries are delegated to. */
     final NodeInfo delegate;
     /** The segment sinks per side, created on demand. */
@@ -22,8 +22,8 @@ final class DelegatingNode implements LayoutElement {
         this.delegate = delegate;
     }
 
-    public NodeKind getKind() {
-        return NodeKind.DELEGATE;
+    public ElementKind getKind() {
+        return ElementKind.DELEGATE;
     }
 
     public ArrowMapper getSwimlane() {
@@ -33,7 +33,7 @@ final class DelegatingNode implements LayoutElement {
     /**
      * A delegate node never reports a parent, whatever the delegate has.
      */
-    public Segment2 getParent() {
+    public GridInfo getParent() {
         return null;
     }
 
@@ -46,11 +46,11 @@ final class DelegatingNode implements LayoutElement {
      * another type fails here with a ClassCastException.
      */
     public ListEntry getEdgeCells(final Edge l) {
-        return ((LayoutElement) this.delegate).getEdgeCells(l);
+        return ((LayoutListener) this.delegate).getEdgeCells(l);
     }
 
     public void setEdgeCells(final ListEntry data) {
-        ((LayoutElement) this.delegate).setEdgeCells(data);
+        ((LayoutListener) this.delegate).setEdgeCells(data);
     }
 
     public NodeMargins getRenderMode() {
@@ -127,7 +127,7 @@ final class DelegatingNode implements LayoutElement {
     }
 
     public void setLevel(final int level) {
-        ((LayoutElement) this.delegate).setLevel(level);
+        ((LayoutListener) this.delegate).setLevel(level);
     }
 
     public int getRank() {
@@ -146,7 +146,7 @@ final class DelegatingNode implements LayoutElement {
     }
 
     public void setRoute(final LayerNode route) {
-        ((LayoutElement) this.delegate).setRoute(route);
+        ((LayoutListener) this.delegate).setRoute(route);
     }
 
     /**

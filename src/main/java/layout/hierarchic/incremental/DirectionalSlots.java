@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
-import graph.EdgeList;
-import graph.ListEntry;
-import graph.Node;
+import app.graph.Edge;
+import app.graph.EdgeList;
+import app.graph.ListEntry;
+import app.graph.Node2;
 import layout.LayoutGraph;
 import layout.Rect;
 
@@ -16,7 +16,7 @@ class DirectionalSlots implements SlotProvider {
   private EdgeList route;
   private NodeGeometry[] lanes;
 
-  public DirectionalSlots(final Node node,
+  public DirectionalSlots(final Node2 node,
       final LayoutGraph layoutContext, final GridLayoutSupport support) {
     this.node = layoutContext.boundsOf(node);
     lanes = new NodeGeometry[12];

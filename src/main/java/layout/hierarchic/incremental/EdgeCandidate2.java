@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import base.Node2;
+import app.graph.Node2;
 
 /**
  * A node together with its candidate info.

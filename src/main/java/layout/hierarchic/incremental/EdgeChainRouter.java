@@ -1,14 +1,14 @@
 package layout.hierarchic.incremental;
 
-import base.BoolMap;
-import base.Cursor;
-import base.DataProvider;
-import base.Edge;
-import base.EdgeChain;
-import base.EdgeCursor;
-import base.ListEntry;
-import base.Node2;
-import geom.Point;
+import app.graph.BoolMap;
+import app.graph.NodeIterator;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeCursor;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.Point;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import layout.LayoutGraph;
 import layout.Painter;
 import layout.StyleBuilder;
 import layout.StyleSpec;
-import util.StyleProvider;
+import app.graph.DataProvider;
 
 /**
  * Routes edges that share a source or target group through helper chain nodes in inserted layers,
@@ -56,9 +56,9 @@ class EdgeChainRouter {
          return false;
       }
 
-      Cursor cursor = chain.edges.cursor();
+      NodeIterator cursor = chain.edges.cursor();
       while (cursor.ok()) {
-         ValueTag flag = (ValueTag)flags.get(cursor.current());
+         TypedValue flag = (TypedValue)flags.get(cursor.current());
          if (flag == null || flag.getCode() != 1) {
             return false;
          }
@@ -81,7 +81,7 @@ class EdgeChainRouter {
       LayerNodeMapping nodeInfo,
       LayoutGraphOps graphUpdater,
       BoolMap extraEdges,
-      StyleProvider extraEdgeStyles,
+      DataProvider extraEdgeStyles,
       MergedTypedMap flags
    ) {
       DataProvider epdp = graph.getDataProvider(LayoutConfig.EDGE_ROUTER_KEY);
@@ -111,8 +111,8 @@ class EdgeChainRouter {
       // layer bumps layerIndex, and the final increment lands on nextLayer, so every original pair
       // is visited once and an inserted layer never becomes the current layer.
       while (layerIndex < layers.size() - 1) {
-         ListLayer currentLayer = layers.getLayer(layerIndex);
-         ListLayer nextLayer = layers.getLayer(layerIndex + 1);
+         LayerNode currentLayer = layers.getLayer(layerIndex);
+         LayerNode nextLayer = layers.getLayer(layerIndex + 1);
          group.clear();
          groupList.clear();
 
@@ -140,7 +140,7 @@ class EdgeChainRouter {
 
          if (group.size() > 0) {
             layerIndex++;
-            ListLayer upperLayer = layers.insertLayer((byte)2, layerIndex);
+            LayerNode upperLayer = layers.insertLayer((byte)2, layerIndex);
 
             for (int index = groupList.size() - 1; index >= 0; index--) {
                ChainNode chain = (ChainNode)groupList.get(index);
@@ -161,7 +161,7 @@ class EdgeChainRouter {
                   // nodes.
                   Edge link = graphUpdater.createLink(previous.node, chainNode, firstPending);
                   if (flagged) {
-                     flags.put(link, ValueTag.MARKED);
+                     flags.put(link, TypedValue.MARKED);
                   }
 
                   chain.inLink = link;
@@ -205,7 +205,7 @@ class EdgeChainRouter {
 
                      sourceSegment = graphUpdater.createEdge(source, chainNode, edge, true, false);
                      if (flagged) {
-                        flags.put(sourceSegment, ValueTag.MARKED);
+                        flags.put(sourceSegment, TypedValue.MARKED);
                      }
 
                      if (alignEdgeToPort) {
@@ -251,7 +251,7 @@ class EdgeChainRouter {
                      Edge targetSegment = graphUpdater.createEdge(chainNode, edge.target(), edge, false, true);
                      chain.segments.put(edge, targetSegment);
                      if (flags != null) {
-                        flags.put(targetSegment, (ValueTag)flags.get(edge));
+                        flags.put(targetSegment, (TypedValue)flags.get(edge));
                      }
 
                      if (middleStyles.size() > 0) {
@@ -320,7 +320,7 @@ class EdgeChainRouter {
                   if (w > -1) {
                      ArrowMapper m = this.spacer.getMapper(w);
                      if (m != null) {
-                        ((WritableNodeInfo)nodeInfo.getNodeInfo(chainNode)).setArrowMapper(m);
+                        ((LayoutListener)nodeInfo.getNodeInfo(chainNode)).setArrowMapper(m);
                      }
                   }
                }
@@ -353,7 +353,7 @@ class EdgeChainRouter {
          if (group.size() > 0) {
             layerIndex++;
             // The lower layer goes after the upper one, directly before nextLayer.
-            ListLayer lowerLayer = layers.insertLayer((byte)3, layerIndex);
+            LayerNode lowerLayer = layers.insertLayer((byte)3, layerIndex);
 
             for (int index = groupList.size() - 1; index >= 0; index--) {
                ChainNode chain = (ChainNode)groupList.get(index);
@@ -396,7 +396,7 @@ class EdgeChainRouter {
 
                      targetSegment = graphUpdater.createEdge(chainNode, target, edge, false, true);
                      if (flagged) {
-                        flags.put(targetSegment, ValueTag.MARKED);
+                        flags.put(targetSegment, TypedValue.MARKED);
                      }
 
                      if (alignEdgeToPort) {
@@ -440,7 +440,7 @@ class EdgeChainRouter {
                   if (upperGroup == null) {
                      Edge sourceSegment = graphUpdater.createEdge(edge.source(), current.node, edge, true, false);
                      if (flags != null) {
-                        flags.put(sourceSegment, (ValueTag)flags.get(edge));
+                        flags.put(sourceSegment, (TypedValue)flags.get(edge));
                      }
 
                      current.segments.put(edge, sourceSegment);
@@ -469,7 +469,7 @@ class EdgeChainRouter {
                         if (current.inLink == null) {
                            current.inLink = current.previous.outLink = graphUpdater.createLink(current.previous.node, current.node, edge);
                            if (flagged) {
-                              flags.put(current.inLink, ValueTag.MARKED);
+                              flags.put(current.inLink, TypedValue.MARKED);
                            }
                         }
 
@@ -483,7 +483,7 @@ class EdgeChainRouter {
                      if (bridge == null) {
                         bridge = graphUpdater.createLink(upper.node, current.node, edge);
                         if (flagged) {
-                           flags.put(bridge, ValueTag.MARKED);
+                           flags.put(bridge, TypedValue.MARKED);
                         }
 
                         if (middleStyles.size() > 0) {
@@ -560,7 +560,7 @@ class EdgeChainRouter {
                   if (w > -1) {
                      ArrowMapper m = this.spacer.getMapper(w);
                      if (m != null) {
-                        ((WritableNodeInfo)nodeInfo.getNodeInfo(chainNode)).setArrowMapper(m);
+                        ((LayoutListener)nodeInfo.getNodeInfo(chainNode)).setArrowMapper(m);
                      }
                   }
                }
@@ -804,7 +804,7 @@ class EdgeChainRouter {
 
       while (ec.ok()) {
          Edge edge = ec.edge();
-         EdgeInfo info = nodeInfo.getEdgeInfo(edge);
+         GroupNode info = nodeInfo.getEdgeInfo(edge);
          if (!edge.isSelfLoop()
             && !sharesLayer(edge, nodeInfo)
             && (info.getTargetGroup() != null || info.getSourceGroup() != null)

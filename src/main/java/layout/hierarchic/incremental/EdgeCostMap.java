@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import graph.BoolMap;
-import util.DataProviderAdapter;
+import app.graph.BoolMap;
+import app.util.DataProviderAdapter;
 
 class EdgeCostMap extends DataProviderAdapter {
   private final BoolMap isEdgeConstraintMap;

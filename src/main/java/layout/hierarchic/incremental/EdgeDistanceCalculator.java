@@ -1,12 +1,12 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.EdgeCursor;
-import base.EdgeSet;
-import base.ListEntry;
-import base.Node2;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeSet;
+import app.graph.ListEntry;
+import app.graph.Node2;
 import layout.LayoutGraph;
-import util.Factories;
+import app.util.Factories;
 
 /** Computes for the nodes of each layer the distance between the end points of edges that,
   * through chains of nodes of type 1, lead to the same node as the edges of the preceding node.
@@ -56,8 +56,8 @@ class EdgeDistanceCalculator implements DistanceSource
     Edge out;
     Node2 node;
     Node2 node2;
-    GridContext cell;
-    GridContext cell2;
+    NodeInfo cell;
+    NodeInfo cell2;
     ListEntry edges;
     ListEntry second;
     double distance;
@@ -214,7 +214,7 @@ class EdgeDistanceCalculator implements DistanceSource
   /**
    * Checks whether both nodes have one of the types 1, 2, 3, 8 or 9.
    */
-  private boolean isCompatiblePort(GridContext n1, GridContext n2)
+  private boolean isCompatiblePort(NodeInfo n1, NodeInfo n2)
   {
     switch (n1.getPortType())
     {

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import geom.Point;
-import graph.Edge;
-import graph.Node;
+import app.geom.Point;
+import app.graph.Edge;
+import app.graph.Node2;
 import layout.Anchor;
 import layout.LayoutGraph;
 
@@ -35,14 +35,14 @@ class EdgeEnd {
     this.forward = forward;
   }
 
-  public Node startNode() {
+  public Node2 startNode() {
     if (forward) {
       return edge.getSource();
     }
     return edge.getTarget();
   }
 
-  public Node endNode() {
+  public Node2 endNode() {
     if (!forward) {
       return edge.getSource();
     }

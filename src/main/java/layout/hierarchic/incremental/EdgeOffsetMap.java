@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
-import util.DataProviderAdapter;
+import app.graph.Edge;
+import app.util.DataProviderAdapter;
 
 class EdgeOffsetMap extends DataProviderAdapter {
   private final LayerNodeMapping layerNodeMapping;

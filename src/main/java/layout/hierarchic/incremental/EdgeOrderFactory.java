@@ -1,11 +1,11 @@
 package layout.hierarchic.incremental;
 
-import graph.core.Edge;
-import graph.core.ListEntry;
-import graph.core.Node2;
+import app.graph.Edge;
+import app.graph.ListEntry;
+import app.graph.Node2;
 import layout.Anchor;
-import graph.layout.LayoutGraph;
-import graph.util.Arrays2;
+import layout.LayoutGraph;
+import app.util.Arrays2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -63,8 +63,8 @@ final class EdgeOrderFactory {
                 endCmp = new ByteArrayComparator(endEncoded);
                 if (!guard) break;
             case 0:
-                startCmp = new ByteOrderComparator(startEncoded);
-                endCmp = new ByteOrderComparator(endEncoded);
+                startCmp = new ByteKeyComparator(startEncoded);
+                endCmp = new ByteKeyComparator(endEncoded);
                 if (!guard) break;
             case 3:
                 startCmp = new ByteSideComparator(startEncoded);

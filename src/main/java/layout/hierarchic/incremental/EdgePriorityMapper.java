@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import base.DataProvider;
-import util.DataProviderAdapter;
+import app.graph.DataProvider;
+import app.util.DataProviderAdapter;
 
 class EdgePriorityMapper extends DataProviderAdapter {
 

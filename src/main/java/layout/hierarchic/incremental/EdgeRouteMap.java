@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
+import app.graph.Edge;
 import layout.LayoutGraph;
-import util.DataProviderAdapter;
+import app.util.DataProviderAdapter;
 
 class EdgeRouteMap extends DataProviderAdapter {
   private final LayoutGraph graph;

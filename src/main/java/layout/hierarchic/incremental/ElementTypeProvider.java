@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
+import app.graph.Edge;
 
 /**
  * Every kind is a fixed constant; the arguments are ignored.

@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.EdgeSet;
-import base.Node2;
+import app.graph.EdgeSet;
+import app.graph.Node2;
 import layout.LayoutGraph;
-import util.Arrays2;
+import app.util.Arrays2;
 
 class FolderSideComparator implements Comparator 
 {

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.Edge;
-import util.Arrays2;
+import app.graph.Edge;
+import app.util.Arrays2;
 
 final class IntKeyComparator implements Comparator {
 	

@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import graph.core.DataProvider;
+import app.graph.DataProvider;
 import java.util.Comparator;
 
 /**

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
+import app.graph.Edge;
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /**
  * Key -2 sorts before every other key, including smaller ones such as -3. The rest sort ascending.

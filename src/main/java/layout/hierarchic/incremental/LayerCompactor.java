@@ -1,27 +1,27 @@
 package layout.hierarchic.incremental;
 
-import graphlib.algo.ArraySorter;
-import graphlib.base.Cursor;
-import graphlib.base.DataProvider;
-import graphlib.base.Edge;
-import graphlib.base.EdgeCursor;
-import graphlib.base.EdgeList;
-import graphlib.base.EdgeMap;
-import graphlib.base.Graph;
-import graphlib.base.ItemList;
-import graphlib.base.Node;
-import graphlib.base.NodeCursor;
-import graphlib.base.NodeList;
-import graphlib.base.NodeMap;
+import app.util.Arrays2;
+import app.graph.NodeIterator;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.BoolMap;
+import app.graph.Graph;
+import app.graph.EdgeChain;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import app.graph.EdgeSet;
 import layout.LayoutGraph;
 import layout.Layouter;
 import app.layout.group.GroupingKeys;
 import app.layout.group.Hierarchy;
-import graph.layout.ChangeListener2;
+import graphlib.layout.hierarchic.LayerConstraintFactory;
 import graphlib.layout.hierarchic.EdgeLayouter;
 import graphlib.layout.hierarchic.NodeCounter;
-import graphlib.layout.partition.PartitionCell;
-import graphlib.layout.partition.PartitionGrid;
+import layout.grid.Flag;
+import layout.grid.Grid;
 import app.table.BitMixer;
 import java.util.Collection;
 import java.util.HashMap;
@@ -56,26 +56,26 @@ class LayerCompactor {
       // When no keep-layers provider is registered, shouldKeepLayer answers false for every group
       // and for the graph.
       keepLayers = graph.getDataProvider("y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
-      NodeMap topNodes = graph.createNodeMap();
-      NodeMap bottomNodes = graph.createNodeMap();
-      NodeMap originalIndices = graph.createNodeMap();
-      EdgeMap inEdgeOrder = graph.createEdgeMap();
-      EdgeMap outEdgeOrder = graph.createEdgeMap();
+      EdgeSet topNodes = graph.createNodeMap();
+      EdgeSet bottomNodes = graph.createNodeMap();
+      EdgeSet originalIndices = graph.createNodeMap();
+      BoolMap inEdgeOrder = graph.createEdgeMap();
+      BoolMap outEdgeOrder = graph.createEdgeMap();
       // These lists of the old layers are read again after the old layers have been removed.
-      NodeList[] layerNodes = new NodeList[layers.size()];
+      NodeList2[] layerNodes = new NodeList2[layers.size()];
       int layerIndex = 0;
       // remember the node order and the order of the in- and out-edges of every node
       layerLoop:
       while (layerIndex < layers.size())
       {
-        NodeList nodes = layers.layer(layerIndex).nodes();
+        NodeList2 nodes = layers.layer(layerIndex).nodes();
         layerNodes[layerIndex] = nodes;
         NodeCursor nodeCursor = nodes.nodes();
         while (true)
         {
           if (nodeCursor.valid())
           {
-            Node node = nodeCursor.node();
+            Node2 node = nodeCursor.node();
             // Indices are recorded before any helper node exists, so the final sort can restore
             // this order.
             originalIndices.setInt(node, node.getIndex());
@@ -143,9 +143,9 @@ class LayerCompactor {
         break;
       }
       EdgeLayouter layerer = new EdgeLayouter();
-      ChangeListener2 constraints = EdgeLayouter.constraintsOf(graph);
-      NodeList borderNodes = new NodeList();
-      NodeMap borderLayers = graph.createNodeMap();
+      LayerConstraintFactory constraints = EdgeLayouter.constraintsOf(graph);
+      NodeList2 borderNodes = new NodeList2();
+      EdgeSet borderLayers = graph.createNodeMap();
       DataProvider nodeIds = graph.getDataProvider(GroupingKeys.nodeIdKey);
       GroupIdProvider groupIdProvider = new GroupIdProvider(this, nodeIds);
       // The group id provider stands in for the node id provider only while constraints are built.
@@ -158,12 +158,12 @@ class LayerCompactor {
       compactLayerNodes(graph, topNodes, bottomNodes, layerMapping, constraints, borderLayers);
       // Partition rows are handled after the group borders exist, because groups are bound to rows
       // through their top and bottom nodes.
-      Node[] partitionNodes = createBendNodes(graph, topNodes, bottomNodes, constraints);
+      Node2[] partitionNodes = createBendNodes(graph, topNodes, bottomNodes, constraints);
       // Layer constraints are checked against the layer count from before compaction.
       applyLayerEdges(graph, topNodes, bottomNodes, constraints, layerMapping, layers.size());
       graph.addDataProvider(GroupingKeys.nodeIdKey, nodeIds);
       router.finish();
-      NodeMap newLayers = graph.createNodeMap();
+      EdgeSet newLayers = graph.createNodeMap();
       EdgeList resultEdges = new EdgeList();
       layerer.setEnabled(true);
       DataProvider previousSequence = graph.getDataProvider(Layouter.SEQUENCE_KEY);
@@ -243,7 +243,7 @@ class LayerCompactor {
         current = graph;
         break;
       }
-      NodeMap normalizedLayers = current.createNodeMap();
+      EdgeSet normalizedLayers = current.createNodeMap();
       // normalizedLayers must map every remaining node into 0..layerCount-1, because those values
       // index the new layers below.
       int layerCount = new NodeCounter().count(graph, newLayers, normalizedLayers);
@@ -306,7 +306,7 @@ class LayerCompactor {
           {
             if (layerCursor.valid())
             {
-              Node node = layerCursor.node();
+              Node2 node = layerCursor.node();
               layers.layer(normalizedLayers.getInt(node)).add(node);
               layerCursor.next();
               if (altFlow)
@@ -340,7 +340,7 @@ class LayerCompactor {
       NodeCursor sortCursor = cursor;
       while (sortCursor.valid())
       {
-        Node node = sortCursor.node();
+        Node2 node = sortCursor.node();
         // The edge positions recorded at the start are handed to each node's in- and
         // out-listeners.
         node.setInListener(new LeftEdgeMarker(this, inEdgeOrder));
@@ -369,11 +369,11 @@ class LayerCompactor {
    * For each group with border nodes, relates its top and bottom borders to the other end of every
    * incident edge, using the layers stored in borderLayers.
    */
-  protected void compactLayerNodes(LayoutGraph graph, NodeMap topNodes, NodeMap bottomNodes, LayerNodeMapping layerMapping, ChangeListener2 constraints, NodeMap borderLayers)
+  protected void compactLayerNodes(LayoutGraph graph, EdgeSet topNodes, EdgeSet bottomNodes, LayerNodeMapping layerMapping, LayerConstraintFactory constraints, EdgeSet borderLayers)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     Hierarchy hierarchy = new Hierarchy(graph);
-    EdgeMap handled = graph.createEdgeMap();
+    BoolMap handled = graph.createEdgeMap();
     NodeCursor nodeCursor = graph.nodes();
     while (true)
     {
@@ -384,14 +384,14 @@ class LayerCompactor {
         Hierarchy current;
         if (valid)
         {
-          Node node = nodeCursor.node();
+          Node2 node = nodeCursor.node();
           current = hierarchy;
           if (!altFlow)
           {
             if (current.isGroup(node))
             {
-              Node groupTop = (Node) topNodes.get(node);
-              Node groupBottom = (Node) bottomNodes.get(node);
+              Node2 groupTop = (Node2) topNodes.get(node);
+              Node2 groupBottom = (Node2) bottomNodes.get(node);
               if (groupTop != null && groupBottom != null)
               {
                 int topLayer = borderLayers.getInt(groupTop);
@@ -415,8 +415,8 @@ class LayerCompactor {
                   {
                     if (!valid)
                     {
-                      Node opposite = edge.opposite(node);
-                      Node ancestor = commonAncestor(node, opposite, hierarchy);
+                      Node2 opposite = edge.opposite(node);
+                      Node2 ancestor = commonAncestor(node, opposite, hierarchy);
                       // Edges between a group and one of its own descendants add no constraint.
                       // The same holds when both endpoints sit in groups whose layering is kept.
                       // Such edges are only marked as handled.
@@ -430,15 +430,15 @@ class LayerCompactor {
                       }
                       // A plain node is its own top and bottom. A group uses its border nodes when
                       // it has them and falls back to its own layer info otherwise.
-                      Node oppositeTop = opposite;
-                      Node oppositeBottom = opposite;
+                      Node2 oppositeTop = opposite;
+                      Node2 oppositeBottom = opposite;
                       int oppositeTopLayer;
                       int oppositeBottomLayer;
                       layersFound:
                       {
                         if (hierarchy.isGroup(opposite))
                         {
-                          Node top = (Node) topNodes.get(opposite);
+                          Node2 top = (Node2) topNodes.get(opposite);
                           if (top != null)
                           {
                             oppositeTop = top;
@@ -452,7 +452,7 @@ class LayerCompactor {
                           {
                             oppositeTopLayer = layerMapping.getNodeInfo(opposite).getLayer();
                           }
-                          Node bottom = (Node) bottomNodes.get(opposite);
+                          Node2 bottom = (Node2) bottomNodes.get(opposite);
                           if (bottom != null)
                           {
                             oppositeBottom = bottom;
@@ -554,7 +554,7 @@ class LayerCompactor {
   }
   
   // Returns the nearest node in the group hierarchy that contains both nodes, or null
-  private static Node commonAncestor(Node first, Node second, Hierarchy hierarchy)
+  private static Node2 commonAncestor(Node2 first, Node2 second, Hierarchy hierarchy)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     if (first == second)
@@ -566,7 +566,7 @@ class LayerCompactor {
       // counts is indexed by node index, so it covers every node now in the graph, helper nodes
       // included.
       int[] counts = new int[first.getGraph().nodeCount()];
-      Node node = first;
+      Node2 node = first;
       while (true)
       {
         if (node != null)
@@ -608,7 +608,7 @@ class LayerCompactor {
    * Because shouldKeepLayer also checks ancestors, every group nested in a kept group is kept too.
    * All of them are covered by keepGroupLayers without this method recursing.
    */
-  protected void compactSubgraph(LayoutGraph graph, ChangeListener2 constraints, LayerNodeMapping layerMapping, Node group, NodeMap topNodes, NodeMap bottomNodes, NodeList borderNodes, NodeMap borderLayers)
+  protected void compactSubgraph(LayoutGraph graph, LayerConstraintFactory constraints, LayerNodeMapping layerMapping, Node2 group, EdgeSet topNodes, EdgeSet bottomNodes, NodeList2 borderNodes, EdgeSet borderLayers)
   {
     Hierarchy hierarchy = new Hierarchy(graph);
     if (shouldKeepLayer(group, graph, hierarchy))
@@ -627,7 +627,7 @@ class LayerCompactor {
   }
   
   // Creates a top and a bottom helper node for the group that enclose all of its children
-  private void addGroupBorderNodes(Hierarchy hierarchy, Node group, LayoutGraph graph, ChangeListener2 constraints, LayerNodeMapping layerMapping, NodeMap topNodes, NodeMap bottomNodes, NodeList borderNodes, NodeMap borderLayers)
+  private void addGroupBorderNodes(Hierarchy hierarchy, Node2 group, LayoutGraph graph, LayerConstraintFactory constraints, LayerNodeMapping layerMapping, EdgeSet topNodes, EdgeSet bottomNodes, NodeList2 borderNodes, EdgeSet borderLayers)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     // Nested groups are handled first, so their border nodes and layers exist before this group
@@ -635,7 +635,7 @@ class LayerCompactor {
     NodeCursor childCursor = hierarchy.getChildren(group).nodes();
     while (childCursor.valid())
     {
-      Node child = childCursor.node();
+      Node2 child = childCursor.node();
       if (altFlow)
       {
         return;
@@ -653,9 +653,9 @@ class LayerCompactor {
     // The graph itself (null group) gets no border nodes.
     if (group != null)
     {
-      Node top = graph.createNode();
+      Node2 top = graph.createNode();
       graph.setSize(top, 0.0, 0.0);
-      Node bottom = graph.createNode();
+      Node2 bottom = graph.createNode();
       graph.setSize(bottom, 0.0, 0.0);
       topNodes.set(group, top);
       bottomNodes.set(group, bottom);
@@ -672,7 +672,7 @@ class LayerCompactor {
       {
         if (cursor.valid())
         {
-          Node child = cursor.node();
+          Node2 child = cursor.node();
           if (altFlow)
           {
             break;
@@ -694,9 +694,9 @@ class LayerCompactor {
             }
             // A nested group is bound through its own border nodes and contributes the layers
             // stored for them.
-            Node childTop = (Node) topNodes.get(child);
+            Node2 childTop = (Node2) topNodes.get(child);
             constraints.addBelow(nodeMap.get(top), nodeMap.get(childTop), 0);
-            Node childBottom = (Node) bottomNodes.get(child);
+            Node2 childBottom = (Node2) bottomNodes.get(child);
             constraints.addAbove(nodeMap.get(bottom), nodeMap.get(childBottom), 0);
             minLayer = Math.min(minLayer, borderLayers.getInt(childTop));
             maxLayer = Math.max(maxLayer, borderLayers.getInt(childBottom));
@@ -719,11 +719,11 @@ class LayerCompactor {
   }
   
   // Keeps the descendants of the group in their current layers and their relative layer order
-  private void keepGroupLayers(LayoutGraph graph, ChangeListener2 constraints, Hierarchy hierarchy, LayerNodeMapping layerMapping, Node group, NodeMap topNodes, NodeMap bottomNodes, NodeList borderNodes, NodeMap borderLayers)
+  private void keepGroupLayers(LayoutGraph graph, LayerConstraintFactory constraints, Hierarchy hierarchy, LayerNodeMapping layerMapping, Node2 group, EdgeSet topNodes, EdgeSet bottomNodes, NodeList2 borderNodes, EdgeSet borderLayers)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     collectExtremeNodes(graph, group, hierarchy, layerMapping, topNodes, bottomNodes, borderLayers);
-    NodeList descendants = hierarchy.getDescendants(group);
+    NodeList2 descendants = hierarchy.getDescendants(group);
     // One representative is kept per layer among the non-group descendants, and every other
     // descendant in that layer gets a same-layer constraint to it. Descendants in layers 3, 3 and
     // 5 give two representatives and one same-layer constraint.
@@ -734,7 +734,7 @@ class LayerCompactor {
     {
       if (cursor.valid())
       {
-        Node node = cursor.node();
+        Node2 node = cursor.node();
         result = hierarchy.isGroup(node) ? 1 : 0;
         if (altFlow)
         {
@@ -743,7 +743,7 @@ class LayerCompactor {
         if (result == 0)
         {
           Integer layer = new Integer(layerMapping.getNodeInfo(node).getLayer());
-          Node representative = (Node) layerRepresentatives.get(layer);
+          Node2 representative = (Node2) layerRepresentatives.get(layer);
           if (representative != null)
           {
             constraints.addSameLayer(nodeMap.get(representative), nodeMap.get(node));
@@ -769,11 +769,11 @@ class LayerCompactor {
     if (result > 0)
     {
       Collection representatives = layerRepresentatives.values();
-      Node[] sorted = (Node[]) representatives.toArray(new Node[representatives.size()]);
+      Node2[] sorted = (Node2[]) representatives.toArray(new Node2[representatives.size()]);
       // After sorting with LayerComparator, neighbouring representatives are related with distance
       // 1 and a weight of 1000 per edge. The gap between layers 3 and 5 is then only required to
       // be at least one.
-      ArraySorter.sort(sorted, new LayerComparator(this, layerMapping));
+      Arrays2.sort(sorted, new LayerIndexComparator(this, layerMapping));
       if (sorted.length > 1)
       {
         int i = 1;
@@ -783,7 +783,7 @@ class LayerCompactor {
           {
             return;
           }
-          Node node = sorted[i];
+          Node2 node = sorted[i];
           constraints.addAboveWeighted(nodeMap.get(sorted[i - 1]), nodeMap.get(node), 1, Math.min(1000 * graph.edgeCount(), 2147483646));
           i++;
         } while (!altFlow);
@@ -792,32 +792,32 @@ class LayerCompactor {
   }
   
   // Finds for the group the descendants in its lowest and highest layer
-  private void collectExtremeNodes(LayoutGraph graph, Node group, Hierarchy hierarchy, LayerNodeMapping layerMapping, NodeMap topNodes, NodeMap bottomNodes, NodeMap borderLayers)
+  private void collectExtremeNodes(LayoutGraph graph, Node2 group, Hierarchy hierarchy, LayerNodeMapping layerMapping, EdgeSet topNodes, EdgeSet bottomNodes, EdgeSet borderLayers)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
-    Node topmost = null;
-    Node bottommost = null;
+    Node2 topmost = null;
+    Node2 bottommost = null;
     int minLayer = Integer.MAX_VALUE;
     // maxLayer starts at -1 so that a child in layer 0 still counts.
     int maxLayer = -1;
     NodeCursor cursor = hierarchy.getChildren(group).nodes();
     while (cursor.valid())
     {
-      Node child = cursor.node();
+      Node2 child = cursor.node();
       if (altFlow)
       {
         return;
       }
-      Node childTop;
-      Node childBottom;
+      Node2 childTop;
+      Node2 childBottom;
       int childMin;
       int childMax;
       if (hierarchy.isGroup(child))
       {
         // A nested group is resolved first and then represented by its own extreme nodes.
         collectExtremeNodes(graph, child, hierarchy, layerMapping, topNodes, bottomNodes, borderLayers);
-        childTop = (Node) topNodes.get(child);
-        childBottom = (Node) bottomNodes.get(child);
+        childTop = (Node2) topNodes.get(child);
+        childBottom = (Node2) bottomNodes.get(child);
         childMin = borderLayers.getInt(childTop);
         childMax = borderLayers.getInt(childBottom);
         if (altFlow)
@@ -862,10 +862,10 @@ class LayerCompactor {
   }
   
   // Layer of the node; a group takes the layer of one of its non-group descendants
-  private int layerOf(Node node, Hierarchy hierarchy, LayerNodeMapping layerMapping)
+  private int layerOf(Node2 node, Hierarchy hierarchy, LayerNodeMapping layerMapping)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
-    Node representative = node;
+    Node2 representative = node;
     if (hierarchy != null && hierarchy.isGroup(node))
     {
       // A group takes the layer of its first non-group descendant. Without one, it falls back to
@@ -877,7 +877,7 @@ class LayerCompactor {
         {
           break;
         }
-        Node descendant = cursor.node();
+        Node2 descendant = cursor.node();
         if (!hierarchy.isGroup(descendant))
         {
           representative = descendant;
@@ -899,20 +899,20 @@ class LayerCompactor {
   }
   
   // Adds a chain of helper nodes separating the partition rows and keeps nodes within their rows
-  private Node[] createBendNodes(LayoutGraph graph, NodeMap topNodes, NodeMap bottomNodes, ChangeListener2 constraints)
+  private Node2[] createBendNodes(LayoutGraph graph, EdgeSet topNodes, EdgeSet bottomNodes, LayerConstraintFactory constraints)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
-    PartitionGrid grid = PartitionGrid.getPartitionGrid(graph);
+    Grid grid = Grid.getPartitionGrid(graph);
     if (grid != null)
     {
       Hierarchy hierarchy = new Hierarchy(graph);
       // The node array is taken before the row nodes are created, so row nodes are never looked up
       // for a cell.
-      Node[] nodes = graph.getNodeArray();
+      Node2[] nodes = graph.getNodeArray();
       int rowCount = grid.getRows().size();
       // There is one separator per boundary between adjacent rows, and separator i lies between
       // row i and row i + 1. A grid with one row gets none.
-      Node[] rowNodes = new Node[rowCount - 1];
+      Node2[] rowNodes = new Node2[rowCount - 1];
       int i = 0;
       while (i < rowNodes.length)
       {
@@ -927,12 +927,12 @@ class LayerCompactor {
           break;
         }
       }
-      DataProvider cellProvider = graph.getDataProvider(PartitionGrid.PARTITION_CELL_DPKEY);
+      DataProvider cellProvider = graph.getDataProvider(Grid.PARTITION_CELL_DPKEY);
       int nodeIndex = 0;
       while (nodeIndex < nodes.length)
       {
-        Node node = nodes[nodeIndex];
-        PartitionCell cell = (PartitionCell) cellProvider.get(node);
+        Node2 node = nodes[nodeIndex];
+        Flag cell = (Flag) cellProvider.get(node);
         if (altFlow)
         {
           return rowNodes;
@@ -941,7 +941,7 @@ class LayerCompactor {
         {
           // A node spanning rows 1..2 of a 4-row grid uses separators 0 and 2. A node starting in
           // row 0 or ending in the last row has no bound on that side.
-          RowRange range = RowRange.calculate(node, graph);
+          IndexRange range = IndexRange.calculate(node, graph);
           if (range.getMin() > 0)
           {
             constraints.addAbove(hierarchy.isGroup(node) ? topNodes.get(node) : node, rowNodes[range.getMin() - 1], 1);
@@ -966,7 +966,7 @@ class LayerCompactor {
   }
   
   // Transfers the user's layer constraints to the helper graph
-  private void applyLayerEdges(LayoutGraph graph, NodeMap topNodes, NodeMap bottomNodes, ChangeListener2 constraints, LayerNodeMapping layerMapping, int layerCount)
+  private void applyLayerEdges(LayoutGraph graph, EdgeSet topNodes, EdgeSet bottomNodes, LayerConstraintFactory constraints, LayerNodeMapping layerMapping, int layerCount)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     DataProvider constraintProvider = graph.getDataProvider(LayerConstraintKeys.CONSTRAINTS_DPKEY);
@@ -996,7 +996,7 @@ class LayerCompactor {
           {
             break keyMapping;
           }
-          Node node = cursor.node();
+          Node2 node = cursor.node();
           // Constraint references may be either the caller's sequence key or the node itself. With
           // a key provider, nodes without a key are stored under themselves, and the loop below
           // runs only when there is no key provider.
@@ -1007,7 +1007,7 @@ class LayerCompactor {
       NodeCursor cursor = graph.nodes();
       while (cursor.valid())
       {
-        Node node = cursor.node();
+        Node2 node = cursor.node();
         nodesByKey.put(node, node);
         cursor.next();
         if (altFlow)
@@ -1026,16 +1026,16 @@ class LayerCompactor {
       {
         if (valid)
         {
-          Node node = nodeCursor.node();
+          Node2 node = nodeCursor.node();
           if (altFlow)
           {
             return;
           }
-          ItemList nodeConstraints = (ItemList) constraintsByNode.get(nodeKeys != null && nodeKeys.get(node) != null ? nodeKeys.get(node) : node);
+          EdgeChain nodeConstraints = (EdgeChain) constraintsByNode.get(nodeKeys != null && nodeKeys.get(node) != null ? nodeKeys.get(node) : node);
           if (nodeConstraints != null)
           {
             int nodeLayer = layerOf(node, hierarchy, layerMapping);
-            Cursor constraintCursor = nodeConstraints.cursor();
+            NodeIterator constraintCursor = nodeConstraints.cursor();
             do
             {
               if (!constraintCursor.valid())
@@ -1054,7 +1054,7 @@ class LayerCompactor {
                 if (valid)
                 {
                   LayerConstraint constraint = (LayerConstraint) item;
-                  Node other = (Node) nodesByKey.get(constraint.getReference());
+                  Node2 other = (Node2) nodesByKey.get(constraint.getReference());
                   byte type = constraint.getType();
                   // same layer
                   if (type == 0)
@@ -1067,8 +1067,8 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(node) && hierarchy.isGroup(other))
                     {
-                      Node nodeTop = (Node) topNodes.get(node);
-                      Node otherTop = (Node) topNodes.get(other);
+                      Node2 nodeTop = (Node2) topNodes.get(node);
+                      Node2 otherTop = (Node2) topNodes.get(other);
                       if (nodeTop == null || otherTop == null)
                       {
                         break constraintBlock;
@@ -1081,7 +1081,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(node))
                     {
-                      Node nodeTop = (Node) topNodes.get(node);
+                      Node2 nodeTop = (Node2) topNodes.get(node);
                       if (nodeTop == null)
                       {
                         break constraintBlock;
@@ -1094,7 +1094,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(other))
                     {
-                      Node otherTop = (Node) topNodes.get(other);
+                      Node2 otherTop = (Node2) topNodes.get(other);
                       if (otherTop == null)
                       {
                         break constraintBlock;
@@ -1128,8 +1128,8 @@ class LayerCompactor {
                     int distance = Math.min(constraint.getMinDistance(), otherLayer - nodeLayer);
                     if (hierarchy.isGroup(node) && hierarchy.isGroup(other))
                     {
-                      Node nodeBottom = (Node) bottomNodes.get(node);
-                      Node otherTop = (Node) topNodes.get(other);
+                      Node2 nodeBottom = (Node2) bottomNodes.get(node);
+                      Node2 otherTop = (Node2) topNodes.get(other);
                       if (nodeBottom == null || otherTop == null)
                       {
                         break constraintBlock;
@@ -1142,7 +1142,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(node))
                     {
-                      Node nodeBottom = (Node) bottomNodes.get(node);
+                      Node2 nodeBottom = (Node2) bottomNodes.get(node);
                       if (nodeBottom == null)
                       {
                         break constraintBlock;
@@ -1155,7 +1155,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(other))
                     {
-                      Node otherTop = (Node) topNodes.get(other);
+                      Node2 otherTop = (Node2) topNodes.get(other);
                       if (otherTop == null)
                       {
                         break constraintBlock;
@@ -1184,8 +1184,8 @@ class LayerCompactor {
                     int distance = Math.min(constraint.getMinDistance(), nodeLayer - otherLayer);
                     if (hierarchy.isGroup(node) && hierarchy.isGroup(other))
                     {
-                      Node nodeTop = (Node) topNodes.get(node);
-                      Node otherBottom = (Node) bottomNodes.get(other);
+                      Node2 nodeTop = (Node2) topNodes.get(node);
+                      Node2 otherBottom = (Node2) bottomNodes.get(other);
                       if (nodeTop == null || otherBottom == null)
                       {
                         break constraintBlock;
@@ -1198,7 +1198,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(node))
                     {
-                      Node nodeTop = (Node) topNodes.get(node);
+                      Node2 nodeTop = (Node2) topNodes.get(node);
                       if (nodeTop == null)
                       {
                         break constraintBlock;
@@ -1211,7 +1211,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(other))
                     {
-                      Node otherBottom = (Node) bottomNodes.get(other);
+                      Node2 otherBottom = (Node2) bottomNodes.get(other);
                       if (otherBottom == null)
                       {
                         break constraintBlock;
@@ -1238,7 +1238,7 @@ class LayerCompactor {
                     }
                     if (hierarchy.isGroup(node))
                     {
-                      constraints.addAtTop((Node) topNodes.get(node));
+                      constraints.addAtTop((Node2) topNodes.get(node));
                       if (!altFlow)
                       {
                         break constraintBlock;
@@ -1255,7 +1255,7 @@ class LayerCompactor {
                   {
                     if (hierarchy.isGroup(node))
                     {
-                      constraints.addAtBottom((Node) topNodes.get(node));
+                      constraints.addAtBottom((Node2) topNodes.get(node));
                       if (altFlow)
                       {
                         constraints.addAtBottom(node);
@@ -1288,7 +1288,7 @@ class LayerCompactor {
    * nodes that have layer info. Edges whose ends share a kept parent, or have different parents
    * that are both kept, get nothing here.
    */
-  protected void addSeparationEdges(LayoutGraph graph, ChangeListener2 constraints, LayerNodeMapping layerMapping)
+  protected void addSeparationEdges(LayoutGraph graph, LayerConstraintFactory constraints, LayerNodeMapping layerMapping)
   {
     boolean altFlow = LayoutConfig.ALT_FLOW;
     Hierarchy hierarchy = new Hierarchy(graph);
@@ -1296,8 +1296,8 @@ class LayerCompactor {
     while (edgeCursor.valid())
     {
       Edge edge = edgeCursor.edge();
-      Node source = edge.source();
-      Node target = edge.target();
+      Node2 source = edge.source();
+      Node2 target = edge.target();
       NodeInfo sourceInfo = layerMapping.getNodeInfo(source);
       NodeInfo targetInfo = layerMapping.getNodeInfo(target);
       if (altFlow)
@@ -1310,8 +1310,8 @@ class LayerCompactor {
         {
           int sourceLayer = sourceInfo.getLayer();
           int targetLayer = targetInfo.getLayer();
-          Node sourceParent = hierarchy.parent(source);
-          Node targetParent = hierarchy.parent(target);
+          Node2 sourceParent = hierarchy.parent(source);
+          Node2 targetParent = hierarchy.parent(target);
           // Constraints refer to the endpoints by the keys nodeMap gives for them.
           Object sourceKey = nodeMap.get(source);
           Object targetKey = nodeMap.get(target);
@@ -1376,7 +1376,7 @@ class LayerCompactor {
   }
   
   // A null node stands for the graph itself
-  private boolean shouldKeepLayer(Node node, Graph graph, Hierarchy hierarchy)
+  private boolean shouldKeepLayer(Node2 node, Graph graph, Hierarchy hierarchy)
   {
     if (keepLayers == null)
     {

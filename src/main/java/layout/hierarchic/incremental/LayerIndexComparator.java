@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import base.Node2;
+import app.graph.Node2;
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /** Compares nodes by the layer stored in their node information.
   */

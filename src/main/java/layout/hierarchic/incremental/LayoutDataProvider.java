@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.BoolMap;
-import base.Edge;
-import base.EdgeSet;
-import base.Node2;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.EdgeSet;
+import app.graph.Node2;
 
 /** Looks up the information of nodes and edges in the given maps.
   */
@@ -29,8 +29,8 @@ final class LayoutDataProvider implements LayerNodeMapping
     return (GroupNode) edgeInfos.get(edge);
   }
 
-  public GridContext getNodeInfo(Node2 node)
+  public NodeInfo getNodeInfo(Node2 node)
   {
-    return (GridContext) nodeInfos.get(node);
+    return (NodeInfo) nodeInfos.get(node);
   }
 }

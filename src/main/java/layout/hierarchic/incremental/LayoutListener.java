@@ -1,16 +1,16 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
-import graph.ListEntry;
-import graph.Node;
+import app.graph.Edge;
+import app.graph.ListEntry;
+import app.graph.Node2;
 
-interface LayoutListener extends Listener {
+interface LayoutListener extends NodeInfo {
 
   void onItem(final LayerNode n);
 
   void onIndex(int insertIndex);
 
-  void onNode(final Node n);
+  void onNode(final Node2 n);
 
   void onPoint(final ArrowMapper arrowMapper);
 

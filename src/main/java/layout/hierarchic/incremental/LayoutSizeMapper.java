@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import util.DataProviderAdapter;
+import app.graph.Edge;
+import app.util.DataProviderAdapter;
 
 class LayoutSizeMapper extends DataProviderAdapter {
 

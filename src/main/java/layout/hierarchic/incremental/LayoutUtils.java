@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.EdgeCursor;
-import base.ListEntry;
-import base.Node2;
-import geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.Point;
 import layout.LayoutGraph;
 import layout.NodeMargins;
 
@@ -99,8 +99,8 @@ class LayoutUtils {
 	 */
 	private static double separationGap(final Node2 n1, final Node2 n2,final LayerNodeMapping layout) {
 
-		final GridContext n1Info = layout.getNodeInfo(n1);
-		final GridContext n2Info = layout.getNodeInfo(n2);
+		final NodeInfo n1Info = layout.getNodeInfo(n1);
+		final NodeInfo n2Info = layout.getNodeInfo(n2);
 		if(n1Info.getMode() == 0 && n2Info.getMode() == 0) {
 			return Math.max(getSpacingOrDefault(n1Info.getGridInfo()), getSpacingOrDefault(n2Info.getGridInfo()));
 		}else if(n1Info.getMode() == 0){
@@ -112,7 +112,7 @@ class LayoutUtils {
 	}
 
 	private static boolean isUnconstrained(final Node2 n, final LayerNodeMapping layout) {
-		GridContext info = layout.getNodeInfo(n);
+		NodeInfo info = layout.getNodeInfo(n);
 		// A node without info counts as constrained.
 		return info != null && info.getMode() == 0;
 	}

@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 class LeftBoundComparator implements Comparator	{
 	private final NetLayerer layerer;

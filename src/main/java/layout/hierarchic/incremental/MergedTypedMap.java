@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import graph.DataProvider;
-import graph.EdgeListMap;
-import util.DataProviderAdapter;
-import util.Factories;
+import app.graph.DataProvider;
+import app.graph.EdgeListMap;
+import app.util.DataProviderAdapter;
+import app.util.Factories;
 
 /**
  * Typed value lookup with support for storage in the map; only

@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import geom.Point;
-import graph.Node;
+import app.geom.Point;
+import app.graph.Node2;
 import layout.Anchor;
 import layout.LayoutGraph;
 import layout.StyleBuilder;
@@ -96,7 +96,7 @@ class NodeBox {
     return p1;
   }
 
-  static ProgressWrapper create(final Node node,
+  static ProgressWrapper create(final Node2 node,
       final LayerNodeMapping layerMapping,
       final LayoutGraph layoutContext, final double positionAlong) {
     return new ProgressWrapper(node, layerMapping, layoutContext,

@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import graph.Node;
+import app.graph.Node2;
 import java.util.Comparator;
 import layout.LayoutGraph;
-import util.Arrays2;
+import app.util.Arrays2;
 
 class NodeComparator implements Comparator {
 
@@ -19,6 +19,6 @@ class NodeComparator implements Comparator {
    * The order depends only on graph.orderOf of each node, compared via Arrays2.compare.
    */
   public int compare(Object o1, Object o2) {
-    return Arrays2.compare(graph.orderOf((Node) o1), graph.orderOf((Node) o2));
+    return Arrays2.compare(graph.orderOf((Node2) o1), graph.orderOf((Node2) o2));
   }
 }

@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import base.Node2;
+import app.graph.Node2;
 
 class NodeEntry {
 	Node2 node;

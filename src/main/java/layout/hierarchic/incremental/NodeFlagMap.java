@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import graph.Node;
-import util.DataProviderAdapter;
+import app.graph.Node2;
+import app.util.DataProviderAdapter;
 
 class NodeFlagMap extends DataProviderAdapter {
   private final EdgeRouter router;
@@ -14,7 +14,7 @@ class NodeFlagMap extends DataProviderAdapter {
    * The key must be a Node; any other key fails the cast.
    */
   public boolean getBool(Object key) {
-    return router.isFlagged((Node) key);
+    return router.isFlagged((Node2) key);
   }
 
 }

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
+import app.graph.Edge;
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /** Compares edges by the index of their target nodes.
   */

@@ -1,20 +1,20 @@
 package layout.hierarchic.incremental;
 
-import graph.Node;
+import app.graph.Node2;
 import layout.LayoutGraph;
 import layout.Rect;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /**
  * A null node sorts first, and two null nodes are equal.
  */
 class NodeOrder implements Comparable {
   private final LayoutGraph layoutContext;
-  private final Node node;
+  private final Node2 node;
   private int index;
 
   public NodeOrder(final LayoutGraph layoutContext,
-      final Node node, final int index) {
+      final Node2 node, final int index) {
     this.layoutContext = layoutContext;
     this.node = node;
     this.index = index;

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.Node2;
-import util.Arrays2;
+import app.graph.Node2;
+import app.util.Arrays2;
 
 class NodePortComparator implements Comparator{
 	

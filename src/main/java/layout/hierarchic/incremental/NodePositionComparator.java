@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
+import app.graph.Edge;
 import java.util.Comparator;
 import layout.LayoutGraph;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /** Compares edges in reverse order by a coordinate of one of their end points.
  */

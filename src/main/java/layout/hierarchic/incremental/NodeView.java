@@ -1,6 +1,6 @@
 package layout.hierarchic.incremental;
 
-import graph.Edge;
+import app.graph.Edge;
 import java.util.Collection;
 import layout.Anchor;
 

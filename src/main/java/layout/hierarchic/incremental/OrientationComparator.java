@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import geom.Point;
+import app.graph.Edge;
+import app.geom.Point;
 import layout.LayoutGraph;
-import layout.PortConstraint;
-import util.Arrays2;
+import layout.Anchor;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 
@@ -41,7 +41,7 @@ final class OrientationComparator implements Comparator {
     final float computeAngle(final Edge l) {
         // The key is the source rank plus a small offset from the end point. With no port, x=2500
         // at rank 3 gives 3.25.
-        final PortConstraint info = this.mapping.getEdgeInfo(l).getEndPort();
+        final Anchor info = this.mapping.getEdgeInfo(l).getEndPort();
         final Point p = this.graph.getEndPoint(l);
         float angle;
         if (info == null || info.isNone()) {

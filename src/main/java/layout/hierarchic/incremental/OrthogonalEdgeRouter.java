@@ -1,15 +1,15 @@
 package layout.hierarchic.incremental;
 
-import graph.DataProvider;
-import graph.Edge;
-import graph.EdgeCursor;
-import graph.EdgeList;
-import graph.ListEntry;
-import graph.Node;
-import geom.LineSegment;
-import geom.Point;
-import geom.SegmentPath;
-import geom.SegmentSink;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.LineSegment;
+import app.geom.Point;
+import app.geom.Polyline;
+import app.geom.SegmentSink;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -85,7 +85,7 @@ class OrthogonalEdgeRouter {
   /**
    * One RoutedSlots per node, created on first request; later calls return the same instance.
    */
-  public RoutedSlots getOrCreateNodeRoute(LayoutGraph graph, Node v) {
+  public RoutedSlots getOrCreateNodeRoute(LayoutGraph graph, Node2 v) {
     RoutedSlots rn = (RoutedSlots) routes.get(v);
     if (rn == null) {
       rn = new RoutedSlots(new DirectionalSlots(v, graph, constraints));
@@ -94,7 +94,7 @@ class OrthogonalEdgeRouter {
     return rn;
   }
 
-  public boolean hasNodeRoute(Node v) {
+  public boolean hasNodeRoute(Node2 v) {
     return routes.containsKey(v);
   }
 
@@ -108,7 +108,7 @@ class OrthogonalEdgeRouter {
       if (!selected) {
         graph.unhide(e);
       }
-      Node source = e.source();
+      Node2 source = e.source();
       RoutedSlots rsource = getOrCreateNodeRoute(graph, source);
       rsource.addEdge(e);
       Anchor a = computeStartAnchor(graph, mapping, e);
@@ -189,7 +189,7 @@ class OrthogonalEdgeRouter {
 
       for (int i = 0; i < layers.size(); i++) {
         for (ListEntry le = layers.getLayer(i).getNodes().firstEntry(); le != null; le = le.next()) {
-          Node v = (Node) le.getValue();
+          Node2 v = (Node2) le.getValue();
           Rect r = graph.getLayout(v);
           if (hasNodeRoute(v)) {
             RoutedSlots rs = getOrCreateNodeRoute(graph, v);
@@ -203,7 +203,7 @@ class OrthogonalEdgeRouter {
             // Routing works relative to the node. The position is restored after routing, and
             // offsetBends later adds the source position to the bends.
             r.setLocation(0, 0);
-            GridContext info = mapping.getNodeInfo(v);
+            NodeInfo info = mapping.getNodeInfo(v);
             // The sinks array is reused across nodes, so nodes with children get all-null sinks
             // and record nothing.
             if (info.getChildCount() == 0) {
@@ -369,7 +369,7 @@ class OrthogonalEdgeRouter {
    */
   private void drawEdgeSegments(SegmentSink[] sinks, LayoutGraph o, Edge e,
                                 LayerNodeMapping mapping) {
-    SegmentPath p = o.getPath(e);
+    Polyline p = o.getPath(e);
     StyleSpec[] specs = portProvider.getLabelSpecs(o, e);
     if (specs == null) {
       return;
@@ -608,7 +608,7 @@ class OrthogonalEdgeRouter {
   /**
    * Only ends with no anchor or an any-side anchor get the default constraint.
    */
-  void assignPortConstraints(LayerNodeMapping mapping, PortConstraintSetter spec) {
+  void assignPortConstraints(LayerNodeMapping mapping, LayoutGraphOps spec) {
     Anchor c0 = Anchor.of((byte) 2);
     Anchor c1 = Anchor.of((byte) 1);
     for (EdgeCursor ec = edges.edges(); ec.ok(); ec.next()) {

@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import geom.Bounds;
-import geom.Point;
-import geom.Segment;
-import geom.SegmentSink;
+import app.geom.Bounds;
+import app.geom.Point;
+import app.geom.OrientedBox;
+import app.geom.SegmentSink;
 
 /**
  * Builds segment sinks for the four sides of a segment.
@@ -23,7 +23,7 @@ class OrthogonalPathFactory {
      * @param g the segment.
      * @return the route.
      */
-    static SegmentSink routeRight(final Segment g) {
+    static SegmentSink routeRight(final OrientedBox g) {
         // A unit direction of (±1,0) or (0,±1) gives one flat sink over the bounds, with no sloped
         // pieces.
         if (isAxisAligned(g)) {
@@ -52,7 +52,7 @@ class OrthogonalPathFactory {
      * @param g the segment.
      * @return the route.
      */
-    static SegmentSink routeDown(final Segment g) {
+    static SegmentSink routeDown(final OrientedBox g) {
         if (isAxisAligned(g)) {
             final Bounds m = g.getBounds();
             return new SegmentSink(m.getY(), m.getY() + m.getHeight(), m.getX());
@@ -79,7 +79,7 @@ class OrthogonalPathFactory {
      * @param g the segment.
      * @return the route.
      */
-    static SegmentSink routeLeft(final Segment g) {
+    static SegmentSink routeLeft(final OrientedBox g) {
         if (isAxisAligned(g)) {
             final Bounds m = g.getBounds();
             return new SegmentSink(m.getY(), m.getY() + m.getHeight(), m.getX() + m.getWidth());
@@ -105,7 +105,7 @@ class OrthogonalPathFactory {
      * @param g the segment.
      * @return the route.
      */
-    static SegmentSink routeUp(final Segment g) {
+    static SegmentSink routeUp(final OrientedBox g) {
         if (isAxisAligned(g)) {
             final Bounds m = g.getBounds();
             return new SegmentSink(m.getX(), m.getX() + m.getWidth(), m.getY() + m.getHeight());
@@ -156,7 +156,7 @@ class OrthogonalPathFactory {
         return Math.abs(x - y) < EPSILON;
     }
 
-    private static boolean isAxisAligned(final Segment g) {
+    private static boolean isAxisAligned(final OrientedBox g) {
         // Dx and dy are compared against unit lengths, so a diagonal direction is never aligned.
         final double dx = g.getDx();
         final double dy = g.getDy();

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
+import app.graph.Edge;
 import layout.LayoutGraph;
-import util.DataProviderAdapter;
+import app.util.DataProviderAdapter;
 
 class ParentNodeMapper extends DataProviderAdapter {
 

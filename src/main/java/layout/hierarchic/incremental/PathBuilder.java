@@ -1,11 +1,11 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import base.EdgeChain;
-import base.EdgeList;
-import base.ListEntry;
-import base.Node2;
-import base.NodeList2;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.EdgeList;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.graph.NodeList2;
 import layout.grid.Row;
 
 /**
@@ -21,14 +21,14 @@ final class PathBuilder implements LayerNode {
     /** The edges added to this layer. */
     EdgeList incidentEdges;
     /** The owning layer list. */
-    private final Owner owner;
+    private final ItemList owner;
 
     /**
      * Creates a new instance.
      *
      * @param owner The owning layer list.
      */
-    public PathBuilder(final Owner owner, final byte flags, final int index) {
+    public PathBuilder(final ItemList owner, final byte flags, final int index) {
         this.owner = owner;
         this.members = new NodeList2();
         this.incidentEdges = new EdgeList();

@@ -1,9 +1,9 @@
 package layout.hierarchic.incremental;
 
-import base.DataProvider;
-import base.Edge;
-import base.Node2;
-import geom.Point;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.geom.Point;
 import java.util.Collection;
 import layout.Anchor;
 import layout.BendPoint;

@@ -1,10 +1,10 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import base.Edge;
+import app.graph.Edge;
 import layout.Anchor;
 import layout.LayoutGraph;
-import util.Arrays2;
+import app.util.Arrays2;
 
 final class PortOrderComparator implements Comparator {	 
 	

@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import base.Edge;
-import util.Arrays2;
+import app.graph.Edge;
+import app.util.Arrays2;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import base.Node2;
-import base.NodeList2;
+import app.graph.Node2;
+import app.graph.NodeList2;
 
 class ResultCollector implements NodeVisitor {
 

@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import base.DataProvider;
-import base.EdgeSet;
-import util.DataProviderAdapter;
+import app.graph.DataProvider;
+import app.graph.EdgeSet;
+import app.util.DataProviderAdapter;
 
 class RootParentMapper extends DataProviderAdapter {
 

@@ -1,11 +1,11 @@
 package layout.hierarchic.incremental;
 
-import graph.core.Edge;
-import graph.core.EdgeChain;
-import graph.core.ListEntry;
-import graph.core.Node2;
-import graph.geom.Point;
-import graph.layout.LayoutGraph;
+import app.graph.Edge;
+import app.graph.EdgeChain;
+import app.graph.ListEntry;
+import app.graph.Node2;
+import app.geom.Point;
+import layout.LayoutGraph;
 import java.util.HashSet;
 
 /**

@@ -1,14 +1,14 @@
 package layout.hierarchic.incremental;
 
 import java.util.Comparator;
-import util.Arrays2;
-import util.OrderComparator;
+import app.util.Arrays2;
+import app.util.ComparatorMarker;
 
 /**
  * Sorts first by side. Within a side, a node that dominates in both dimensions decides first; the
  * direction of dominance depends on the side. Other cases fall back to width, then height.
  */
-class SegmentOrder implements Comparator, OrderComparator {
+class SegmentOrder implements Comparator, ComparatorMarker {
 
   private SegmentOrder() {
   }

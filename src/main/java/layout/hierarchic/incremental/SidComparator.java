@@ -1,8 +1,8 @@
 package layout.hierarchic.incremental;
 
-import graph.Node;
+import app.graph.Node2;
 import java.util.Comparator;
-import util.Arrays2;
+import app.util.Arrays2;
 
 /**
  * Ascending by the sid at each node's id. Every id must lie inside the array.
@@ -17,7 +17,7 @@ class SidComparator implements Comparator {
   }
 
   public int compare(final Object o1, final Object o2) {
-    return Arrays2.compare(sid[((Node) o1).getId()],
-        sid[((Node) o2).getId()]);
+    return Arrays2.compare(sid[((Node2) o1).getId()],
+        sid[((Node2) o2).getId()]);
   }
 }

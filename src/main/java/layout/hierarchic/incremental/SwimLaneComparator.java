@@ -1,7 +1,7 @@
 package layout.hierarchic.incremental;
 
-import graph.Node;
-import util.Arrays2;
+import app.graph.Node2;
+import app.util.Arrays2;
 
 /**
  * A node occupies one lane; a span occupies lanes begin..end. Disjoint ranges order by position. A
@@ -27,8 +27,8 @@ class SwimLaneComparator implements LaneComparator {
     int begI1, lastI1, begI2, lastI2;
 
     final boolean end1;
-    if (o1 instanceof Node) {
-      begI1 = lastI1 = swimLanes[((Node) o1).getId()];
+    if (o1 instanceof Node2) {
+      begI1 = lastI1 = swimLanes[((Node2) o1).getId()];
       end1 = false;
     } else {
       final EdgeSpan comp = (EdgeSpan) o1;
@@ -37,8 +37,8 @@ class SwimLaneComparator implements LaneComparator {
       end1 = begI1 != lastI1;
     }
     final boolean end2;
-    if (o2 instanceof Node) {
-      begI2 = lastI2 = swimLanes[((Node) o2).getId()];
+    if (o2 instanceof Node2) {
+      begI2 = lastI2 = swimLanes[((Node2) o2).getId()];
       end2 = false;
     } else {
       final EdgeSpan comp = (EdgeSpan) o2;
