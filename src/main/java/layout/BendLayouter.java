@@ -199,19 +199,19 @@ public class BendLayouter implements Container {
             // The new path keeps the delegate's routing. It takes the points of the first chain
             // edge, then for each bend node its center followed by the points of its out-edge.
             // Bends B1 and B2 give path(e0), center(B1), path(e1), center(B2), path(e2).
-            path.appendAll(graph.getPath(firstEdge));
+            path.appendAll(graph.bendsOf(firstEdge));
             for (NodeCursor nc = bends.nodes(); nc.ok(); nc.next()) {
                 Node2 n = nc.node();
                 Rect r = graph.getNodeLayout(n);
                 path.add(new Point(r.getX() + r.getWidth() * 0.5d,
                         r.getY() + r.getHeight() * 0.5d));
                 Edge e2 = n.firstOutEdge();
-                path.appendAll(graph.getPath(e2));
+                path.appendAll(graph.bendsOf(e2));
                 graph.removeNode(n);
             }
             dpe.setSourcePoint(p2);
             dpe.setTargetPoint(p1);
-            graph.setPath(old, path);
+            graph.setBends(old, path);
         }
         // Each key is cleared and then gets back the provider saved in collectBends. If none was
         // saved, the key ends up without a provider, even if one was registered meanwhile.

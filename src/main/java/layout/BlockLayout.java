@@ -401,7 +401,7 @@ public class BlockLayout extends LayoutBase {
         EdgeChain result = new EdgeChain();
 
         for (final NodeCursor nodes = graph.nodes(); nodes.hasNext(); nodes.advance()) {
-            final Node2 node = nodes.next();
+            final Node2 node = nodes.node();
             final Rect r = graph.getRect(node);
 
             result.add(new SweepEvent(node, r.getX(), true));
@@ -422,7 +422,7 @@ public class BlockLayout extends LayoutBase {
         final boolean stopEarly = LayoutGraph.stopEarly;
 
         for (final EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
-            final Edge edge = edges.next();
+            final Edge edge = edges.edge();
 
             // One slot for the first point, one for each bend and one for the last point. Two
             // bends give 4 slots, with kinds 0, 1, 1, 2.
@@ -430,7 +430,7 @@ public class BlockLayout extends LayoutBase {
 
             sweepEvents.add(slots[0] = new ForceResult(edge, graph.getFirstPoint(edge), 0, (byte) 0));
 
-            final EdgeChain bends = graph.getBends(edge);
+            final EdgeChain bends = graph.bendsOf(edge);
 
             int i = 0;
             for (ListEntry bent = bends.firstEntry(); bent != null; ) {
@@ -466,7 +466,7 @@ public class BlockLayout extends LayoutBase {
         ForceResult slot;
 
         for (final EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
-            final ForceResult[] slots = edgeSlots[edges.next().index()];
+            final ForceResult[] slots = edgeSlots[edges.edge().index()];
             ForceResult p = slots[0];
 
             // By the time this runs, insertDummyNodes has left only segments that stay in one
@@ -511,7 +511,7 @@ public class BlockLayout extends LayoutBase {
         final boolean stopEarly = LayoutGraph.stopEarly;
 
         for (final EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
-            final Edge edge = edges.next();
+            final Edge edge = edges.edge();
 
             ForceResult p;
 
@@ -546,7 +546,7 @@ public class BlockLayout extends LayoutBase {
 
                         contour.add(i1, p);
 
-                        final EdgeChain bends = graph.getBends(edge);
+                        final EdgeChain bends = graph.bendsOf(edge);
 
                         // Slot i1 belongs to bend i1 - 1 because slot 0 is the first point.
                         bends.add(i1 - 1, bound);
@@ -577,7 +577,7 @@ public class BlockLayout extends LayoutBase {
 
                         steps.add(i1, p);
 
-                        final EdgeChain nodes = graph.getBends(edge);
+                        final EdgeChain nodes = graph.bendsOf(edge);
 
                         nodes.add(i1 - 1, distance);
                         graph.setBends(edge, nodes);
@@ -613,7 +613,7 @@ public class BlockLayout extends LayoutBase {
         Edge edge;
 
         for (final NodeCursor nc = g.nodes(); nc.hasNext(); nc.advance()) {
-            node = nc.next();
+            node = nc.node();
             strip = strips[node.index()];
 
             for (edge = node.firstOutEdge(); edge != null; edge = edge.nextOut()) {
@@ -1181,10 +1181,10 @@ public class BlockLayout extends LayoutBase {
         VertexInfo last;
 
         for (final EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
-            final Edge edge = edges.next();
+            final Edge edge = edges.edge();
             // es[i] is the slot for bend i - 1 because slot 0 is the first point.
             int i = 1;
-            final EdgeChain oldBends = graph.getBends(edge);
+            final EdgeChain oldBends = graph.bendsOf(edge);
             contour = new EdgeChain();
             final ForceResult[] es = edgeSlots[edge.index()];
             last = es[0].strip;

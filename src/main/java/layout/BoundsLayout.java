@@ -41,7 +41,7 @@ public class BoundsLayout extends LayoutBase {
         EdgeCursor edgeCursor = graph.edges();
         while (edgeCursor.ok()) {
             Edge edge = edgeCursor.edge();
-            Polyline edgePath = graph.getPath(edge);
+            Polyline edgePath = graph.getEdgePath(edge);
             if (skip) {
                 return;
             }

@@ -11,7 +11,7 @@ public class LabelBox implements Rect {
     protected double x;
 
     /** Current y-coordinate of the upper left corner of the box. */
-    protected double Layouter;
+    protected double y;
 
     /** Current width of the box. */
     protected double width;
@@ -37,9 +37,9 @@ public class LabelBox implements Rect {
      * @param width The current width of this box.
      * @param height The current height of this box.
      */
-    public LabelBox(final double x, final double Layouter, final double width, final double height) {
+    public LabelBox(final double x, final double y, final double width, final double height) {
         this.x = x;
-        this.y = Layouter;
+        this.y = y;
         this.width = width;
         this.height = height;
     }
@@ -54,18 +54,18 @@ public class LabelBox implements Rect {
         this(p.x, p.y, size.width, size.height);
     }
 
-    public void setLocation(final double x, final double Layouter) {
+    public void setLocation(final double x, final double y) {
         this.x = x;
-        this.y = Layouter;
+        this.y = y;
     }
 
     /**
      * This uses the current width and height, so set the size first. Width 10, height 4 and center
      * (50, 20) give the corner (45, 18).
      */
-    public void setCenter(double x, double Layouter) {
+    public void setCenter(double x, double y) {
         this.x = x - width / 2.0;
-        this.y = Layouter - height / 2.0;
+        this.y = y - height / 2.0;
     }
 
     /**
@@ -96,8 +96,8 @@ public class LabelBox implements Rect {
     /**
      * Sets the y-coordinate of the upper left corner.
      */
-    public void setY(final double Layouter) {
-        this.y = Layouter;
+    public void setY(final double y) {
+        this.y = y;
     }
 
     public double getHeight() { return height; }
@@ -106,5 +106,5 @@ public class LabelBox implements Rect {
 
     public double getX() { return x; }
 
-    public double getY() { return Layouter; }
+    public double getY() { return y; }
 }

@@ -37,15 +37,15 @@ public class NodeSpec implements Port {
         return this.layout;
     }
 
-    public RangeSpec getInfo() {
+    public RangeSpec getModel() {
         return spec;
     }
 
-    public void setData(Object data) {
+    public void setValue(Object data) {
         this.data = data;
     }
 
-    public Object getData() {
+    public Object getValue() {
         return data;
     }
 

@@ -169,8 +169,8 @@ public class OrthogonalEdgeRouter extends LayoutBase
         for (EdgeCursor edges = new EdgeList(node.edges()).cursor(); edges.valid(); edges.next()) {
           Edge edge = edges.edge();
           if (edge.isLoop()
-              || Bounds.intersects(graph.boundsOf(edge.source()),
-                  graph.boundsOf(edge.target()))) {
+              || Bounds.intersects(graph.getBounds(edge.source()),
+                  graph.getBounds(edge.target()))) {
             // Mark as done and do nothing
             state.markDone(edge);
             continue;
@@ -567,7 +567,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
       Node2 node, RoutingState state) {
     List newBends = new ArrayList();
     Node2 other = state.partnerOf(node);
-    Bounds b = graph.boundsOf(other);
+    Bounds b = graph.getBounds(other);
 
     for (Point point : (Iterable<Point>) graph.bendsOf(virtual))
       if (b.contains(point))
@@ -581,7 +581,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
    */
   private static double computeOffset(LayoutGraph graph, Node2 n1, Node2 n2) {
     // Example: a bounds distance of 10 gives 10 * 0.5 / 1.414, about 3.54.
-    return GeometryUtil.distance(graph.boundsOf(n1), graph.boundsOf(n2))
+    return GeometryUtil.distance(graph.getBounds(n1), graph.getBounds(n2))
         * 0.5 / SQRT_2;
   }
 
@@ -599,7 +599,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
         point0 = (Point) cacheMap.get(edge);
       else
         point0 = source ? graph.sourcePoint(edge) : graph.targetPoint(edge);
-      return BendPoint.of(point0.y(), point0.x(), sc.offset());
+      return BendPoint.of(point0.x(), point0.y(), sc.offset());
     } else
       return BendPoint.of(sc);
   }
@@ -615,7 +615,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
     // Sort the edges according to their anchors at the node
     EdgeList edges = new EdgeList(node.edges());
     edges
-        .sort(new NodeComparator(graph.boundsOf(node), anchorMap, null));
+        .sort(new NodeComparator(graph.getBounds(node), anchorMap, null));
     return edges;
   }
 
@@ -624,8 +624,8 @@ public class OrthogonalEdgeRouter extends LayoutBase
     // Find intersection between the edge path and the node bounds
     Polyline shape = source ? graph.obstacleOf(edge) : graph.obstacleOf(edge)
         .complement();
-    Bounds bounds = source ? graph.boundsOf(edge.source()) : graph
-        .boundsOf(edge.target());
+    Bounds bounds = source ? graph.getBounds(edge.source()) : graph
+        .getBounds(edge.target());
     Point p0 = new Point(bounds.x(), bounds.y());
     Point p1 = new Point(bounds.x() + bounds.width(), bounds.y());
     Point p2 = new Point(bounds.x() + bounds.width(), bounds.y()
@@ -688,13 +688,13 @@ public class OrthogonalEdgeRouter extends LayoutBase
     if (route.hasPoint())
       point0 = new Point(route.x(), route.y());
     else if (route.hasSide(1))
-      point0 = new Point(point0.y(), -nodeBounds.height() * 0.5);
+      point0 = new Point(point0.x(), -nodeBounds.height() * 0.5);
     else if (route.hasSide(2))
-      point0 = new Point(point0.y(), nodeBounds.height() * 0.5);
+      point0 = new Point(point0.x(), nodeBounds.height() * 0.5);
     else if (route.hasSide(8))
-      point0 = new Point(-nodeBounds.width() * 0.5, point0.x());
+      point0 = new Point(-nodeBounds.width() * 0.5, point0.y());
     else if (route.hasSide(4))
-      point0 = new Point(nodeBounds.width() * 0.5, point0.x());
+      point0 = new Point(nodeBounds.width() * 0.5, point0.y());
 
     if (source)
       graph.setSourcePoint(edge, point0);

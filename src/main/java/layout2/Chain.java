@@ -106,8 +106,8 @@ final class Chain implements LayerNode {
             }
 
             // apply order
-            newSeq = oldOrder.first();
-            mySeq = nodes.first();
+            newSeq = oldOrder.firstCell();
+            mySeq = nodes.firstCell();
             i = 0;
             for (ListEntry currSeq = newSeq; currSeq != null; currSeq = currSeq.next(), mySeq = mySeq.next(), ++i) {
                 final Node2 node = (Node2) currSeq.getValue();
@@ -132,7 +132,7 @@ final class Chain implements LayerNode {
         i = 0;
 
         // remove node from sequence, renumbering the remaining nodes
-        currSeq = this.nodes.first();
+        currSeq = this.nodes.firstCell();
         for (nextSeq = currSeq; nextSeq != null; nextSeq = nextSeq.next()) {
             final Node2 currentNode = (Node2) nextSeq.getValue();
             try {

@@ -120,7 +120,7 @@ public class GraphTreeModel implements TreeModel {
      * A node without a parent node in the hierarchy hangs directly below the root graph. The
      * result is cached until removeNode drops it.
      */
-    private Object parentOf(Object node) {
+    Object parentOf(Object node) {
         Object parent = parentByNode.get(node);
         if (parent == null) {
             app.graph.Node2 v = (app.graph.Node2) node;
@@ -223,7 +223,7 @@ public class GraphTreeModel implements TreeModel {
      * point)-1, so -3 becomes 2. An equal sibling gives its own index, and the new node goes in
      * front of it. Without a comparator the node is appended.
      */
-    private int insertNode(Object node) {
+    int insertNode(Object node) {
         int index;
         ArrayList siblings = childrenOf(parentOf(node));
         if (isSorted()) {
@@ -242,7 +242,7 @@ public class GraphTreeModel implements TreeModel {
     /**
      * Returns -1 and keeps the cached parent when the node is not among its parent's children.
      */
-    private int removeNode(Object node) {
+    int removeNode(Object node) {
         List siblings = childrenOf(parentOf(node));
         int indexOf = siblings.indexOf(node);
         if (indexOf >= 0) {
@@ -256,7 +256,7 @@ public class GraphTreeModel implements TreeModel {
      * An empty list is created and stored on first access, so any object, even one outside the
      * tree, reports zero children.
      */
-    private ArrayList childrenOf(Object node) {
+    ArrayList childrenOf(Object node) {
         ArrayList children = (ArrayList) childrenByParent.get(node);
         if (children == null) {
             children = new ArrayList();

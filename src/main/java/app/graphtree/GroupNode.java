@@ -1,7 +1,6 @@
 package app.graphtree;
 
 import app.geom.Insets2;
-import app.geom.NodeBounds;
 import app.graph.Graph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -56,7 +55,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
         // into NoClassDefFoundError, and this call is outside the try below.
         Class c = resourceClass
             != null ? resourceClass
-            : (resourceClass = loadClass("b.f.b.l"));
+            : (resourceClass = loadClass("app.graphtree.GroupNode"));
         // A missing resource ends up as an exception here. Whichever icon is still null afterwards
         // falls back to a drawn icon, so one image can load while the other is drawn.
         try {
@@ -368,6 +367,9 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
         updateBounds();
     }
 
+    /** SizedNode's name for setInsets. */
+    public void setSize(Insets2 insets) { setInsets(insets); }
+
     public Insets2 getSize() {
         return new Insets2(insetTop, insetLeft, insetRight, insetBottom);
     }
@@ -401,7 +403,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     public void setClosedIcon(Icon icon) {
         closedIcon = icon;
         if (collapsed) {
-            getLabel().setIcon(closedIcon);
+            getStateLabel().setIcon(closedIcon);
         }
     }
 
@@ -412,7 +414,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     public void setOpenIcon(Icon icon) {
         openIcon = icon;
         if (!collapsed) {
-            getLabel().setIcon(openIcon);
+            getStateLabel().setIcon(openIcon);
         }
     }
 
@@ -437,7 +439,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
      * size to at least the endpoint provider's origin size, then sizes the node to it.
      */
     public void setCollapsed(boolean c) {
-        LabelItem label = getLabel();
+        LabelItem label = getStateLabel();
         label.setIcon(c ? closedIcon : openIcon);
 
         if (collapsed != c) {
@@ -509,7 +511,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
         if (isDirty()) {
             updateBounds();
         }
-        HierarchyManager graph = getGraph();
+        HierarchyManager graph = getHierarchyManager();
         if (graph != null) {
             Color defaultColor = getForeground();
             if (defaultColor != null && highlightEnabled) {
@@ -553,7 +555,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
 
     protected void paintLabel(Graphics2D gc, boolean foreground) {
         if (isLabelPaintEnabled(gc, foreground)) {
-            getLabel().paintNode(gc);
+            getStateLabel().paintNode(gc);
         }
     }
 
@@ -568,9 +570,9 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
         Object renderingHint = gc.getRenderingHint(RenderHints.KEY_TEXT);
 
         if (foreground) {
-            return app.table.RenderingKeys.VALUE_ON.equals(renderingHint);
+            return RenderHints.VALUE_ON.equals(renderingHint);
         }
-        return !app.table.RenderingKeys.VALUE_OFF.equals(renderingHint);
+        return !RenderHints.VALUE_OFF.equals(renderingHint);
     }
 
     protected void paintNodeBase(Graphics2D gc) {
@@ -588,7 +590,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     /**
      * Sets the label that carries the open/closed icon.
      */
-    public void setLabel(LabelItem label) {
+    public void setStateLabel(LabelItem label) {
         this.label = label;
 
         label.attach(this);
@@ -597,7 +599,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     /**
      * Created lazily on first use, so label is null until then or until setLabel.
      */
-    public LabelItem getLabel() {
+    public LabelItem getStateLabel() {
         if (label == null) {
             label = new LabelItem();
             label.setPosition((byte)'u');
@@ -629,7 +631,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
             return true;
         }
 
-        HierarchyManager graph = getGraph();
+        HierarchyManager graph = getHierarchyManager();
         if (graph == null || !graph.cursorOf(node).isValid()) {
             return true;
         }
@@ -733,7 +735,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
         int tmp0 = HierarchyManager.counter;
         // an empty rectangle that the child bounds are united into
         Rectangle2D.Double bounds = new Rectangle2D.Double(-1, -1, -1, -1);
-        HierarchyManager graph = getGraph();
+        HierarchyManager graph = getHierarchyManager();
 
         if (graph != null) {
             Node2 node = getNode();
@@ -758,7 +760,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     }
 
 
-    protected HierarchyManager getGraph() {
+    protected HierarchyManager getHierarchyManager() {
         Node2 node = getNode();
         return node == null
             ? null
@@ -780,7 +782,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     protected void paintIcon(Graphics2D gc) {
         int ret = HierarchyManager.counter;
 
-        HierarchyManager graph = getGraph();
+        HierarchyManager graph = getHierarchyManager();
 
         if (graph == null) {
             return;
@@ -960,36 +962,36 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     /**
      * Returns the size needed for the insets plus the labels.
      */
-    public NodeBounds getOrigin() {
+    public app.geom.NodeBounds getOrigin() {
         int tmp0 = HierarchyManager.counter;
 
         Insets2 labelInsets = computeLabelInsets();
         double width  = labelInsets.left + labelInsets.bottom;
         double height = labelInsets.top  + labelInsets.right;
-        NodeBounds tmp;
+        app.geom.NodeBounds tmp;
 
         if (isAutoSize()) {
             Dimension2D size = getMinimumSize();
 
-            tmp = new NodeBounds(
+            tmp = new app.geom.NodeBounds(
                 Math.max(width,  size.getWidth()),
                 Math.max(height, size.getHeight()));
             if (tmp0 == 0) { return tmp; }
         }
 
         if (collapsed) {
-            tmp = new NodeBounds(1, 1);
+            tmp = new app.geom.NodeBounds(1, 1);
             if (tmp0 == 0) { return tmp; }
         }
 
-        return new NodeBounds(width, height);
+        return new app.geom.NodeBounds(width, height);
     }
 
     /**
      * Integer.MAX_VALUE as a double, so there is in effect no upper size limit.
      */
-    public NodeBounds getDestination() {
-        return new NodeBounds((double) Integer.MAX_VALUE, (double) Integer.MAX_VALUE);
+    public app.geom.NodeBounds getDestination() {
+        return new app.geom.NodeBounds((double) Integer.MAX_VALUE, (double) Integer.MAX_VALUE);
     }
 
     /**
@@ -1043,7 +1045,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
             double labelWidth  = 0;
             double labelHeight = 0;
 
-            LabelItem item = getLabel();
+            LabelItem item = getStateLabel();
 
             if (item != null) {
                 labelWidth  = item.getExtentY();
@@ -1065,7 +1067,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     protected void labelChanged(LabelItem item) {
         if (autoSize) {
             if (getChildCount() > 0 && item == getNodeLabel()
-                || item == getLabel()) {
+                || item == getStateLabel()) {
                 markDirty();
             }
         }

@@ -9,7 +9,7 @@ import app.table.DefaultNodePainter;
 import app.table.GraphModel;
 import app.table.GraphPainter;
 import app.table.GraphSource;
-import app.table.GraphModel;
+import app.table.HistoryModel;
 import app.table.HitCollection;
 import app.table.HitTester;
 import app.table.LabelItem;
@@ -101,7 +101,7 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
         } else if (f > 0.0F) {
           // paint the style into an image first to draw it translucently
           LabelItem localLabelItem = getStyle(paramNodeBounds);
-          Bounds localBounds = localLabelItem.getBox();
+          Bounds localBounds = localLabelItem.getBox().getBounds();
           // Pixel size covers the fractional bounds: x=2.5 and width=10 give ceil(12.5) -
           // floor(2.5) = 13 - 2 = 11.
           int j = (int)Math.ceil(localBounds.x + localBounds.width) - (int)Math.floor(localBounds.x);
@@ -303,6 +303,12 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     return this.cachedStyle;
   }
 
+  /** The state label of the node (see getStyle). */
+  public LabelItem getSecondaryLabel(NodeBounds paramNodeBounds)
+  {
+    return getStyle(paramNodeBounds);
+  }
+
   protected HierarchyManager getGroupOf(Graph paramGraph)
   {
     return HierarchyManager.managerOf(paramGraph);
@@ -318,7 +324,7 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     this.highlighted = paramBoolean;
   }
 
-  public GraphSource place(NodeBounds paramNodeBounds, GraphModel paramGraphView, double paramDouble1, double paramDouble2, HitCollection paramHitCollection)
+  public HistoryModel place(NodeBounds paramNodeBounds, GraphSource paramGraphView, double paramDouble1, double paramDouble2, HitCollection paramHitCollection)
   {
     // Only Layering nodes are handled; a hit on the style label yields a HostView, anything else
     // null.

@@ -11,7 +11,7 @@ import app.table.SizeConstraintProvider;
 import app.table.e6;
 
 import app.geom.Insets2;
-import app.geom.NodeBounds;
+import app.table.RealizerConfigurations;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 
@@ -83,17 +83,17 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         if (frame.isCollapsed() || hasNoChildren(frame)) {
             // The endpoint provider's size wins. Otherwise the label minimum applies when enabled,
             // else 1 x 1.
-            NodeBounds minSizeFromNode = getNodeLabelSize(bounds);
+            app.geom.NodeBounds minSizeFromNode = getNodeLabelSize(bounds);
 
             if(minSizeFromNode == null) {
                 if (getEnabled()) {
                     Dimension2D minimumSize = getMinimumSize(frame);
 
-                    minSizeFromNode = new NodeBounds(minimumSize.getWidth(), minimumSize.getHeight());
+                    minSizeFromNode = new app.geom.NodeBounds(minimumSize.getWidth(), minimumSize.getHeight());
 
-                    if( flag != 0) minSizeFromNode = new NodeBounds(1.0d, 1.0d);
+                    if( flag != 0) minSizeFromNode = new app.geom.NodeBounds(1.0d, 1.0d);
                 }
-                else minSizeFromNode = new NodeBounds(1.0, 1.0);
+                else minSizeFromNode = new app.geom.NodeBounds(1.0, 1.0);
             }
 
             // Only grows: a 30x10 frame with a 40x8 minimum becomes 40x10. A frame already large
@@ -210,11 +210,11 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
             double nodeW = 0.d, nodeH = 0.d;
             if(bounds instanceof Layering) {
                 String className = ((Layering) bounds).getConfiguration();
-                PropertyHolder configuration = PropertyHolder.getInstance();
+                RealizerConfigurations configuration = PropertyHolder.getInstance();
 
                 // The secondary label counts only when the configured renderer is a
                 // GroupNodeRenderer.
-                e6 nodeRealizerInstance = (e6) configuration.lookup(className, cachedE6Class == null ? (cachedE6Class = NodeBoundsProvider.loadClass("b.f.e6")) : cachedE6Class);
+                e6 nodeRealizerInstance = (e6) configuration.getByType(className, cachedE6Class == null ? (cachedE6Class = NodeBoundsProvider.loadClass("app.table.e6")) : cachedE6Class);
                 if(nodeRealizerInstance instanceof GroupNodeRenderer) {
                     LabelItem nodelabel = ((GroupNodeRenderer) nodeRealizerInstance).getSecondaryLabel(bounds);
                     if (nodelabel != null) {
@@ -340,6 +340,9 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         return new Insets2(0d, 0d, 0d, 0d);
     }
 
+    /** NodeLayout's name for getPadding. */
+    public Insets2 getInsets(NodeBounds bounds) { return getPadding(bounds); }
+
     /**
      * Computes the same result as getFrame; change both together.
      */
@@ -407,8 +410,8 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
             if(nodeRealizer instanceof Layering) {
                 String className = ((Layering) nodeRealizer).getConfiguration();
 
-                PropertyHolder configuration = PropertyHolder.getInstance();
-                e6 nodeRealizerInstance = (e6) configuration.lookup(className, cachedE6Class == null ? (cachedE6Class = NodeBoundsProvider.loadClass("b.f.e6")) : cachedE6Class);
+                RealizerConfigurations configuration = PropertyHolder.getInstance();
+                e6 nodeRealizerInstance = (e6) configuration.getByType(className, cachedE6Class == null ? (cachedE6Class = NodeBoundsProvider.loadClass("app.table.e6")) : cachedE6Class);
 
                 LabelItem nodeLab = null;
                 if(nodeRealizerInstance instanceof GroupNodeRenderer) {
@@ -435,10 +438,10 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
      * Minimum is the inset sums. When enabled with flag zero it is at least the label minimum:
      * insets 10 each and label 60x12 give 60x20. Otherwise collapsed groups get 1 x 1.
      */
-    public NodeBounds getMinimumNodeSize(NodeBounds bounds) {
+    public app.geom.NodeBounds getMinimumNodeSize(NodeBounds bounds) {
         Insets2 insets = getNodeInsets(bounds);
 
-        NodeBounds size;
+        app.geom.NodeBounds size;
         double left = insets.left;
         double right = insets.right;
         double top = insets.top;
@@ -447,22 +450,22 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         if (getEnabled()) {
             Dimension2D minimumSize = getMinimumSize(bounds);
 
-            size = new NodeBounds(Math.max(left + right, minimumSize.getWidth()), Math.max(top + bottom, minimumSize.getHeight()));
+            size = new app.geom.NodeBounds(Math.max(left + right, minimumSize.getWidth()), Math.max(top + bottom, minimumSize.getHeight()));
             if( HierarchyManager.flag == 0) return size;
         }
 
         if (bounds instanceof Layering && ((Layering) bounds).isCollapsed()) {
-            return new NodeBounds(1.0, 1.0);
+            return new app.geom.NodeBounds(1.0, 1.0);
         }
-        size = new NodeBounds(left + right, top + bottom);
+        size = new app.geom.NodeBounds(left + right, top + bottom);
 
         return size;
 
     }
 
-    public NodeBounds getMaximumNodeSize(NodeBounds bounds) {
+    public app.geom.NodeBounds getMaximumNodeSize(NodeBounds bounds) {
         // No upper limit in practice.
-        return new NodeBounds(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        return new app.geom.NodeBounds(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**
@@ -486,10 +489,10 @@ public class NodeBoundsProvider implements GroupBoundsPolicy, InsetsProvider, Si
         return gnc.getInsets();
     }
 
-    private NodeBounds getNodeLabelSize(NodeBounds bounds) {
+    private app.geom.NodeBounds getNodeLabelSize(NodeBounds bounds) {
         EndpointProvider labelModelParameterFinder = bounds.getEndpointProvider();
         if(labelModelParameterFinder == null) return null;
-        return labelModelParameterFinder.getSize();
+        return labelModelParameterFinder.getOrigin();
     }
 
     /**

@@ -190,7 +190,7 @@ class BusRouteBuilder {
      * used it.
      */
     private List routeChannels(final LayoutGraph graph, final List[] buckets, final NodeCursor nodes) {
-        final EdgeSet sortKeys = graph.newEdgeSet();
+        final EdgeSet sortKeys = graph.createNodeMap();
         final List chosen = new ArrayList(2 * maxSegments);
 
         for (int i = 0; i < buckets.length; ++i) {
@@ -221,7 +221,7 @@ class BusRouteBuilder {
         }
 
         Collections.sort(chosen, comparatorFor(sortKeys));
-        graph.restore(sortKeys);
+        graph.disposeMap(sortKeys);
 
         return chosen;
     }
@@ -250,7 +250,7 @@ class BusRouteBuilder {
             return;
         }
 
-        final EdgeSet boundsSet = graph.newEdgeSet();
+        final EdgeSet boundsSet = graph.createNodeMap();
         for (nodes.rewind(); nodes.valid(); nodes.next()) {
             boundsSet.put(nodes.current(), toRectangle(graph.boundsOf(nodes.current())));
         }
@@ -277,7 +277,7 @@ class BusRouteBuilder {
         }
 
         // The temporary bounds set is released here; sortKeys stays alive for the caller.
-        graph.restore(boundsSet);
+        graph.disposeMap(boundsSet);
         Collections.sort(items, comparatorFor(sortKeys));
     }
 

@@ -47,19 +47,19 @@ abstract class ChannelScanner {
         addNodeSegments(graph, nodes);
         addEdgeSegments(graph, edgeCursor);
 
-        SweepEvent start, end;
+        ChannelEvent start, end;
         // Sentinel pair covering the whole cross range of bounds. Its start lies one unit past the
         // far edge, so gaps still open there are flushed when it is reached; its end lies one unit
         // before the near edge.
         if (horiz) {
-            start = new SweepEvent(bounds.getMaxX() + 1.0d, bounds.getMinY(), bounds.getMaxY(), null);
+            start = new ChannelEvent(bounds.getMaxX() + 1.0d, bounds.getMinY(), bounds.getMaxY(), null);
             events.add(start);
-            end = new SweepEvent(bounds.getMinX() - 1.0d, start, null);
+            end = new ChannelEvent(bounds.getMinX() - 1.0d, start, null);
             events.add(end);
         } else {
-            start = new SweepEvent(bounds.getMaxY() + 1.0d, bounds.getMinX(), bounds.getMaxX(), null);
+            start = new ChannelEvent(bounds.getMaxY() + 1.0d, bounds.getMinX(), bounds.getMaxX(), null);
             events.add(start);
-            end = new SweepEvent(bounds.getMinY() - 1.0d, start, null);
+            end = new ChannelEvent(bounds.getMinY() - 1.0d, start, null);
             events.add(end);
         }
         Collections.sort(events);
@@ -77,27 +77,27 @@ abstract class ChannelScanner {
         for (int index = 0, size = events.size(); index < size; ++index) {
             canceler.checkpoint();
 
-            final SweepEvent event = (SweepEvent) events.get(index);
-            final SweepKey key = new SweepKey(SweepEvent.lowerBound(event), SweepEvent.upperBound(event), null);
+            final ChannelEvent event = (ChannelEvent) events.get(index);
+            final SweepKey key = new SweepKey(ChannelEvent.lowerBound(event), ChannelEvent.upperBound(event), null);
 
             SweepNode node = tree.find(key);
-            if (SweepEvent.isStart(event)) {
+            if (ChannelEvent.isStart(event)) {
                 // Every tree key before this start's position closes a gap, which ends at this
                 // position or at the next key, whichever comes first.
-                while (node != null && ((SweepKey) node.key()).x < SweepEvent.position(event)) {
-                    addGapSegments(active, event, (SweepKey) node.key(), Math.min(SweepEvent.position(event), ((SweepKey) node.next().key()).x));
+                while (node != null && ((SweepKey) node.key()).x < ChannelEvent.position(event)) {
+                    addGapSegments(active, event, (SweepKey) node.key(), Math.min(ChannelEvent.position(event), ((SweepKey) node.next().key()).x));
                     node = node.next();
                 }
                 active.add(event);
             } else {
-                active.remove(SweepEvent.partner(event));
-                SweepNode highest = tree.find(new SweepKey(SweepEvent.position(event), Double.NaN, null));
+                active.remove(ChannelEvent.partner(event));
+                SweepNode highest = tree.find(new SweepKey(ChannelEvent.position(event), Double.NaN, null));
                 double y = ((SweepKey) highest.key()).y;
                 SweepNode lowest = tree.successor(node, key);
                 if (node.equals(highest)) {
                     highest = lowest;
                 }
-                SweepNode succ = tree.successor(highest, new SweepKey(SweepEvent.position(event), y, null));
+                SweepNode succ = tree.successor(highest, new SweepKey(ChannelEvent.position(event), y, null));
                 if (!lowest.next().equals(succ)) {
                     tree.removeRange(lowest.next(), succ.prev());
                 }
@@ -109,9 +109,9 @@ abstract class ChannelScanner {
      * Gap width runs from the later of the start's lower bound and key.x; its height is the
      * start's upper bound minus key.y. Either one at or below EPSILON yields nothing.
      */
-    private void addGapSegments(final HashSet active, final SweepEvent start, final SweepKey key, final double intEnd) {
-        final double x = Math.max(SweepEvent.lowerBound(start), key.x);
-        final double y = SweepEvent.upperBound(start) - key.y;
+    private void addGapSegments(final HashSet active, final ChannelEvent start, final SweepKey key, final double intEnd) {
+        final double x = Math.max(ChannelEvent.lowerBound(start), key.x);
+        final double y = ChannelEvent.upperBound(start) - key.y;
         if (!(y > RouteConfig.EPSILON && intEnd - x > RouteConfig.EPSILON)) {
             return;
         }
@@ -123,9 +123,9 @@ abstract class ChannelScanner {
         final SweepMarker e = new SweepMarker(intEnd, false, null);
         markers.add(e);
         for (Iterator it = active.iterator(); it.hasNext(); ) {
-            final SweepEvent event = (SweepEvent) it.next();
-            markers.add(new SweepMarker(SweepEvent.lowerBound(event), true, null));
-            markers.add(new SweepMarker(SweepEvent.position(event), false, null));
+            final ChannelEvent event = (ChannelEvent) it.next();
+            markers.add(new SweepMarker(ChannelEvent.lowerBound(event), true, null));
+            markers.add(new SweepMarker(ChannelEvent.position(event), false, null));
         }
         Collections.sort(markers);
 
@@ -231,11 +231,11 @@ abstract class ChannelScanner {
             return;
         }
         final Rectangle2D active = bounds.createIntersection(rect);
-        final SweepEvent start = horizontal
-            ? new SweepEvent(active.getMinX(), active.getMinY(), active.getMaxY(), null)
-            : new SweepEvent(active.getMinY(), active.getMinX(), active.getMaxX(), null);
+        final ChannelEvent start = horizontal
+            ? new ChannelEvent(active.getMinX(), active.getMinY(), active.getMaxY(), null)
+            : new ChannelEvent(active.getMinY(), active.getMinX(), active.getMaxX(), null);
         events.add(start);
-        events.add(new SweepEvent(horizontal ? active.getMaxX() : active.getMaxY(), start, null));
+        events.add(new ChannelEvent(horizontal ? active.getMaxX() : active.getMaxY(), start, null));
     }
 
     private void addSegment(final double coord, final double x, final double y, double intEnd) {

@@ -138,7 +138,7 @@ public class CollinearBendHider extends LayoutBase
         {
           // Interpolation from lp to lq, e.g. 0.5 with lp (0,0) and lq (10,4) gives (5,2).
           double pos = ((Double)j.next()).doubleValue();
-          chain.setPoint(
+          chain.insertBefore(
             new Point(lp.x + pos * (lq.x - lp.x), lp.y + pos * (lq.y - lp.y)),
             entry);
         }

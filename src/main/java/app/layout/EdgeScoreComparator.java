@@ -22,9 +22,9 @@ implements Comparator
 	private static final int	ZERO_PENALTY	= 0;
 	
 	private LayoutGraph			graph;
-	private LayoutContext 		constraints;
+	private Collection 		constraints;
 	
-	public EdgeScoreComparator( LayoutGraph graph, LayoutContext constraints )
+	public EdgeScoreComparator( LayoutGraph graph, Collection constraints )
 	{
 		this.graph	  = graph;
 		this.constraints = constraints;

@@ -25,7 +25,7 @@ class EdgeSideNode extends SweepEvent2
     super ((byte)1, 0);
     
     node = n;
-    Rect rect = ((LayoutGraph)n.getGraph()).getBounds(n);
+    Rect rect = ((LayoutGraph)n.getGraph()).getNodeBox(n);
     double x = rect.getX();
     double y = rect.getY();
     double dx = rect.getWidth();
@@ -39,14 +39,14 @@ class EdgeSideNode extends SweepEvent2
     // SIDE_NONE takes the vertical side at x+dx, from y to y+dy, as type 1; the position is its
     // top y.
     if (side == SIDE_NONE) {
-      switchType ((byte)1);
+      setType ((byte)1);
       line = new LineSegment (nw, ne);
       setPosition (line.getStart().getY());
     }
     
     // SIDE_EAST takes the vertical side at x as type 2, also positioned at the top y.
     if (side == SIDE_EAST) {
-      switchType ((byte)2);
+      setType ((byte)2);
       line = new LineSegment (sw, se);
       setPosition (line.getStart().getY());
     }

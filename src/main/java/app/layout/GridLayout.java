@@ -86,7 +86,7 @@ public class GridLayout extends LayoutBase {
     Grid coreLayout = Grid.getTable(graph);
 
     if (coreLayout != null && context != null) {
-      EdgeSet selectedEdges = graph.createMap();
+      EdgeSet selectedEdges = graph.createNodeMap();
 
       // These start values are replaced by the first column or row. With no columns or no rows
       // they stay at these extremes.

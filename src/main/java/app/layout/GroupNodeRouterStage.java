@@ -78,7 +78,7 @@ public class GroupNodeRouterStage extends LayoutBase
     LayoutContext router = getRouter();
     DataProvider group = graph.getDataProvider(GroupingKeys.groupKey);
     // Graphs with groups, or a chain without a LayoutContext, get the plain core layout.
-    if (Hierarchy.hasGroups(graph) || router == null)
+    if (Hierarchy.isFlat(graph) || router == null)
     {
       getLayout().doLayout(graph);
       return;
@@ -98,7 +98,7 @@ public class GroupNodeRouterStage extends LayoutBase
     // list that contains all group nodes
     NodeList2 groups = new NodeList2();
     // boolean provider marking the border nodes
-    EdgeSet routeBorders = graph.createEdgeSet();
+    EdgeSet routeBorders = graph.createNodeMap();
 
     if (isRouting)
     {
@@ -183,7 +183,7 @@ public class GroupNodeRouterStage extends LayoutBase
       // prepare for next round
       remove.clear();
       nodes.clear();
-      for (ListEntry entry = current.first(); entry != null; entry = entry.next())
+      for (ListEntry entry = current.firstCell(); entry != null; entry = entry.next())
       {
         Edge e = (Edge)entry.value();
 
@@ -193,7 +193,7 @@ public class GroupNodeRouterStage extends LayoutBase
 
         // block the ancestors and the children of an unassigned source
         // for this round
-        if (!graph.isAssigned(e.source()))
+        if (!graph.contains(e.source()))
         {
           Node2 p = info.getParent(e.source());
           while (p != null)
@@ -205,7 +205,7 @@ public class GroupNodeRouterStage extends LayoutBase
           nodes.addAll(info.getChildren(e.source()));
         }
         // same operation for target node
-        if (!graph.isAssigned(e.target()))
+        if (!graph.contains(e.target()))
         {
           Node2 p = info.getParent(e.target());
           while (p != null)
@@ -227,8 +227,8 @@ public class GroupNodeRouterStage extends LayoutBase
         // clear the group nodes that are not assigned
         for (NodeCursor nc = groups.cursor(); nc.valid(); nc.next())
         {
-          if (!graph.isAssigned(nc.node()))
-            graph.clearNode(nc.node());
+          if (!graph.contains(nc.node()))
+            graph.restoreNode(nc.node());
         }
 
         // reconnect all replaced edges to their original end nodes
@@ -298,18 +298,18 @@ public class GroupNodeRouterStage extends LayoutBase
 
         // Unassigned ends and edges without bends are reset, so the next core layout routes them
         // from scratch.
-        if (!graph.isAssigned(cur.source()))
+        if (!graph.contains(cur.source()))
         {
-          graph.clearNode(cur.source());
+          graph.restoreNode(cur.source());
         }
 
-        if (!graph.isAssigned(cur.target()))
+        if (!graph.contains(cur.target()))
         {
-          graph.clearNode(cur.target());
+          graph.restoreNode(cur.target());
         }
 
-        if (!graph.hasBends(cur))
-          graph.resetBends(cur);
+        if (!graph.contains(cur))
+          graph.restoreEdge(cur);
       }
 
       // rearrange the graph again
@@ -362,7 +362,7 @@ public class GroupNodeRouterStage extends LayoutBase
       // remove the group nodes that are assigned
       for (NodeCursor nc = groups.cursor(); nc.valid(); nc.next())
       {
-        if (graph.isAssigned(nc.node()))
+        if (graph.contains(nc.node()))
           graph.removeNode(nc.node());
       }
     }

@@ -16,6 +16,7 @@ class LabelRegion extends LayoutBase {
    * delegate.
    */
   LabelRegion(Container container) {
+    this.container = container;
     this.delegate = container.getLayout();
     container.setLayout(this);
   }
@@ -23,7 +24,7 @@ class LabelRegion extends LayoutBase {
   public void doLayout(LayoutGraph layoutGraph) {
     // Once the wrapped layouter rejects a graph, enabled stays false because nothing here sets it
     // back.
-    if (!getLayout().canLayout(layoutGraph)) {
+    if (!delegate.canLayout(layoutGraph)) {
       enabled = false;
     }
   }

@@ -30,7 +30,7 @@ class LayoutGuard extends LayoutBase
   public void doLayout(LayoutGraph g)
   {
     // layoutable only goes from true to false, so one rejection over several calls is kept.
-    if (!getLayout().canLayout(g))
+    if (!wrappedNode.canLayout(g))
     {
       layoutable = false;
     }

@@ -115,7 +115,7 @@ public class OrthogonalEdgeLayouter extends LayoutBase {
       }
       for (NodeCursor nodes = graph.nodes(); nodes.ok(); nodes.next()) {
         Node2 node = nodes.node();
-        Rect box = graph.getBounds(node);
+        Rect box = graph.getNodeBox(node);
         if (!boundaries.intersects(box.getX(), box.getY(), box.getWidth(), box.getHeight())) {
           if (!affected.contains(node)) {
             disposables.hideNode(node);

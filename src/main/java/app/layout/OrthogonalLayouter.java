@@ -215,10 +215,10 @@ public class OrthogonalLayouter extends LayoutBase {
    */
   void restoreNodes(EdgeList edges, NodeList2 nodes, LayoutGraph graph) {
     while (!edges.isEmpty()) {
-      graph.restoreEdge(edges.pop());
+      graph.hide(edges.pop());
     }
     while (!nodes.isEmpty()) {
-      graph.restoreNode(nodes.pop());    
+      graph.hide(nodes.pop());    
     }
   }
   
@@ -239,21 +239,21 @@ public class OrthogonalLayouter extends LayoutBase {
     for(EdgeCursor pe = edgesToOptimize.cursor(); pe.valid(); pe.advance()) {
       Edge e = pe.edge();
       NodeIterator bends;
-      for(bends = graph.bends(e).iterator(); bends.hasNext();) {
+      for(bends = graph.bends(e).cursor(); bends.hasNext();) {
         Point bend = (Point)bends.current();
         // The first bend inside the inflated bounds removes the edge. The break keeps it from
         // being added twice.
         if (obstacleRect.contains(bend.x,bend.y)) {
           removedEdges.add(e);
           if (e.source().owner() == null) {
-            graph.assignOwner(e.source());
+            graph.unhide(e.source());
             removedNodes.add(e.source());
           }
           if (e.target().owner() == null) {
-            graph.assignOwner(e.target());
+            graph.unhide(e.target());
             removedNodes.add(e.target());
           }
-          graph.removeEdge(e);
+          graph.unhide(e);
           break;
         }
         bends.advance();
@@ -263,13 +263,13 @@ public class OrthogonalLayouter extends LayoutBase {
       // End nodes that lie within the bounds are taken as well, even when no bend blocks the edge.
       // Nodes that already have an owner are skipped.
       if (e.source().owner() == null && obstacleRect.intersects(bounds)) {
-        graph.assignOwner(e.source());
+        graph.unhide(e.source());
         removedNodes.add(e.source());
       }
       Rect target = graph.boundsOf(e.target());
       bounds.setFrame(target.getX(),target.getY(),target.getWidth(),target.getHeight());
       if (e.target().owner() == null && obstacleRect.intersects(bounds)) {
-        graph.assignOwner(e.target());
+        graph.unhide(e.target());
         removedNodes.add(e.target());
       }
     }
@@ -277,7 +277,7 @@ public class OrthogonalLayouter extends LayoutBase {
   
   int computeSpacing(LayoutGraph graph, EdgeSet edgeGroups, int space) {
     
-    Node2[] nodes = graph.nodes();
+    Node2[] nodes = graph.getNodeArray();
     Comparator xComparator = new NodeComparator(graph,true);
     Comparator yComparator = new NodeComparator(graph,false);
     return 

@@ -34,7 +34,7 @@ class PortSides {
 	 */
 	public static byte	getSide( final LayoutGraph graph, final Node2 v, final Point port )
 	{
-		final Rect r = graph.getBounds( v );
+		final Rect r = graph.getNodeBox( v );
 		final double x = r.getX(), y = r.getY(); 
 		final double w = x + r.getWidth(), h = y + r.getHeight(); 
 		
@@ -60,7 +60,7 @@ class PortSides {
 	 */
 	public static byte  getSideAgainst( final LayoutGraph graph, final Node2 v, final Point port, final Node2 u ) 
 	{
-		final Rect r = graph.getBounds( u );
+		final Rect r = graph.getNodeBox( u );
 		final double x = r.getX(), y = r.getY(); 
 		final double w = x + r.getWidth(), h = y + r.getHeight();
 		
@@ -141,7 +141,7 @@ class PortSides {
 	 */
 	public static NodeList2	 collectNear( final LayoutGraph graph, final Node2 center, final NodeList2 nodes, final byte side, final double minGap )
 	{
-		final Rect br = graph.getBounds( center );
+		final Rect br = graph.getNodeBox( center );
 		final double	minX = br.getX(), minY = br.getY(); 
 		final double	maxX = minX + br.getWidth(), maxY = minY + br.getHeight();
 		
@@ -150,7 +150,7 @@ class PortSides {
 			final Node2 n = nc.node();
 
 
-			final Rect nr = graph.getBounds( n );
+			final Rect nr = graph.getNodeBox( n );
 			switch( side ) {
 			case 8:
 				if( minX - minGap >= (nr.getX() + nr.getWidth()) ) {
@@ -182,7 +182,7 @@ class PortSides {
 	 */
 	public static byte getSideFromEdges( final LayoutGraph lg, final Node2 v, final EdgeList el, final boolean outOrIn )
 	{
-		final Rect vr = lg.getBounds( v );
+		final Rect vr = lg.getNodeBox( v );
 		final double minX = vr.getX(), minY = vr.getY();
 		final double maxX = minX + vr.getWidth(), maxY = minY + vr.getHeight();
 		
@@ -190,7 +190,7 @@ class PortSides {
 		final double[]  counts = { 0, 0, 0, 0 };
 		
 		for( EdgeCursor ec = el.edges(); ec.ok(); ec.next() ) {
-			final Rect er = lg.getBounds( outOrIn ? ec.edge().source() : ec.edge().target() );
+			final Rect er = lg.getNodeBox( outOrIn ? ec.edge().source() : ec.edge().target() );
 			if( (er.getY() + er.getHeight()) < minY ) counts[ 0 ]++;
 			if( er.getY() > maxY )					  counts[ 1 ]++;
 			if( (er.getX() + er.getWidth()) < minX )  counts[ 2 ]++;
@@ -249,7 +249,7 @@ class PortSides {
 	 */
 	public static byte  getDominantSide( LayoutGraph graph, Node2 v, EdgeList el ) 
 	{
-		final Rect vr = graph.getBounds( v );
+		final Rect vr = graph.getNodeBox( v );
 		final double minX = vr.getX(), minY = vr.getY();
 		final double maxX = minX + vr.getWidth(), maxY = minY + vr.getHeight();
 		
@@ -278,7 +278,7 @@ class PortSides {
 			}
 		
 			// The source node's position votes as in getSideFromEdges.
-			Rect er = graph.getBounds( e.source() );
+			Rect er = graph.getNodeBox( e.source() );
 			if( (er.getY() + er.getHeight()) < minY ) counts[ 0 ]++;
 			if( er.getY() > maxY )					  counts[ 1 ]++;
 			if( (er.getX() + er.getWidth()) < minX )  counts[ 2 ]++;

@@ -5,9 +5,9 @@ import layout.LayoutGraph;
 
 class RouteSorter {
     LayoutGraph context;
-    LayoutContext ordering;
+    java.util.Collection ordering;
     private EdgeList routes;
-    public RouteSorter(LayoutGraph c, EdgeList eList, LayoutContext o) {
+    public RouteSorter(LayoutGraph c, EdgeList eList, java.util.Collection o) {
 context = c;
 ordering = o;
 routes = eList;

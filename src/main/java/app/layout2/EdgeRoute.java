@@ -55,8 +55,8 @@ class EdgeRoute
     public EdgeRoute(final LayoutGraph layouter, final Edge edge)
     {
         this();
-        sourcePorts.add(new EdgeSpan(edge, layouter.getSourcePort(edge)));
-        targetPorts.add(new EdgeSpan(edge, layouter.getTargetPort(edge)));
+        sourcePorts.add(new EdgeSpan(edge, layouter.getSourcePoint(edge)));
+        targetPorts.add(new EdgeSpan(edge, layouter.getTargetPoint(edge)));
     }
 
     /**

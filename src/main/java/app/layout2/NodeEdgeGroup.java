@@ -34,6 +34,12 @@ class NodeEdgeGroup
         nodes.addNode(source);
     }
 
+    /** Puts the node in front of the others. */
+    public void prependNode(final Node2 node)
+    {
+        nodes.addFirst(node);
+    }
+
     public NodeList2 getNodes()
     {
         return nodes;

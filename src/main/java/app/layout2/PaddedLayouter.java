@@ -38,7 +38,7 @@ class PaddedLayouter implements RouterStrategy
         final Bounds bounds = new Bounds(minX, minY, maxX - minX, maxY - minY);
         result.setRect(bounds);
         graph.setLocation(this.node, bounds.x, bounds.y);
-        graph.translateNode(this.node, bounds.left - result.getX(), bounds.top - result.getY());
+        graph.translate(this.node, bounds.left - result.getX(), bounds.top - result.getY());
         return result;
     }
 

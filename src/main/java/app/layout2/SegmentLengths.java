@@ -54,4 +54,22 @@ public class SegmentLengths
             throw new IllegalArgumentException("Negative minimum last segment length: " + lastSegmentLength);
         this.lastSegmentLength = lastSegmentLength;
     }
+
+    /** Same as {@link #getFirstSegmentLength()}: the segment at the source, on top. */
+    public double getTopLength()
+    {
+        return getFirstSegmentLength();
+    }
+
+    /** Same as {@link #getLastSegmentLength()}: the segment at the target, at the bottom. */
+    public double getBottomLength()
+    {
+        return getLastSegmentLength();
+    }
+
+    /** Same as {@link #getStartOffset()}. */
+    public double getSideLength()
+    {
+        return getStartOffset();
+    }
 }

@@ -25,7 +25,7 @@ public class GraphTooltipHandler extends BaseMouseHandler {
     
     HitCollection result = new HitCollection();
     for (app.graph.NodeIterator it = hits.iterator(); it.hasNext(); it.advance()) {
-      Object item = it.next();
+      Object item = it.current();
       // An item that matches several types is counted only under the first branch it matches.
       if (!found[4] && (item instanceof app.graph.Node2)) {
         result.add((app.graph.Node2) item);
@@ -56,7 +56,7 @@ public class GraphTooltipHandler extends BaseMouseHandler {
     
     String tip = null;
     for (app.graph.NodeIterator it = hits.iterator(); it.hasNext(); it.advance()) {
-      Object item = it.next();
+      Object item = it.current();
       
       if (isNodeTipEnabled() && item instanceof app.graph.Node2) {
         tip = getNodeTip((app.graph.Node2) item);

@@ -13,7 +13,7 @@ class ModeSwitchListener implements GraphListener {
    /**
     * Type 3 sets the flag, type 4 clears it, and every other type is ignored.
     */
-   public void onEvent(GraphEvent event) {
+   public void onGraphEvent(GraphEvent event) {
       if (event.getType() == 3) {
          ModeController.setFlag(this.owner, true);
          if (!NodeBounds.debugFlag) {

@@ -46,7 +46,7 @@ class NodePropertyAccessor implements app.graph.EdgeListMap {
   /**
    * Does nothing for any key for which get would return null.
    */
-  public void setValue(Object key, Object value) {
+  public void set(Object key, Object value) {
     if (key instanceof app.graph.Node2) {
       app.graph.Graph g = ((app.graph.Node2) key).getGraph();
       if (g instanceof GraphModel) {

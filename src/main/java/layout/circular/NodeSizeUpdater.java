@@ -10,7 +10,7 @@ import app.layout.hierarchy.LayoutListener;
 class NodeSizeUpdater implements LayoutListener {
 
     //sets each node's size to the larger of its width and height
-    public void setNodeSizes(LayoutEdge layoutEdge, LayoutModel context) {
+    public void apply(LayoutEdge layoutEdge, LayoutModel context) {
         final int cl = CircularLayouterBase.guard;
         LayoutGraph g = context.getGraph();
         NodeCursor c = g.nodes();

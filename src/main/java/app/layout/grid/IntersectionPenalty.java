@@ -155,10 +155,10 @@ class IntersectionPenalty extends RouterBase implements Placer {
     }
 
     private List targetList(GridCell gridcell) {
-        return (List) gridcell.getValue(CellKeys.TARGET_LIST_KEY);
+        return (List) gridcell.get(CellKeys.TARGET_LIST_KEY);
     }
 
     private List sourceList(GridCell gridcell) {
-        return (List) gridcell.getValue(CellKeys.SOURCE_LIST_KEY);
+        return (List) gridcell.get(CellKeys.SOURCE_LIST_KEY);
     }
 }

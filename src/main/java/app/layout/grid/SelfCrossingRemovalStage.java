@@ -62,7 +62,7 @@ class SelfCrossingRemovalStage extends LayoutBase
   {
     boolean earlyExit = PolylineUtil.earlyExit;
 
-    Point[] bends = graph.getPath(e).getPoints();
+    Point[] bends = graph.getEdgePath(e).getPoints();
     int i = 0; 
     // At least four points are needed for two such segments, so shorter paths stay unchanged.
     while (i <= bends.length - 4) {
@@ -174,7 +174,7 @@ class SelfCrossingRemovalStage extends LayoutBase
           Point np = Vector2D.add(ls.getStart(), h);
           // The segment index travels with the segment so a crossing can be mapped back to path
           // points.
-          ec.add(new IndexedRect(np, ls.getEnd(), xi));
+          ec.add(new IndexedRect(np, ls.getEnd(), xi, null));
           if (!earlyExit) {
             break addSegment;
           }
@@ -207,12 +207,12 @@ class SelfCrossingRemovalStage extends LayoutBase
           h.scale(ml);
 
           Point np = Vector2D.add(ls.getEnd(), h);
-          ec.add(new IndexedRect(ls.getStart(), np, xi));
+          ec.add(new IndexedRect(ls.getStart(), np, xi, null));
           if (!earlyExit) {
             break addSegment;
           }
         }
-        ec.add(new IndexedRect(ls, xi));
+        ec.add(new IndexedRect(ls, xi, null));
       }
 
       xi++;

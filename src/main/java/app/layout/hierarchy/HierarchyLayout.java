@@ -14,7 +14,7 @@ import layout.LayoutGraph;
 import layout.Layouter;
 import layout.grid.Column;
 import layout.grid.Flag;
-import app.layout.grid.Grid;
+import layout.grid.Grid;
 import layout.grid.Row;
 import layout.grid.Segment;
 import app.layout.group.Hierarchy;

@@ -61,7 +61,7 @@ class LabelLayout extends LayoutBase {
         }
         
         final DataProvider labelInsets = graph.getDataProvider(GroupingKeys.groupNodeInsetsKey);
-        final DataProvider minimumBounds = graph.getDataProvider(LayoutKeys.minimumBoundsKey);
+        final DataProvider minimumBounds = graph.getDataProvider(GroupingKeys.minimumBoundsKey);
 
         // Fitting happens only for grouped graphs that provide minimumBoundsKey; otherwise only
         // the wrapped layout runs.

@@ -18,7 +18,7 @@ import app.graph.NodeIterator;
 import layout.Disposer;
 import layout.LayoutGraph;
 import layout.grid.Column;
-import app.layout.grid.Grid;
+import layout.grid.Grid;
 import layout.grid.Row;
 import layout.Layouter;
 import app.layout.group.Hierarchy;
@@ -138,7 +138,7 @@ public class LayoutApplier
         // Slot lengths and positions are final before any group is moved below.
         computeOffsets( plan, groups );
 
-        for ( final NodeIterator it = groups.iterator(); it.hasNext(); it.advance() )
+        for ( final NodeIterator it = groups.cursor(); it.hasNext(); it.advance() )
             {
             final Group group = (Group)( it.current() );
             final Point center = centerOf( group );
@@ -189,7 +189,7 @@ public class LayoutApplier
                 }
             }
 
-        for ( final NodeIterator it = groups.iterator(); it.hasNext(); it.advance() )
+        for ( final NodeIterator it = groups.cursor(); it.hasNext(); it.advance() )
             {
             final Group group = (Group)( it.current() );
 
@@ -560,7 +560,7 @@ public class LayoutApplier
 
         if ( size == null )
             {
-            return graph.bounds( node );
+            return graph.getBounds( node );
             }
 
         final Point loc = graph.center( node );

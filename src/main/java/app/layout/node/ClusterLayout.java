@@ -156,7 +156,7 @@ class ClusterLayout {
                         while(true) {
                             if(n.ok()) {
                                 Node2 childNode = n.node();
-                                graph.addChild(this.dummyNode, childNode);
+                                graph.createEdge(this.dummyNode, childNode);
                                 n.next();
                                 if(stop) {
                                     break;
@@ -857,6 +857,23 @@ class ClusterLayout {
 
     static DataProvider accessSavedAttr(ClusterLayout x0) {
         return x0.savedAttr;
+    }
+
+    static Node2 getRoot(ClusterLayout x0) {
+        return accessDummyNode(x0);
+    }
+
+    static DataProvider getListener(ClusterLayout x0) {
+        return accessSavedAttr(x0);
+    }
+
+    static HashMap getCache(ClusterLayout x0) {
+        return accessCache(x0);
+    }
+
+    /** True when the node is the parent of a cluster. */
+    boolean isInGroup(Node2 n) {
+        return this.clusters.containsKey(n);
     }
 
     static HashMap accessCache(ClusterLayout x0) {

@@ -221,7 +221,7 @@ class RecursiveNodeLayouter implements NodeLayouter {
                 if(node_decorators[i].getWidth() > 0) {
                   if (node_decorators[i].getHeight() > 0) {
                     StyleSpec deco = node_decorators[i];
-                    Bounds decoBounds = deco.getShape().getBounds();
+                    Bounds decoBounds = deco.getGeometry().getBounds();
                     Rect rect = layoutGraph.getRectangle(n);
                     double x = p.getX() + rect.getWidth() * 0.5;
                     double y = p.getY() + rect.getHeight() * 0.5;
@@ -255,7 +255,7 @@ class RecursiveNodeLayouter implements NodeLayouter {
                   if(edge_decorators[i].getWidth() > 0) {
                     if (edge_decorators[i].getHeight() > 0) {
                       final StyleSpec deco = edge_decorators[i];
-                      final Bounds decoBounds = deco.getShape().getBounds();
+                      final Bounds decoBounds = deco.getGeometry().getBounds();
                       Point q = offsetTo(e2.target(), node, layoutGraph, chain, edgeMap);
                       Point q2 = (decorator2 == null ? Point.ORIGIN : decorator2.getOffset(e2.target()));
                       final double x2 = q.getX() + q2.getX();
@@ -357,6 +357,10 @@ class RecursiveNodeLayouter implements NodeLayouter {
   /**
    * dp must map nodes to Chain instances; any other value makes the cast throw ClassCastException.
    */
+  static Point computeOffset(Node2 n1, Node2 n2, LayoutGraph layoutGraph, Chain i, DataProvider dp, ClusterLayout decorator) {
+    return offsetTo(n1, n2, layoutGraph, i, dp, decorator);
+  }
+
   private static Chain lookupNodeLayout(Node2 n, DataProvider dp){
     return (Chain) dp.get(n);
   }

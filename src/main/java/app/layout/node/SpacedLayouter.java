@@ -173,10 +173,10 @@ public class SpacedLayouter implements NodeLayouter,Spacing{
 
             link.addSegment(link.getConnectorX(), link.getConnectorY(), link.getConnectorX(), middle);
             link.addPoint(link.getConnectorX(), middle);
-            link.addSegment(link.getConnectorX(), link.getConnectorY(), layoutGraph.getTargetPoint(e).x, middle);
-            link.addPoint(layoutGraph.getTargetPoint(e).x, middle);
+            link.addSegment(link.getConnectorX(), link.getConnectorY(), layoutGraph.getEdgeEnd(e).x, middle);
+            link.addPoint(layoutGraph.getEdgeEnd(e).x, middle);
 
-            link.setEdgeLayout(layoutGraph.getLayout((Object) e));
+            link.setEdgeLayout(layoutGraph.getEdgeLayout(e));
 
             chain.add(link);
         }

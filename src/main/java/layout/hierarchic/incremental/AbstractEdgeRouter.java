@@ -89,7 +89,7 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
          * Process all nodes of each layer in member order.
          */
         for (int j = 0; j < layers.size(); j++) {
-            for (ListEntry t1 = layers.get(j).getMembers().first(); t1 != null; t1 = t1.next()) {
+            for (ListEntry t1 = layers.get(j).getMembers().firstCell(); t1 != null; t1 = t1.next()) {
                 final Node2 n1 = (Node2) t1.getValue();
                 final byte position = mapping.getNodeInfo(n1).getPosition();
                 // Nodes of any position other than 0 are skipped.
@@ -125,7 +125,7 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
 
         /** For each outgoing edge of each node with a positive order. */
         for (int j = 0; j < layers.size(); j++) {
-            for (ListEntry t1 = layers.get(j).getMembers().first(); t1 != null; t1 = t1.next()) {
+            for (ListEntry t1 = layers.get(j).getMembers().firstCell(); t1 != null; t1 = t1.next()) {
                 final Node2 n1 = (Node2) t1.getValue();
                 final NodeInfo info = mapping.getNodeInfo(n1);
                 if (info.getOrder() > 0) {

@@ -33,7 +33,7 @@ abstract class AbstractNodeInfo implements LayoutListener
     return context;
   }
 
-  public final GridInfo getGraph()
+  public final GridInfo getGridInfo()
   {
     return graph;
   }

@@ -53,7 +53,7 @@ public class ComparatorLayerSorter implements LayerSorter
   {
     for (int i = 0; i < targets.size(); ++i)
     {
-      EdgeChain list = new EdgeChain(targets.getLayer(i).getEdgeSet().getFirst());
+      EdgeChain list = new EdgeChain(targets.getLayer(i).getEdgeSet().nodes());
       list.sort(comparator);
       targets.getLayer(i).setEdgeChain(list);
       if (LayoutConfig.STRICT) break;

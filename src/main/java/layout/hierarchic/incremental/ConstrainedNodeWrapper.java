@@ -25,7 +25,7 @@ class ConstrainedNodeWrapper extends NodeView
     this.setReversed(base.isReversed());
   }
 
-  public Edge getNode()
+  public Edge getEdge()
   {
     return node;
   }
@@ -98,7 +98,7 @@ class ConstrainedNodeWrapper extends NodeView
     // Reversed swaps source and target and marks the candidate reversed.
     if (isReversed())
     {
-      c = new EdgeCandidate(getNode(), getContext(), target, getTargetEdges(), source, getSourceEdges());
+      c = new EdgeCandidate(getEdge(), getContext(), target, getTargetEdges(), source, getSourceEdges());
       c.setReversed(true);
       if (!LayoutConfig.STRICT)
       {
@@ -106,7 +106,7 @@ class ConstrainedNodeWrapper extends NodeView
         return c;
       }
     }
-    c = new EdgeCandidate(getNode(), getContext(), source, getSourceEdges(), target, getTargetEdges());
+    c = new EdgeCandidate(getEdge(), getContext(), source, getSourceEdges(), target, getTargetEdges());
     c.setValue(getValue());
     return c;
   }

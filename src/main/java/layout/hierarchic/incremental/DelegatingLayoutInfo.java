@@ -51,7 +51,7 @@ class DelegatingLayoutInfo implements GroupNode {
 		return delegate.getEndCandidates();
 	}
 
-	public Object getGroup() {
+	public Anchor getGroup() {
 		return delegate.getGroup();
 	}
 

@@ -37,7 +37,7 @@ final class DelegatingNode implements LayoutListener {
         return null;
     }
 
-    public NodeInfo getNode() {
+    public NodeInfo getDelegate() {
         return this.delegate;
     }
 
@@ -45,11 +45,11 @@ final class DelegatingNode implements LayoutListener {
      * Edge cells, level and route go to the delegate cast to LayoutElement, so a delegate of
      * another type fails here with a ClassCastException.
      */
-    public ListEntry getEdgeCells(final Edge l) {
+    public ListEntry edgeFor(final Edge l) {
         return ((LayoutListener) this.delegate).getEdgeCells(l);
     }
 
-    public void setEdgeCells(final ListEntry data) {
+    public void onRoute(final ListEntry data) {
         ((LayoutListener) this.delegate).setEdgeCells(data);
     }
 
@@ -126,7 +126,7 @@ final class DelegatingNode implements LayoutListener {
         return this.delegate.getTarget();
     }
 
-    public void setLevel(final int level) {
+    public void onIndex(final int level) {
         ((LayoutListener) this.delegate).setLevel(level);
     }
 
@@ -145,19 +145,19 @@ final class DelegatingNode implements LayoutListener {
         return this.delegate.getOrder();
     }
 
-    public void setRoute(final LayerNode route) {
+    public void onItem(final LayerNode route) {
         ((LayoutListener) this.delegate).setRoute(route);
     }
 
     /**
      * Swimlane and group are read-only here and always throw.
      */
-    public void setSwimlane(final ArrowMapper swimlane) {
+    public void onPoint(final ArrowMapper swimlane) {
         throw new UnsupportedOperationException("swimlane cannot be set");
     }
 
     @Override
-    public void setGroupNode(Node2 owner) {
+    public void onNode(Node2 owner) {
         throw new UnsupportedOperationException("group cannot be set");
     }
 }

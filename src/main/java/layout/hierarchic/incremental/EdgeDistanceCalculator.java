@@ -81,7 +81,7 @@ class EdgeDistanceCalculator implements DistanceSource
     // 1. map the edges of chains through nodes of type 1 to the edge at the chain's start
     for (j = 0; j < targets.size(); ++j)
     {
-      edges = targets.getLayer(j).getEdgeSet().getHead();
+      edges = targets.getLayer(j).getEdgeSet().firstCell();
       for (second = edges; second != null; second = second.getNext())
       {
         node = (Node2) second.getItem();
@@ -131,7 +131,7 @@ class EdgeDistanceCalculator implements DistanceSource
     // 2. compare each node with its predecessor in the same layer
     for (j = 0; j < targets.size(); ++j)
     {
-      second = targets.getLayer(j).getEdgeSet().getHead();
+      second = targets.getLayer(j).getEdgeSet().firstCell();
       if (second != null)
       {
         node = (Node2) second.getItem();

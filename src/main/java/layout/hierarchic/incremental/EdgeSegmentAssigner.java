@@ -132,10 +132,10 @@ class EdgeSegmentAssigner {
    private static boolean needsSegment(Edge e, EdgeSet layerMap, LayerNodeMapping info) {
       if (layerMap.getInt(e.getSource()) <= layerMap.getInt(e.getTarget())) {
          return false;
-      } else if (info.getNodeInfo(e.getSource()).getKind() == 17) {
+      } else if (info.getNodeInfo(e.getSource()).getPosition() == 17) {
          return false;
       } else {
-         return info.getNodeInfo(e.getTarget()).getKind() != 17;
+         return info.getNodeInfo(e.getTarget()).getPosition() != 17;
       }
    }
 }

@@ -941,7 +941,7 @@ class LayerCompactor {
         {
           // A node spanning rows 1..2 of a 4-row grid uses separators 0 and 2. A node starting in
           // row 0 or ending in the last row has no bound on that side.
-          IndexRange range = IndexRange.calculate(node, graph);
+          IndexRange range = IndexRange.computeRange(node, graph);
           if (range.getMin() > 0)
           {
             constraints.addAbove(hierarchy.isGroup(node) ? topNodes.get(node) : node, rowNodes[range.getMin() - 1], 1);

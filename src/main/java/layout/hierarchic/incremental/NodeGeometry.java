@@ -52,4 +52,11 @@ interface NodeGeometry {
    double sumOf(double first, double second);
 
    double diffOf(double first, double second);
+
+   default int getLength() { return getLayerIndex(); }
+
+   /** The next position along the slot. */
+   default double getPosition() { return getLeft(); }
+
+   default Point pointAt(double x, double y) { return createPoint(x, y); }
 }

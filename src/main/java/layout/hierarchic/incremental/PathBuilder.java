@@ -41,7 +41,7 @@ final class PathBuilder implements LayerNode {
      * 0..n-1 in insertion order.
      */
     public void addNode(final Node2 m) {
-        final LayoutListener nfo = (LayoutListener) this.owner.owner.get(m);
+        final LayoutListener nfo = (LayoutListener) this.owner.owner.getNodeInfo(m);
         nfo.onItem(this);
         nfo.onIndex(this.members.size());
         this.members.add(m);
@@ -85,8 +85,8 @@ final class PathBuilder implements LayerNode {
         if (orderedEdges.size() != this.members.size()) {
             throw new IllegalArgumentException();
         }
-        ListEntry t1 = orderedEdges.first();
-        ListEntry t2 = this.members.first();
+        ListEntry t1 = orderedEdges.firstCell();
+        ListEntry t2 = this.members.firstCell();
 
         /** Reassign the index to each node. */
         int i = 0;
@@ -94,7 +94,7 @@ final class PathBuilder implements LayerNode {
             /** The node at the current position of the new order. */
             final Node2 m = (Node2) t1.getValue();
             t2.setValue(m);
-            ((LayoutListener) this.owner.owner.get(m)).onIndex(i++);
+            ((LayoutListener) this.owner.owner.getNodeInfo(m)).onIndex(i++);
             t1 = t1.next();
             t2 = t2.next();
         }
@@ -107,13 +107,13 @@ final class PathBuilder implements LayerNode {
     public void removeNode(final Node2 m) {
         /** Collapse the list. */
         int i = 0;
-        ListEntry t1 = this.members.first();
+        ListEntry t1 = this.members.firstCell();
         while (t1 != null) {
             final Node2 k = (Node2) t1.getValue();
             if (k == m) {
                 this.members.remove(t1);
             } else {
-                ((LayoutListener) this.owner.owner.get(k)).onIndex(i++);
+                ((LayoutListener) this.owner.owner.getNodeInfo(k)).onIndex(i++);
             }
             t1 = t1.next();
         }

@@ -25,7 +25,7 @@ final class SequenceEdgeRouter {
     */
    public void routeLongEdges(LayoutGraph graph, LayerList layers, LayerNodeMapping info, LayoutGraphOps ops) {
       boolean cv = LayoutConfig.CHECKED;
-      Edge[] edges = graph.getEdges();
+      Edge[] edges = graph.getEdgeArray();
 
       for(int i = 0; i < edges.length; ++i) {
          Edge e = edges[i];
@@ -59,18 +59,18 @@ final class SequenceEdgeRouter {
          if (cursor.valid()) {
             Node2 node = cursor.current();
             NodeInfo nodeInfo = info.getNodeInfo(node);
-            type = nodeInfo.getKind();
+            type = nodeInfo.getPosition();
             testType = 1;
             if (cv) {
                pending = true;
                break;
             }
 
-            if (type == testType && !graph.isMarked(nodeInfo.getNode())) {
+            if (type == testType && !graph.isMarked(nodeInfo.getEdge())) {
                // walk back to the first dummy of the chain
                Node2 source = node.getInEdge().getSource();
                while(true) {
-                  if (info.getNodeInfo(source).getKind() == 1) {
+                  if (info.getNodeInfo(source).getPosition() == 1) {
                      node = source;
                      source = node.getInEdge().getSource();
                      if (cv) {
@@ -82,7 +82,7 @@ final class SequenceEdgeRouter {
                      }
                   }
 
-                  graph.clearChain(nodeInfo.getNode());
+                  graph.clearChain(nodeInfo.getEdge());
                   break;
                }
 
@@ -95,7 +95,7 @@ final class SequenceEdgeRouter {
                // Each edge contributes its start, its bends and its end, but an end equal to its
                // start is added only once; for example, a zero-length edge adds one point.
                while(true) {
-                  if (info.getNodeInfo(current.getTarget()).getKind() == 1) {
+                  if (info.getNodeInfo(current.getTarget()).getPosition() == 1) {
                      start = graph.getEdgeStart(current);
                      chain.add(start);
                      chain.addAll(graph.getBends(current));
@@ -127,7 +127,7 @@ final class SequenceEdgeRouter {
                   chain.add(end);
                }
 
-               graph.setChain(nodeInfo.getNode(), chain);
+               graph.setChain(nodeInfo.getEdge(), chain);
             }
 
             cursor.next();
@@ -155,7 +155,7 @@ final class SequenceEdgeRouter {
                continue;
             }
          } else if (cursor.valid()) {
-            type = info.getNodeInfo(cursor.current()).getKind();
+            type = info.getNodeInfo(cursor.current()).getPosition();
             testType = 1;
             pending = true;
             continue;
@@ -352,11 +352,11 @@ final class SequenceEdgeRouter {
       Node2 target = e.getTarget();
       NodeInfo nibSource = info.getNodeInfo(source);
       NodeInfo nibTarget = info.getNodeInfo(target);
-      if (nibSource.getKind() != 17 && nibTarget.getKind() != 17) {
+      if (nibSource.getPosition() != 17 && nibTarget.getPosition() != 17) {
          return null;
       } else {
          ArrowMapper result = null;
-         if (nibSource.getKind() == 17) {
+         if (nibSource.getPosition() == 17) {
             result = nibSource.getPortMapper();
             if (LayoutConfig.CHECKED) {
                result = nibTarget.getPortMapper();

@@ -1,0 +1,23 @@
+package app.algo;
+
+import app.graph.DataProvider;
+import app.graph.EdgeList;
+import app.graph.Graph;
+import app.util.IntFactory;
+
+/** Edges outside a spanning forest. */
+public final class Subgraphs {
+    private Subgraphs() {}
+
+    /** The edges left out of a spanning forest (edges taken undirected, in graph order). */
+    public static EdgeList findNonTreeEdges(Graph g) { return findNonTreeEdges(g, IntFactory.constant(Boolean.FALSE)); }
+
+    /** As above; edges with filter.getBool true enter the forest only where no other edge can. */
+    public static EdgeList findNonTreeEdges(Graph g, DataProvider filter) {
+        EdgeList rest = new EdgeList(g.edges());
+        rest.removeAll(SpanningTrees.minimum(g, new app.util.DataProviderAdapter() {
+            public double getDouble(Object e) { return filter.getBool(e) ? 1 : 0; }
+        }));
+        return rest;
+    }
+}

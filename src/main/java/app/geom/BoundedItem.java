@@ -1,0 +1,6 @@
+package app.geom;
+
+/** Item with a bounding rectangle (input of Intersections). */
+public interface BoundedItem {
+    Bounds getBounds();
+}

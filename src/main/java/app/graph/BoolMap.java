@@ -1,0 +1,5 @@
+package app.graph;
+
+/** A map keyed by edges (see Graph.createEdgeMap()). */
+public interface BoolMap extends EdgeListMap {
+}

@@ -1,0 +1,65 @@
+package app.graph;
+
+import java.util.Collection;
+
+/** A list of edges. */
+@SuppressWarnings("rawtypes")
+public class EdgeList extends EdgeChain {
+    public EdgeList() {
+    }
+
+    public EdgeList(Edge e) {
+        addLast(e);
+    }
+
+    public EdgeList(Collection c) {
+        super(c);
+    }
+
+    public EdgeList(NodeIterator c) {
+        super(c);
+    }
+
+    public EdgeList(Edge[] edges) {
+        super(edges);
+    }
+
+    /** The remaining edges of the cursor for which the filter answers true. */
+    public EdgeList(EdgeCursor c, DataProvider filter) {
+        for (; c.hasNext(); c.moveNext())
+            if (filter.getBool(c.edge()))
+                addLast(c.edge());
+    }
+
+    public void addEdge(Edge e) { addLast(e); }
+
+    /** Appends the edges of the other list. */
+    public void append(EdgeList other) {
+        for (Edge e : other.toArray())
+            addLast(e);
+    }
+
+    public EdgeCursor edges() { return new ArrayCursor.Edges(cells()); }
+
+    public EdgeCursor cursor() { return edges(); }
+
+    public EdgeCursor edgeCursor() { return edges(); }
+
+    public Edge first() { return (Edge) super.first(); }
+
+    public Edge firstEdge() { return first(); }
+
+    public Edge last() { return (Edge) super.last(); }
+
+    public Edge pop() { return (Edge) super.pop(); }
+
+    public Edge popEdge() { return pop(); }
+
+    public Edge[] toArray() {
+        Edge[] a = new Edge[size()];
+        int i = 0;
+        for (ListEntry c = head; c != null; c = c.next)
+            a[i++] = (Edge) c.value;
+        return a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.graph;
+
+import java.util.Collection;
+
+/** A list of nodes. */
+@SuppressWarnings("rawtypes")
+public class NodeList2 extends EdgeChain {
+    public NodeList2() {
+    }
+
+    public NodeList2(Node2 node) {
+        addLast(node);
+    }
+
+    public NodeList2(Collection c) {
+        super(c);
+    }
+
+    public NodeList2(NodeIterator c) {
+        super(c);
+    }
+
+    public NodeList2(Node2[] nodes) {
+        super(nodes);
+    }
+
+    public void addNode(Node2 n) { addLast(n); }
+
+    public void append(Node2 n) { addLast(n); }
+
+    public NodeCursor nodes() { return new ArrayCursor.Nodes(cells()); }
+
+    public NodeCursor cursor() { return nodes(); }
+
+    public NodeCursor nodeCursor() { return nodes(); }
+
+    public Node2 first() { return (Node2) super.first(); }
+
+    public Node2 firstNode() { return first(); }
+
+    public Node2 getHead() { return first(); }
+
+    public Node2 last() { return (Node2) super.last(); }
+
+    public Node2 lastNode() { return last(); }
+
+    public Node2 pop() { return (Node2) super.pop(); }
+
+    public Node2 popNode() { return pop(); }
+
+    public boolean removeNode(Node2 n) { return remove(n); }
+
+    public Node2[] toArray() {
+        Node2[] a = new Node2[size()];
+        int i = 0;
+        for (ListEntry c = head; c != null; c = c.next)
+            a[i++] = (Node2) c.value;
+        return a;
+    }
+}

@@ -1,0 +1,16 @@
+package app.layout;
+
+import java.util.Comparator;
+
+/** Orders channel candidates by length, longest first. */
+class ByDistance implements Comparator {
+    private final BusRouteBuilder builder;
+
+    ByDistance(BusRouteBuilder builder) {
+        this.builder = builder;
+    }
+
+    public int compare(Object o1, Object o2) {
+        return Double.compare(((RouteSegment) o2).getLength(), ((RouteSegment) o1).getLength());
+    }
+}

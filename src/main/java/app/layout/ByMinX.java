@@ -1,0 +1,17 @@
+package app.layout;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Comparator;
+
+/** Orders the grid cells of OrthogonalLayouter by their minimum x. */
+class ByMinX implements Comparator {
+    private final OrthogonalLayouter layouter;
+
+    ByMinX(OrthogonalLayouter layouter) {
+        this.layouter = layouter;
+    }
+
+    public int compare(Object o1, Object o2) {
+        return Double.compare(((Rectangle2D) o1).getMinX(), ((Rectangle2D) o2).getMinX());
+    }
+}

@@ -1,0 +1,5 @@
+package app.layout;
+
+/** The obstacle or item behind a {@link ScanEvent} interval. */
+class GraphicalObject {
+}

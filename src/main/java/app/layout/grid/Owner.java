@@ -1,0 +1,5 @@
+package app.layout.grid;
+
+/** Owner of a SegmentIndexComparator, which orders PolylinePathBuilders. */
+class Owner {
+}

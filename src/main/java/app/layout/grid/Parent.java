@@ -1,0 +1,5 @@
+package app.layout.grid;
+
+/** Parent layout of a GridCell. */
+class Parent {
+}

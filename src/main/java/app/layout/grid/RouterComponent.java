@@ -1,0 +1,5 @@
+package app.layout.grid;
+
+/** A part of the polyline router. */
+public interface RouterComponent {
+}

@@ -1,0 +1,5 @@
+package app.layout.grid;
+
+/** Snapped geometry handed to PolylineRouting.computePolyline. */
+public class SnapResult {
+}

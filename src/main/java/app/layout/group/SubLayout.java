@@ -1,0 +1,120 @@
+package app.layout.group;
+
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import layout.LayoutBase;
+import layout.LayoutGraph;
+import layout.Layouter;
+
+import java.awt.geom.Rectangle2D;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Recursive group layouter: works through the grouping hierarchy bottom-up. For each group only
+ * its children are left in the graph; the layouter (if enabled) lays them out and the bounds
+ * calculator gives the group its new box. At last the top-level nodes are laid out.
+ * <p>
+ * A node filter may be registered under the key: then only the groups it accepts are processed.
+ */
+public class SubLayout extends LayoutBase {
+    /** Default key of the group filter. */
+    public static final Object DEFAULT_KEY = "app.layout.group.SubLayout.DEFAULT_KEY";
+
+    private final Object key;
+    private boolean enabled = true;
+    private BoundsCalculator calculator = new GroupBoundsCalculator();
+
+    public SubLayout() {
+        this(DEFAULT_KEY, null);
+    }
+
+    public SubLayout(Layouter layouter) {
+        this(DEFAULT_KEY, layouter);
+    }
+
+    public SubLayout(Object key) {
+        this(key, null);
+    }
+
+    public SubLayout(Object key, Layouter layouter) {
+        super(layouter);
+        this.key = key;
+    }
+
+    /** Whether the layouter runs; when disabled only the group boxes are computed. */
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public boolean isEnabled() { return enabled; }
+
+    public BoundsCalculator getBoundsCalculator() { return calculator; }
+
+    public void setBoundsCalculator(BoundsCalculator calculator) { this.calculator = calculator; }
+
+    public void setCalculator(BoundsCalculator calculator) { setBoundsCalculator(calculator); }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return !enabled || getLayout() == null || getLayout().canLayout(graph);
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        if (Hierarchy.isFlat(graph)) {
+            run(graph);
+            return;
+        }
+        Hierarchy hierarchy = new Hierarchy(graph);
+        DataProvider filter = key == null ? null : graph.getDataProvider(key);
+        layoutGroup(graph, hierarchy, hierarchy.getRoot(), filter);
+        hierarchy.dispose();
+    }
+
+    private void layoutGroup(LayoutGraph graph, Hierarchy hierarchy, Node2 group, DataProvider filter) {
+        NodeList2 children = hierarchy.getChildren(group);
+        for (NodeCursor nc = children.nodes(); nc.ok(); nc.next()) {
+            if (hierarchy.isGroupNode(nc.node())) {
+                layoutGroup(graph, hierarchy, nc.node(), filter);
+            }
+        }
+        if (group != null && (filter != null && !filter.getBool(group) || children.isEmpty())) {
+            return;
+        }
+        // hide everything but the children while the layouter and the calculator run
+        Set keep = new HashSet(children);
+        NodeList2 hiddenNodes = new NodeList2();
+        EdgeList hiddenEdges = new EdgeList();
+        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+            Node2 n = nc.node();
+            if (!keep.contains(n)) {
+                for (EdgeCursor ec = n.edges(); ec.ok(); ec.next()) {
+                    hiddenEdges.add(ec.edge());
+                }
+                hiddenNodes.add(n);
+                graph.hide(n);
+            }
+        }
+        run(graph);
+        Rectangle2D box = group == null ? null : calculator.calculateBounds(graph, group, children);
+        for (NodeCursor nc = hiddenNodes.nodes(); nc.ok(); nc.next()) {
+            graph.unhide(nc.node());
+        }
+        for (EdgeCursor ec = hiddenEdges.edges(); ec.ok(); ec.next()) {
+            Edge e = ec.edge();
+            if (e.getGraph() == null) graph.unhide(e);
+        }
+        if (box != null) {
+            graph.setSize(group, box.getWidth(), box.getHeight());
+            graph.setLocation(group, box.getX(), box.getY());
+        }
+    }
+
+    private void run(LayoutGraph graph) {
+        if (enabled && getLayout() != null) {
+            getLayout().doLayout(graph);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.layout.hierarchy;
+
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import layout.LayoutGraph;
+
+/**
+ * The content of one partition cell, measured right after the cell's own layout run: the nodes
+ * visible then and their bounding box. place() moves them to the top left corner of the cell.
+ */
+class NodeCell
+    {
+    private final NodePosition position;
+    private final LayoutGraph graph;
+    private final NodeList2 nodes = new NodeList2();
+    private double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
+    private double maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+
+    NodeCell( final NodePosition position, final LayoutGraph graph )
+        {
+        this.position = position;
+        this.graph = graph;
+        for ( NodeCursor nc = graph.nodes(); nc.ok(); nc.next() )
+            {
+            nodes.add( nc.node() );
+            minX = Math.min( minX, graph.getX( nc.node() ) );
+            minY = Math.min( minY, graph.getY( nc.node() ) );
+            maxX = Math.max( maxX, graph.getX( nc.node() ) + graph.getWidth( nc.node() ) );
+            maxY = Math.max( maxY, graph.getY( nc.node() ) + graph.getHeight( nc.node() ) );
+            }
+        }
+
+    int getColumnIndex()
+        {
+        return position.column().getIndex();
+        }
+
+    int getRowIndex()
+        {
+        return position.row().getIndex();
+        }
+
+    double getWidth()
+        {
+        return nodes.isEmpty() ? 0 : maxX - minX;
+        }
+
+    double getHeight()
+        {
+        return nodes.isEmpty() ? 0 : maxY - minY;
+        }
+
+    /** Moves the cell's nodes so that their box starts at the column's and row's offsets. */
+    void place()
+        {
+        final double dx = position.column().getOffset() - minX;
+        final double dy = position.row().getOffset() - minY;
+        for ( NodeCursor nc = nodes.nodes(); nc.ok(); nc.next() )
+            {
+            graph.setLocation( nc.node(), graph.getX( nc.node() ) + dx, graph.getY( nc.node() ) + dy );
+            }
+        }
+    }

@@ -1,0 +1,6 @@
+package app.layout.hierarchy;
+
+/** A mutable offset vector, starting at zero. */
+class Offset extends LayoutPoint
+    {
+    }

@@ -1,0 +1,5 @@
+package app.layout.node;
+
+/** Per-node routing info stored under {@link RoutingKeys#INFO_KEY}; callers use no member. */
+class NodeInfo {
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** Marker argument of the PaintDelegate access constructor. */
+final class AccessToken {
+}

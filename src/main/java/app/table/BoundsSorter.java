@@ -1,0 +1,5 @@
+package app.table;
+
+/** Owner type of BoundsComparator. */
+class BoundsSorter {
+}

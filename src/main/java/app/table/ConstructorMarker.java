@@ -1,0 +1,5 @@
+package app.table;
+
+/** Marker argument of the RealizerConfigurations access constructor. */
+public final class ConstructorMarker {
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** Plain cache. */
+class DefaultCache implements app.util.Cache {
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** Marker argument of the DropHandler access constructor. */
+final class DropHandlerAccess {
+}

@@ -1,0 +1,8 @@
+package app.table;
+
+/** Undoable edit kept by a HistoryModel. */
+public interface EditAction {
+   void undo();
+
+   void redo();
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+interface EventSink {
+   void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** View-side partner of a GraphViewPair. */
+class GraphLayer {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+interface GraphSink {
+   void acceptNode(Object node);
+
+   void acceptEdge(Object edge);
+}

@@ -1,0 +1,142 @@
+package app.table;
+
+import app.geom.Point;
+import app.graph.DataProvider;
+import app.graph.NodeCursor;
+import java.awt.Rectangle;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Snapping context of a drag in a view: the drag origin, the snap range (5 screen pixels), extra
+ * guides, lasting adjustments and handles. snap picks, per axis, the proposal with the greatest
+ * weight and remembers the guides it shows.
+ */
+public abstract class GuideLayerBase {
+   private GraphSource view;
+   private Point origin = Point.ORIGIN;
+   private final double snapRange = 5;
+   private final List extraGuides = new ArrayList();
+   private final List adjustments = new ArrayList();
+   private final List handles = new ArrayList();
+   private final List shownGuides = new ArrayList();
+
+   protected GuideLayerBase(GraphSource view) {
+      this.view = view;
+   }
+
+   public GraphSource getView() { return view; }
+
+   public Point getOrigin() { return origin; }
+
+   public void setOrigin(Point origin) { this.origin = origin; }
+
+   /** Snap range in screen pixels. */
+   public double getSnapRange() { return snapRange; }
+
+   /** Obstacles tested in addition to the collected guides. */
+   public Collection getExtraGuides() { return extraGuides; }
+
+   /** Adds a proposal that takes part in every snap until the state is cleared. */
+   public void addAdjustment(Adjustment adjustment) { adjustments.add(adjustment); }
+
+   /** The drawables of the proposals the last snap applied. */
+   public List getShownGuides() { return shownGuides; }
+
+   /** Adds every node of the view's graph that is not selected. */
+   protected void collectOtherNodes(Collection selected, Set out) {
+      for (NodeCursor nc = view.getGraphView().nodes(); nc.ok(); nc.next()) {
+         if (!selected.contains(nc.node())) {
+            out.add(nc.node());
+         }
+      }
+   }
+
+   private Rectangle2D worldRect() {
+      Rectangle r = view.getVisibleRect();
+      return new Rectangle2D.Double(view.toWorldX(r.x), view.toWorldY(r.y), r.width / view.getZoom(), r.height / view.getZoom());
+   }
+
+   /** True when the node's frame meets the visible part of the view. */
+   protected boolean isNodeVisible(NodeBounds bounds) {
+      return worldRect().intersects(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+   }
+
+   protected boolean isSegmentVisible(EdgeInfo edge, Point a, Point b) {
+      return new Line2D.Double(a, b).intersects(worldRect());
+   }
+
+   public abstract Point snapPoint(Point p);
+
+   public abstract void attach(Point origin, Collection selectedNodes, Collection bendAnchors, Collection portAnchors, DataProvider boundsByNode);
+
+   public abstract GuideLine addLineBetween(Attachment a, Attachment b);
+
+   public Point snap(Point p) {
+      return snapPoint(p);
+   }
+
+   /** p moved, on each axis, to the value of the heaviest proposal for that axis. */
+   public Point snap(List proposals, Point p) {
+      List all = new ArrayList(proposals);
+      all.addAll(adjustments);
+      for (Iterator it = handles.iterator(); it.hasNext();) {
+         all.add(((SegmentHandle) it.next()).adjust(origin, p));
+      }
+      Adjustment bestX = best(all, p, true);
+      Adjustment bestY = best(all, p, false);
+      shownGuides.clear();
+      if (bestX != null && bestX.element != null) {
+         shownGuides.add(bestX.element);
+      }
+      if (bestY != null && bestY != bestX && bestY.element != null) {
+         shownGuides.add(bestY.element);
+      }
+      return new Point(bestX == null ? p.x : bestX.valueFor(p, true), bestY == null ? p.y : bestY.valueFor(p, false));
+   }
+
+   private static Adjustment best(List all, Point p, boolean x) {
+      Adjustment best = null;
+      for (Iterator it = all.iterator(); it.hasNext();) {
+         Adjustment a = (Adjustment) it.next();
+         if (a != Adjustment.NONE && a.applies(p, x) && (best == null || a.weight > best.weight)) {
+            best = a;
+         }
+      }
+      return best;
+   }
+
+   /** Starts a new drag state. */
+   public void initialize() {
+      adjustments.clear();
+      handles.clear();
+      shownGuides.clear();
+   }
+
+   public void initialize(GraphSource view) {
+      this.view = view;
+      initialize();
+   }
+
+   public void initDrag(Point origin, Set selectedNodes, Set bendAnchors, Set portAnchors, DataProvider boundsByNode) {
+      attach(origin, selectedNodes, bendAnchors, portAnchors, boundsByNode);
+   }
+
+   /** The dragged segment becomes a guide line. */
+   public void addSegmentPair(SegmentPair pair) {
+      addLineBetween(pair.getFirst(), pair.getSecond());
+   }
+
+   public void addHandle(SegmentHandle handle) { handles.add(handle); }
+
+   public void clearGuides() { shownGuides.clear(); }
+
+   public void clearState() { dispose(); }
+
+   public void dispose() { initialize(); }
+}

@@ -1,0 +1,6 @@
+package app.table;
+
+/** Supplies the insets of a group node's frame. */
+public interface InsetsProvider {
+   app.geom.Insets2 getFrame(NodeBounds node);
+}

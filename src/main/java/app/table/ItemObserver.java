@@ -1,0 +1,7 @@
+package app.table;
+
+interface ItemObserver {
+   void onAdded();
+
+   void onRemoved();
+}

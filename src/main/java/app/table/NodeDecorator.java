@@ -1,0 +1,6 @@
+package app.table;
+
+/** Gives a node realizer its default style. */
+public interface NodeDecorator {
+   void applyDefaultStyle(NodeBounds node);
+}

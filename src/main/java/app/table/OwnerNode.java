@@ -1,0 +1,6 @@
+package app.table;
+
+/** Owner of a point transform. */
+class OwnerNode implements Owner {
+   PointTransform transform;
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** Value stored under a SloppyRectKey. */
+final class SloppyValue {
+}

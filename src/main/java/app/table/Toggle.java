@@ -1,0 +1,7 @@
+package app.table;
+
+interface Toggle {
+   void enable();
+
+   void disable();
+}

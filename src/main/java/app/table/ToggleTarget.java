@@ -1,0 +1,5 @@
+package app.table;
+
+interface ToggleTarget {
+   void setActive(boolean active);
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** View context of a GraphComponent. */
+public class ViewContext {
+}

@@ -1,0 +1,5 @@
+package app.table;
+
+/** View port of a Renderer. */
+class Viewport {
+}

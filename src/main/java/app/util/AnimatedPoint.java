@@ -1,0 +1,7 @@
+package app.util;
+
+/** Time-varying point. */
+public interface AnimatedPoint {
+    double x();
+    double y();
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marker interface of comparators. */
+public interface ComparatorMarker {
+}

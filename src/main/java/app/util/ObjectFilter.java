@@ -1,0 +1,6 @@
+package app.util;
+
+/** Object filter. */
+public interface ObjectFilter {
+    boolean accept(Object o);
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+/** Time-varying scalar value. */
+public interface Segment {
+    double value();
+}

@@ -1,0 +1,13 @@
+package com.intellij.licensing;
+
+import java.util.Date;
+
+/**
+ * The fields of a licence key, filled by {@link Layering} while the key is read and checked.
+ */
+public class LicenseData {
+    public int customerId;
+    public int version;
+    public Date generationDate;
+    public Date expirationDate;
+}

@@ -1,0 +1,18 @@
+package layout;
+
+import app.geom.NodeBounds;
+import app.geom.OrientedBox;
+
+/** An edge label model: maps a model parameter to a label geometry along an edge and back. */
+public interface Bender {
+    Object getParameter(OrientedBox placement, Painter edge, Rect source, Rect target);
+
+    OrientedBox getGeometry(NodeBounds label, Painter edge, Rect source, Rect target, Object parameter);
+
+    /** The default parameter. */
+    Object getUserObject();
+
+    default OrientedBox place(NodeBounds label, Painter edge, Rect source, Rect target, Object parameter) {
+        return getGeometry(label, edge, source, target, parameter);
+    }
+}

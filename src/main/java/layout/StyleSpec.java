@@ -1,0 +1,50 @@
+package layout;
+
+import app.geom.NodeBounds;
+import app.geom.OrientedBox;
+
+/** Label layout data: the label geometry, its shape and its {@link StyleBuilder}. */
+public class StyleSpec {
+    private OrientedBox box;
+    private final Object shape;
+    private final StyleBuilder style;
+
+    public StyleSpec(OrientedBox box) {
+        this(box, null);
+    }
+
+    public StyleSpec(OrientedBox box, Object shape) {
+        this.box = box;
+        this.shape = shape;
+        this.style = new StyleBuilder(box.getSize());
+    }
+
+    public StyleSpec(OrientedBox box, StyleBuilder style) {
+        this.box = box;
+        this.shape = null;
+        this.style = style;
+    }
+
+    public OrientedBox getPath() { return box; }
+    public OrientedBox getBox() { return box; }
+    public OrientedBox getGeometry() { return box; }
+    public OrientedBox getTarget() { return box; }
+
+    public void setBounds(OrientedBox box) { this.box = box; }
+
+    public Object getShape() { return shape; }
+
+    public StyleBuilder getStyle() { return style; }
+    public StyleBuilder getBuilder() { return style; }
+    public StyleBuilder getConfig() { return style; }
+
+    public double getWidth() { return box.getWidth(); }
+
+    public double getHeight() { return box.getHeight(); }
+
+    /** Size across the side the label sits on (its height). */
+    public double getSize() { return box.getHeight(); }
+
+    /** Extent along the side the label sits on (its width). */
+    public double getExtent() { return box.getWidth(); }
+}

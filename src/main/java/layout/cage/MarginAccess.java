@@ -1,0 +1,5 @@
+package layout.cage;
+
+/** Tag of EdgeRouteLayouter's access constructor (always passed null). */
+class MarginAccess {
+}

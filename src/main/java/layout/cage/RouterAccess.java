@@ -1,0 +1,5 @@
+package layout.cage;
+
+/** Tag of LabelLayouter's access constructor (always passed null). */
+class RouterAccess {
+}

@@ -1,0 +1,41 @@
+package layout.grid;
+
+/** A row of a partition {@link Grid}: index, offset (top), height and minimum height. */
+public class Row {
+    private final int index;
+    private double offset;
+    private double height;
+    private double minHeight;
+    private double originalPosition;
+    private double originalHeight;
+
+    public Row(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() { return index; }
+
+    public double getOffset() { return offset; }
+    public double getPosition() { return offset; }
+    public double position() { return offset; }
+
+    public void setOffset(double offset) { this.offset = offset; }
+
+    public double getHeight() { return height; }
+    public double size() { return height; }
+
+    public void setHeight(double height) { this.height = height; }
+
+    public double getMinHeight() { return minHeight; }
+
+    public void setMinHeight(double minHeight) { this.minHeight = minHeight; }
+
+    /** Position and height as they were before the last layout. */
+    public double getOriginalPosition() { return originalPosition; }
+
+    public void setOriginalPosition(double p) { this.originalPosition = p; }
+
+    public double getOriginalHeight() { return originalHeight; }
+
+    public void setOriginalHeight(double h) { this.originalHeight = h; }
+}

@@ -1,0 +1,7 @@
+package layout.hierarchic.incremental;
+
+/**
+ * Group box descriptor of a LayoutNode.
+ */
+final class BoundsInfo {
+}

@@ -1,0 +1,7 @@
+package layout.hierarchic.incremental;
+
+/**
+ * Target lane of a SortableEntry.
+ */
+final class Lane {
+}

@@ -1,0 +1,12 @@
+package layout.hierarchic.incremental;
+
+import layout.NodeMargins;
+
+/**
+ * Node info that carries margins around its node.
+ */
+interface MarginInfo {
+  default NodeMargins getMargins() { return getRenderMode(); }
+
+  default NodeMargins getRenderMode() { return getMargins(); }
+}

@@ -1,0 +1,7 @@
+package layout.hierarchic.incremental;
+
+/**
+ * Owner of DescriptorComparator.
+ */
+final class SnapResult {
+}

@@ -1,0 +1,87 @@
+package app.layout.hierarchy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.util.Factories;
+import layout.LayoutGraph;
+import layout.grid.Column;
+import layout.grid.Flag;
+import layout.grid.Grid;
+import layout.grid.Row;
+import org.junit.jupiter.api.Test;
+
+class LayoutApplierTest
+{
+    private final LayoutGraph g = new LayoutGraph();
+    private final Grid grid = new Grid(2, 2);
+    private final EdgeSet cells = Factories.createNodeMap();
+
+    private Node2 node(final int row, final int col, final double x, final double y)
+    {
+        final Node2 n = g.createNode();
+        g.setLocation(n, x, y);
+        cells.set(n, new Flag(grid.getRow(row), grid.getColumn(col)));
+        return n;
+    }
+
+    private void assertInCell(final Node2 n)
+    {
+        final Flag f = (Flag) cells.get(n);
+        final Column c = f.getColumn();
+        final Row r = f.getRow();
+        assertTrue(g.getX(n) >= c.getOffset() - 1e-9 && g.getX(n) + 30 <= c.getOffset() + c.getWidth() + 1e-9, "x of " + n);
+        assertTrue(g.getY(n) >= r.getOffset() - 1e-9 && g.getY(n) + 30 <= r.getOffset() + r.getHeight() + 1e-9, "y of " + n);
+    }
+
+    LayoutApplierTest()
+    {
+        g.addDataProvider(Grid.KEY, grid);
+        g.addDataProvider(Grid.nodeCellKey, cells);
+    }
+
+    @Test
+    void rowsAndColumnsAreFittedAroundNodesInGridOrder()
+    {
+        node(0, 0, 0, 0);
+        node(0, 1, 100, 10);
+        node(1, 0, 20, 80);
+        node(1, 1, 140, 100);
+
+        LayoutApplier.applyLayout(g, false, null, null);
+
+        for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
+        {
+            assertInCell(nc.node());
+        }
+        // column 1 starts where column 0 ends, and so do the rows
+        assertEquals(grid.getColumn(0).getOffset() + grid.getColumn(0).getWidth(), grid.getColumn(1).getOffset(), 1e-9);
+        assertEquals(grid.getRow(0).getOffset() + grid.getRow(0).getHeight(), grid.getRow(1).getOffset(), 1e-9);
+    }
+
+    @Test
+    void nodesOutOfGridOrderAreMovedToTheCentersOfTheirCells()
+    {
+        final Node2 a = node(0, 1, 0, 200);
+        final Node2 b = node(0, 0, 200, 200);
+        final Node2 c = node(1, 0, 200, 0);
+
+        LayoutApplier.applyLayout(g, false, null, null);
+
+        // columns and rows sized to their content, stacked from 0
+        assertEquals(30, grid.getColumn(0).getWidth(), 1e-9);
+        assertEquals(30, grid.getColumn(1).getOffset(), 1e-9);
+        assertEquals(30, grid.getRow(1).getOffset(), 1e-9);
+        assertEquals(45, g.getCenterX(a), 1e-9);
+        assertEquals(15, g.getCenterY(a), 1e-9);
+        assertEquals(15, g.getCenterX(b), 1e-9);
+        assertEquals(15, g.getCenterX(c), 1e-9);
+        assertEquals(45, g.getCenterY(c), 1e-9);
+        assertInCell(a);
+        assertInCell(b);
+        assertInCell(c);
+    }
+}

@@ -1,0 +1,47 @@
+package app.layout2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.geom.Point;
+import app.graph.BoolMap;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.util.Factories;
+import java.util.ArrayList;
+import java.util.List;
+import layout.Anchor;
+import layout.LayoutGraph;
+import layout.PortKeys;
+import org.junit.jupiter.api.Test;
+
+class EdgeSortComparatorTest
+{
+    @Test
+    void freeWestAnchorsFirstThenUnconstrainedByXThenEastAnchors()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        final Node2 s = g.createNode();
+        final BoolMap anchors = Factories.createEdgeMap();
+        g.addDataProvider(PortKeys.SPC_KEY, anchors);
+        final List<Edge> edges = new ArrayList<>();
+        final Object[][] spec = { // side (null: none), fixed, source point
+            { (byte) 4, false, 0, -5 }, { null, false, -20, 0 }, { (byte) 8, false, 5, 10 },
+            { (byte) 4, false, 0, 5 }, { (byte) 4, true, -10, 0 }, { (byte) 8, false, 5, -10 } };
+        for (final Object[] e : spec)
+        {
+            final Edge edge = g.createEdge(s, g.createNode());
+            if (e[0] != null)
+            {
+                anchors.set(edge, Anchor.create((Byte) e[0], (Boolean) e[1]));
+            }
+            g.setSourcePoint(edge, new Point((Integer) e[2], (Integer) e[3]));
+            edges.add(edge);
+        }
+        final List<Edge> sorted = new ArrayList<>(edges);
+
+        sorted.sort(new EdgeSortComparator());
+
+        // west (8): same x, ascending y; none and fixed: by x; east (4): same x, descending y
+        assertEquals(List.of(edges.get(5), edges.get(2), edges.get(1), edges.get(4), edges.get(3), edges.get(0)), sorted);
+    }
+}

@@ -1,0 +1,64 @@
+package layout.circular;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import app.algo.LayoutStrategy;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList2;
+import layout.LayoutGraph;
+import org.junit.jupiter.api.Test;
+
+class CircularTest {
+
+    private static Node2 nodeAt(LayoutGraph g, double x, double y) {
+        Node2 n = g.createNode();
+        g.setSize(n, 0, 0);
+        g.setCenter(n, x, y);
+        return n;
+    }
+
+    /** The base's AngleSequencer orders nodes by angle around its center, counted from the start angle. */
+    @Test
+    void angleSequencerOrdersFromStartAngle() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 up = nodeAt(g, 0, 10);
+        Node2 right = nodeAt(g, 10, 0);
+        Node2 lowLeft = nodeAt(g, -10, -3);
+        CircularLayouterBase base = new CircularLayouterBase() { };
+        LayoutStrategy strategy = base.getStrategy();
+        NodeList2 order = new NodeList2(strategy.sequence(g));
+        assertArrayEquals(new Node2[] {right, up, lowLeft}, order.toArray());
+        base.setAngle(1.0);
+        order = new NodeList2(strategy.sequence(g));
+        assertArrayEquals(new Node2[] {up, lowLeft, right}, order.toArray());
+        assertThrows(IllegalArgumentException.class, () -> strategy.sequence(new Graph()));
+    }
+
+    /** CircularLayouter puts every node on the auto radius, in equal steps counter-clockwise. */
+    @Test
+    void circularLayouterPlacesNodesInEqualSteps() {
+        LayoutGraph g = new LayoutGraph();
+        nodeAt(g, 12, 1);
+        nodeAt(g, -1, 9);
+        nodeAt(g, -11, -1);
+        nodeAt(g, 1, -10);
+        CircularLayouter layouter = new CircularLayouter();
+        layouter.doLayout(g);
+        double r = Math.hypot(12, 1);
+        assertEquals(r, layouter.getRadius(), 1e-9);
+        NodeList2 ordered = layouter.getOrderedNodes();
+        assertEquals(4, ordered.size());
+        Double last = null;
+        for (NodeCursor c = ordered.nodes(); c.ok(); c.next()) {
+            Node2 n = c.node();
+            assertEquals(r, Math.hypot(g.getX(n), g.getY(n)), 1e-9);
+            double a = Math.atan2(g.getY(n), g.getX(n));
+            if (last != null) assertEquals(Math.PI / 2, Adjustment.normalizeAngle(a - last), 1e-9);
+            last = a;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package layout.hierarchic.incremental;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.graph.Edge;
+import app.graph.Node2;
+import app.graph.NodeList2;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import layout.LayoutGraph;
+import org.junit.jupiter.api.Test;
+
+class ComparatorLayerSorterTest {
+
+  @Test
+  void everyLayerOrderedByComparator() {
+    LayoutGraph g = new LayoutGraph();
+    Map<Node2, NodeInfo> infos = new HashMap<>();
+    LayerNodeMapping mapping = new LayerNodeMapping() {
+      public NodeInfo getNodeInfo(Node2 node) {
+        return infos.computeIfAbsent(node, n -> new AbstractNodeInfo(null, null) {
+          public byte getPosition() {
+            return 0;
+          }
+        });
+      }
+
+      public GroupNode getEdgeInfo(Edge edge) {
+        return null;
+      }
+    };
+    ItemList layers = new ItemList(mapping);
+    double[] xs = {30, 10, 20, 5, 1};
+    Node2[] nodes = new Node2[xs.length];
+    for (int i = 0; i < xs.length; i++) {
+      nodes[i] = g.createNode();
+      g.setLocation(nodes[i], xs[i], 0);
+    }
+    layers.insert((byte) 0, 0);
+    layers.insert((byte) 0, 1);
+    for (int i = 0; i < 3; i++) layers.get(0).addNode(nodes[i]);
+    for (int i = 3; i < 5; i++) layers.get(1).addNode(nodes[i]);
+    Comparator byX = Comparator.comparingDouble(n -> g.getX((Node2) n));
+    new ComparatorLayerSorter(byX).sortEdges(g, layers, mapping, null);
+    NodeList2 first = layers.get(0).getMembers();
+    assertArrayEquals(new Node2[] {nodes[1], nodes[2], nodes[0]}, first.toArray());
+    assertArrayEquals(new Node2[] {nodes[4], nodes[3]}, layers.get(1).getMembers().toArray());
+    assertEquals(0, mapping.getNodeInfo(nodes[1]).getIndex());
+    assertEquals(2, mapping.getNodeInfo(nodes[0]).getIndex());
+    assertEquals(1, mapping.getNodeInfo(nodes[3]).getLayer());
+  }
+}
