@@ -68,6 +68,17 @@ public class Anchor {
     public boolean isWest() { return side == 8; }
     public boolean isLeft() { return side == 8; }
 
+    /** Aliases used by the layered layout's port handling. */
+    public byte getKind() { return side; }
+    public boolean isFree() { return side == 0; }
+    public boolean getValue() { return strong; }
+    public boolean isExact() { return strong; }
+    public boolean isMerged() { return strong; }
+    public boolean isLocked() { return side != 0; }
+    /** The side where a top-down edge leaves its source (south) or enters its target (north). */
+    public boolean isSourceSide() { return side == 2; }
+    public boolean isTargetSide() { return side == 1; }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Anchor && ((Anchor) o).side == side && ((Anchor) o).strong == strong;

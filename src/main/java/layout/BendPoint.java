@@ -75,4 +75,30 @@ public class BendPoint {
     }
 
     public Anchor getAnchor() { return toAnchor(); }
+
+    /**
+     * Names the layered layout uses; candidates are given in its own orientation, so the direction
+     * and slot arguments select nothing. Kind 255 means any side.
+     */
+    public int getKind() { return sides == ANY_SIDE ? 255 : sides; }
+    public int classify(byte direction) { return getKind(); }
+    public int getLane(byte direction) { return getKind(); }
+    public boolean isSet() { return fixed; }
+    public boolean hasOffset() { return fixed; }
+    public boolean isActive() { return fixed; }
+    public double getX(byte direction) { return x; }
+    public double getY(byte direction) { return y; }
+    public double getXOffset(byte direction, int slot) { return x; }
+    public double getYOffset(byte direction, int slot) { return y; }
+    public double getOffsetA(byte direction, int slot) { return x; }
+    public double getOffsetB(byte direction, int slot) { return y; }
+    public double coordX(byte direction, int slot) { return x; }
+    public double coordY(byte direction, int slot) { return y; }
+    public Anchor toAnchor(byte direction) { return toAnchor(); }
+
+    /** The candidates registered for the source (or target) end of the edge, or null. */
+    public static java.util.Collection getBendPoints(app.graph.Graph g, app.graph.Edge e, boolean source) {
+        app.graph.DataProvider dp = g.getDataProvider(source ? SOURCE_KEY : TARGET_KEY);
+        return dp == null ? null : (java.util.Collection) dp.get(e);
+    }
 }

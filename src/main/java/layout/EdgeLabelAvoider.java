@@ -63,12 +63,12 @@ implements Container {
                 if (painter.size() > 0) {
                     point = painter.get(0);
                     if (stopped) {
-                        point = layoutGraph.getTargetPoint(edge);
+                        point = layoutGraph.getEdgeEnd(edge);
                     }
                 } else {
-                    point = layoutGraph.getTargetPoint(edge);
+                    point = layoutGraph.getEdgeEnd(edge);
                 }
-                Point point2 = layoutGraph.getSourcePoint(edge);
+                Point point2 = layoutGraph.getEdgeStart(edge);
                 double x = point2.x;
                 double Layouter = point2.y;
                 // The vector points from the neighbour toward the end point. Example: source
@@ -126,12 +126,12 @@ implements Container {
                 if (painter.size() > 0) {
                     point = painter.get(painter.size() - 1);
                     if (stopped) {
-                        point = layoutGraph.getSourcePoint(edge);
+                        point = layoutGraph.getEdgeStart(edge);
                     }
                 } else {
-                    point = layoutGraph.getSourcePoint(edge);
+                    point = layoutGraph.getEdgeStart(edge);
                 }
-                Point point2 = layoutGraph.getTargetPoint(edge);
+                Point point2 = layoutGraph.getEdgeEnd(edge);
                 double x = point2.x;
                 double Layouter = point2.y;
                 double dx = x - point.x;

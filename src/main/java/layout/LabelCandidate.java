@@ -6,17 +6,13 @@ import app.geom.OrientedBox;
 public class LabelCandidate {
     private final OrientedBox box;
     private final Object parameter;
-    private final boolean inside;
 
     public LabelCandidate(OrientedBox box, Object parameter, Port label, boolean inside) {
         this.box = box;
         this.parameter = parameter;
-        this.inside = inside;
     }
 
     public OrientedBox getBox() { return box; }
 
     public Object getParameter() { return parameter; }
-
-    public boolean isInside() { return inside; }
 }

@@ -100,7 +100,6 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public Point center(Node2 n) { return getCenter(n); }
     public Point getPointOf(Node2 n) { return getCenter(n); }
     public Point getPosition(Node2 n) { return getCenter(n); }
-    public Point nodePosition(Node2 n) { return getCenter(n); }
     public Point pointOf(Node2 n) { return getCenter(n); }
 
     /** The upper left corner of a node. */
@@ -209,7 +208,6 @@ public class LayoutGraph extends Graph implements GraphLayout {
 
     public void setStartPoint(Edge e, Point p) { setEdgeStart(e, p); }
     public void setExtentA(Edge e, Point p) { setEdgeStart(e, p); }
-    public void setSourceLabelPoint(Edge e, Point p) { setEdgeStart(e, p); }
 
     public void setEdgeEnd(Edge e, Point p) {
         setTargetPoint(e, new Point(p.x - getCenterX(e.target()), p.y - getCenterY(e.target())));
@@ -217,7 +215,16 @@ public class LayoutGraph extends Graph implements GraphLayout {
 
     public void setEndPoint(Edge e, Point p) { setEdgeEnd(e, p); }
     public void setExtentB(Edge e, Point p) { setEdgeEnd(e, p); }
-    public void setTargetLabelPoint(Edge e, Point p) { setEdgeEnd(e, p); }
+
+    /** Sets the source point from a point relative to the upper left corner of the source node. */
+    public void setSourceLabelPoint(Edge e, Point p) {
+        setSourcePoint(e, new Point(p.x - getWidth(e.source()) / 2, p.y - getHeight(e.source()) / 2));
+    }
+
+    /** Sets the target point from a point relative to the upper left corner of the target node. */
+    public void setTargetLabelPoint(Edge e, Point p) {
+        setTargetPoint(e, new Point(p.x - getWidth(e.target()) / 2, p.y - getHeight(e.target()) / 2));
+    }
 
     /** A new list of the whole path of an edge: absolute source point, bends, absolute target point. */
     public EdgeChain getPath(Edge e) {
@@ -251,6 +258,15 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public Polyline edgeChain(Edge e) { return getEdgePath(e); }
     public Polyline obstacleOf(Edge e) { return getEdgePath(e); }
 
+    /** Layered-layout names: end points as sort keys, per-edge array size, node order, edge replaced by a chain. */
+    public Point edgeBounds(Edge e) { return getSourcePoint(e); }
+    public Point edgeTargetBounds(Edge e) { return getTargetPoint(e); }
+    public int layerCount() { return getEdgeArraySize(); }
+    public int orderOf(Node2 n) { return n.index(); }
+    public boolean isMarked(Edge e) { return contains(e); }
+    public void normalize(Edge e) { hide(e); }
+    public void registerEdge(Edge e) { reinsertEdge(e); }
+
     /** Replaces the bends of an edge by the points of the given collection. */
     public void setBends(Edge e, Collection points) {
         Painter p = getEdgeLayout(e);
@@ -281,7 +297,6 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public void setChain(Edge e, Collection points) { setPath(e, points); }
 
     public void clearBends(Edge e) { getEdgeLayout(e).clear(); }
-    public void resetBends(Edge e) { clearBends(e); }
     public void clearChain(Edge e) { clearBends(e); }
     public void unroute(Edge e) { clearBends(e); }
 

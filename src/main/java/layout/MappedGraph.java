@@ -96,6 +96,11 @@ public class MappedGraph extends LayoutGraph {
         return b;
     }
 
+    /** The copy of an original node. */
+    public Node2 getCopy(Node2 original) {
+        return (Node2) copies.get(original);
+    }
+
     /** The original of a copy edge. */
     public Object mapEdge(Edge e) {
         return originals.get(e);

@@ -29,6 +29,10 @@ public class NodeKeys {
         return slots;
     }
 
+    /** The slots, one after the other. */
+    public java.util.Iterator slotIterator() { return slots.iterator(); }
+    public java.util.Iterator getKey() { return slotIterator(); }
+
     /** Score of a slot for an edge end: the cheaper the candidate, the higher. */
     public static double score(SlotSpec slot, Edge edge, boolean incoming) {
         return -slot.getOwner().getCost();

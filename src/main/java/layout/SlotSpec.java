@@ -17,7 +17,7 @@ public class SlotSpec {
 
     private final BendPoint owner;
     final Filter filter;
-    int remaining;
+    public int remaining;
 
     public SlotSpec(BendPoint owner, int capacity, Filter filter) {
         this.owner = owner;

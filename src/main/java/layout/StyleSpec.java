@@ -10,7 +10,7 @@ public class StyleSpec {
     private final StyleBuilder style;
 
     public StyleSpec(OrientedBox box) {
-        this(box, null);
+        this(box, (Object) null);
     }
 
     public StyleSpec(OrientedBox box, Object shape) {
@@ -31,6 +31,12 @@ public class StyleSpec {
     public OrientedBox getTarget() { return box; }
 
     public void setBounds(OrientedBox box) { this.box = box; }
+
+    /** Moves the box so that its bounding box starts at (x, y). */
+    public void setPosition(double x, double y) {
+        app.geom.Bounds b = box.getBounds();
+        box = box.translated(x - b.getX(), y - b.getY());
+    }
 
     public Object getShape() { return shape; }
 

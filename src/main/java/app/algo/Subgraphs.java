@@ -20,4 +20,14 @@ public final class Subgraphs {
         }));
         return rest;
     }
+
+    /** The edges of that spanning forest: all edges but those of findNonTreeEdges. */
+    public static EdgeList findTreeEdges(Graph g) { return findTreeEdges(g, IntFactory.constant(Boolean.FALSE)); }
+
+    /** As above, with the filter of findNonTreeEdges. */
+    public static EdgeList findTreeEdges(Graph g, DataProvider filter) {
+        EdgeList tree = new EdgeList(g.edges());
+        tree.removeAll(findNonTreeEdges(g, filter));
+        return tree;
+    }
 }

@@ -8,6 +8,7 @@ public class Point extends java.awt.geom.Point2D {
     /** Aliases of x and y for callers that read them under these names. */
     public final double value;
     public final double position;
+    public final double extent;
 
     public Point() { this(0, 0); }
 
@@ -16,6 +17,7 @@ public class Point extends java.awt.geom.Point2D {
         this.y = y;
         this.value = x;
         this.position = y;
+        this.extent = x;
     }
 
     /** Immutable: the view code reads points as Point2D but never moves them. */

@@ -228,6 +228,8 @@ public class HierarchyManager {
         }
     }
 
+    public void setParentNode(NodeList2 nodes, Node2 parent) { moveNodes(nodes, parent); }
+
     /** Turns a group node into a normal node; its children must have been moved out before. */
     public void detachNode(Node2 group) {
         groups.remove(group);

@@ -13,7 +13,9 @@ import javax.swing.tree.TreePath;
 
 /**
  * Keeps a GraphTreeModel's cached children in step with the hierarchy and tells the model's
- * listeners; queued node refreshes run after each graph change outside a block of changes.
+ * listeners. Added and moved nodes whose realizer needs a refresh are queued (markDirty) and
+ * refreshed after each change outside a block of graph changes. A moved node that was selected
+ * is selected again, so the selection shows its new path.
  */
 class HierarchyTreeListener {
     private final GraphTreeModel model;
@@ -26,33 +28,19 @@ class HierarchyTreeListener {
 
     void hierarchyChanged(TreeEvent event) {
         switch (event.getType()) {
-        case 0: {
-            Node2 v = (Node2) event.getData();
-            int index = model.insertNode(v);
-            if (v.getGraph() instanceof GraphModel) {
-                model.markDirty(v);
-            }
-            fire(0, pathOf(model.parentOf(v)), index, v);
+        case 0:
+            insert((Node2) event.getData());
             break;
-        }
-        case 1: {
-            Node2 v = (Node2) event.getData();
-            TreePath parent = pathOf(model.parentOf(v));
-            int index = model.removeNode(v);
-            if (index >= 0) {
-                fire(1, parent, index, v);
-            }
+        case 1:
+            remove((Node2) event.getData());
             break;
-        }
         case 2:
-            move(event.getContext());
-            fire(2, new TreePath(model.getRoot()), -1, null);
+            move((Node2) event.getContext());
             break;
         case 3:
             for (Iterator it = ((Iterable) event.getData()).iterator(); it.hasNext();) {
-                move(it.next());
+                move((Node2) it.next());
             }
-            fire(2, new TreePath(model.getRoot()), -1, null);
             break;
         case 4:
             if (blocks == 0) {
@@ -75,9 +63,34 @@ class HierarchyTreeListener {
         }
     }
 
-    private void move(Object node) {
-        model.removeNode(node);
-        model.insertNode(node);
+    private void insert(Node2 v) {
+        int index = model.insertNode(v);
+        fire(true, pathOf(model.parentOf(v)), index, v);
+        if (v.getGraph() instanceof GraphModel) {
+            model.markDirty(v);
+        }
+    }
+
+    private void remove(Node2 v) {
+        TreePath parent = pathOf(model.parentOf(v));
+        int index = model.removeNode(v);
+        if (index >= 0) {
+            fire(false, parent, index, v);
+        }
+    }
+
+    private void move(Node2 v) {
+        GraphModel gm = v.getGraph() instanceof GraphModel ? (GraphModel) v.getGraph() : null;
+        boolean selected = gm != null && gm.isSelected(v);
+        remove(v);
+        insert(v);
+        if (selected) {
+            gm.setSelected(v, false);
+            gm.setSelected(v, true);
+        }
+        if (blocks == 0) {
+            model.flushDirty();
+        }
     }
 
     private TreePath pathOf(Object node) {
@@ -90,18 +103,14 @@ class HierarchyTreeListener {
         return new TreePath(path.toArray());
     }
 
-    /** kind 0 inserted, 1 removed, 2 structure changed below path */
-    private void fire(int kind, TreePath path, int index, Object child) {
-        TreeModelEvent e = child == null ? new TreeModelEvent(model, path)
-            : new TreeModelEvent(model, path, new int[] {index}, new Object[] {child});
+    private void fire(boolean inserted, TreePath parent, int index, Object child) {
+        TreeModelEvent e = new TreeModelEvent(model, parent, new int[] {index}, new Object[] {child});
         for (Iterator it = new ArrayList(model.listeners).iterator(); it.hasNext();) {
             TreeModelListener l = (TreeModelListener) it.next();
-            if (kind == 0) {
+            if (inserted) {
                 l.treeNodesInserted(e);
-            } else if (kind == 1) {
-                l.treeNodesRemoved(e);
             } else {
-                l.treeStructureChanged(e);
+                l.treeNodesRemoved(e);
             }
         }
     }

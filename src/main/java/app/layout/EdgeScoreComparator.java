@@ -42,14 +42,14 @@ implements Comparator
 		// one strong constraint allowing one side at each end, scores -128 - 15 - 15 = -158.
 		if( constraints.contains( e.source() )) {
 			result += SOURCE_PENALTY;
-			result += scoreSide( Segment.getBendPoints( graph, e, true  ));
-			result += scoreSide( Segment.getBendPoints( graph, e, false ));
+			result += scoreSide( BendPoint.getBendPoints( graph, e, true  ));
+			result += scoreSide( BendPoint.getBendPoints( graph, e, false ));
 		} else {
 			if( constraints.contains( e.target() )) {
 				result += TARGET_PENALTY;
 			}
-			result += scoreSide( Segment.getBendPoints( graph, e, true  ));
-			result += scoreSide( Segment.getBendPoints( graph, e, false ));
+			result += scoreSide( BendPoint.getBendPoints( graph, e, true  ));
+			result += scoreSide( BendPoint.getBendPoints( graph, e, false ));
 		}
 		
 		return result;

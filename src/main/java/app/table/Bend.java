@@ -31,8 +31,6 @@ public class Bend {
       owner.invalidate();
    }
 
-   public EdgeInfo getRealizer() { return owner; }
-
    public Edge getEdge() { return owner.getEdge(); }
 
    public boolean isSelected() { return selected; }

@@ -8,6 +8,7 @@ import app.graph.GraphListener;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
+import app.graphtree.HierarchyManager;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -27,6 +28,7 @@ import java.util.Set;
 public class GraphModel extends Graph {
    private final Map nodeRealizers = new HashMap();
    private final Map edgeRealizers = new HashMap();
+   private final Map backups = new HashMap();
    private NodeBounds defaultNodeRealizer = new BaseNode();
    private EdgeInfo defaultEdgeRealizer = new ClosedPolyline();
    private final Set selectedNodes = new LinkedHashSet();
@@ -142,9 +144,36 @@ public class GraphModel extends Graph {
 
    public Node2 nodeAt(int index) { return getNodeArray()[index]; }
 
+   /** Keeps a copy of each node's realizer as it is now. */
+   public void backupNodes(NodeCursor nodes) {
+      for (; nodes.ok(); nodes.next()) {
+         backups.put(nodes.node(), getNodeBounds(nodes.node()).copy());
+      }
+   }
+
+   /** True for a node of this graph whose configurable realizer was invalidated. */
+   public boolean needsRefresh(Node2 node) {
+      NodeBounds r = contains(node) ? getNodeBounds(node) : null;
+      return r instanceof PropertyHolder && !((PropertyHolder) r).isValid();
+   }
+
+   /** Refreshes a configurable node realizer from its configuration; repaints if asked. */
+   public void refreshNode(Node2 node, boolean repaint) {
+      NodeBounds r = getNodeBounds(node);
+      if (r instanceof PropertyHolder && ((PropertyHolder) r).configuration != null) {
+         RealizerConfigurations.refreshNode((PropertyHolder) r);
+      }
+      if (repaint) {
+         updateViews();
+      }
+   }
+
    public String getLabelText(Node2 node) { return getNodeBounds(node).getLabel().getText(); }
 
    public void setLabelText(Node2 node, String text) { getNodeBounds(node).getLabel().setText(text); }
+
+   /** The hierarchy this graph belongs to, or null. */
+   public HierarchyManager getHierarchyManager() { return HierarchyManager.managerOf(this); }
 
    // ---- selection
 
@@ -205,6 +234,8 @@ public class GraphModel extends Graph {
 
    public void addSelectionListener(SelectionListener l) { selectionListeners.add(l); }
 
+   public void removeSelectionListener(SelectionListener l) { selectionListeners.remove(l); }
+
    private void fireSelection(Object subject) {
       SelectionEvent event = new SelectionEvent(this, subject);
       for (Iterator it = new ArrayList(selectionListeners).iterator(); it.hasNext();) {
@@ -249,13 +280,6 @@ public class GraphModel extends Graph {
    public Iterator viewers() { return new ArrayList(viewers).iterator(); }
 
    public void addViewer(GraphViewer v) { viewers.add(v); }
-
-   public void removeViewer(GraphViewer v) {
-      viewers.remove(v);
-      if (currentViewer == v) {
-         currentViewer = null;
-      }
-   }
 
    public GraphViewer getCurrentViewer() { return currentViewer; }
 

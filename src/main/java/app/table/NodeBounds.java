@@ -116,6 +116,42 @@ public abstract class NodeBounds {
       }
    }
 
+   /** The automatic bounds of a group realizer; none for other realizers. */
+   public app.graphtree.BoundsHandler getCycleGuard() {
+      return null;
+   }
+
+   /** Same as unionInto. */
+   public void fillBounds(Rectangle2D r) {
+      unionInto(r);
+   }
+
+   /**
+    * Where the segment from an inner point (ix, iy) to an outer point (ox, oy) crosses the frame,
+    * stored in result; false when the points are not inside and outside.
+    */
+   public boolean intersectsPoint(double ix, double iy, double ox, double oy, java.awt.geom.Point2D result) {
+      if (!contains(ix, iy) || contains(ox, oy)) {
+         return false;
+      }
+      double dx = ox - ix;
+      double dy = oy - iy;
+      double t = 1;
+      if (dx != 0) {
+         t = Math.min(t, ((dx > 0 ? getX() + getWidth() : getX()) - ix) / dx);
+      }
+      if (dy != 0) {
+         t = Math.min(t, ((dy > 0 ? getY() + getHeight() : getY()) - iy) / dy);
+      }
+      result.setLocation(ix + t * dx, iy + t * dy);
+      return true;
+   }
+
+   /** The crossing with the bounding box, which is the frame. */
+   public boolean containsPoint(double ix, double iy, double ox, double oy, java.awt.geom.Point2D result) {
+      return intersectsPoint(ix, iy, ox, oy, result);
+   }
+
    /** Same as unionInto for an int rectangle; a negative width or height counts as empty. */
    public void fillBounds(Rectangle r) {
       Rectangle2D.Double d = new Rectangle2D.Double(r.x, r.y, r.width, r.height);

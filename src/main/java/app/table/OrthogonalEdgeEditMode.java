@@ -773,7 +773,7 @@ public class OrthogonalEdgeEditMode
                 bend1 = path.appendBend(h2, source.y);
                 bend1 = path.appendBend(h2, y);
                 bend2 = path.appendBend(h1, y);
-                bend2 = path.appendBend(h1, target.y);
+                path.appendBend(h1, target.y);
             } else {
                 // vertical segment through the mouse position
                 final double v2 = (source.y + y) * 0.5;
@@ -781,7 +781,7 @@ public class OrthogonalEdgeEditMode
                 bend1 = path.appendBend(source.x, v2);
                 bend1 = path.appendBend(x, v2);
                 bend2 = path.appendBend(x, v1);
-                bend2 = path.appendBend(target.x, v1);
+                path.appendBend(target.x, v1);
             }
             SegmentEnd begin =
                     new PathHandle(

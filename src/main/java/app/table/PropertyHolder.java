@@ -68,6 +68,9 @@ public class PropertyHolder extends BaseNode {
       }
    }
 
+   /** The name of the configuration applied, or null. */
+   public String getConfiguration() { return configuration == null ? null : configuration.name; }
+
    public Object getData(String key) { return data.get(key); }
 
    public void setData(String key, Object value) { data.put(key, value); }

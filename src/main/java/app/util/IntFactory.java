@@ -30,5 +30,11 @@ public final class IntFactory {
         };
     }
 
-    public static DataProvider create(DataProvider dp) { return wrap(dp); }
+    /** Negation of dp: getBool is true for the keys dp marks false (OrthogonalLayouter selects the edges not routed yet). */
+    public static DataProvider create(DataProvider dp) {
+        return new DataProviderAdapter() {
+            public Object get(Object key) { return Boolean.valueOf(getBool(key)); }
+            public boolean getBool(Object key) { return !dp.getBool(key); }
+        };
+    }
 }

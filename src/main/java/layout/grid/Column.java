@@ -1,14 +1,13 @@
 package layout.grid;
 
 /**
- * A column of a partition {@link Grid}: index, offset (left), width and minimum width. A column has
- * no maximum width, weight 1 and no extra spacing.
+ * A column of a partition {@link Grid}: index, offset (left) and width. A column has no
+ * minimum or maximum width, weight 1 and no extra spacing.
  */
 public class Column {
     private final int index;
     private double offset;
     private double width;
-    private double minWidth;
     private double originalPosition;
     private double originalWidth;
 
@@ -29,10 +28,8 @@ public class Column {
 
     public void setWidth(double width) { this.width = width; }
 
-    public double getMinWidth() { return minWidth; }
-    public double getMinimum() { return minWidth; }
-
-    public void setMinWidth(double minWidth) { this.minWidth = minWidth; }
+    public double getMinWidth() { return 0; }
+    public double getMinimum() { return 0; }
 
     public double getMaximum() { return Double.MAX_VALUE; }
 
@@ -41,11 +38,7 @@ public class Column {
     public double getSpacing() { return 0; }
 
     /** Position and width as they were before the last layout. */
-    public double getOriginalPosition() { return originalPosition; }
-
     public void setOriginalPosition(double p) { this.originalPosition = p; }
-
-    public double getOriginalWidth() { return originalWidth; }
 
     public void setOriginalWidth(double w) { this.originalWidth = w; }
 }

@@ -1,11 +1,10 @@
 package layout.grid;
 
-/** A row of a partition {@link Grid}: index, offset (top), height and minimum height. */
+/** A row of a partition {@link Grid}: index, offset (top) and height. */
 public class Row {
     private final int index;
     private double offset;
     private double height;
-    private double minHeight;
     private double originalPosition;
     private double originalHeight;
 
@@ -26,16 +25,11 @@ public class Row {
 
     public void setHeight(double height) { this.height = height; }
 
-    public double getMinHeight() { return minHeight; }
-
-    public void setMinHeight(double minHeight) { this.minHeight = minHeight; }
+    /** Rows have no minimum height. */
+    public double getMinHeight() { return 0; }
 
     /** Position and height as they were before the last layout. */
-    public double getOriginalPosition() { return originalPosition; }
-
     public void setOriginalPosition(double p) { this.originalPosition = p; }
-
-    public double getOriginalHeight() { return originalHeight; }
 
     public void setOriginalHeight(double h) { this.originalHeight = h; }
 }

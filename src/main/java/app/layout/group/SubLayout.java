@@ -1,12 +1,10 @@
 package app.layout.group;
 
 import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
+import app.util.Batch;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
@@ -85,27 +83,13 @@ public class SubLayout extends LayoutBase {
         }
         // hide everything but the children while the layouter and the calculator run
         Set keep = new HashSet(children);
-        NodeList2 hiddenNodes = new NodeList2();
-        EdgeList hiddenEdges = new EdgeList();
+        Batch hidden = new Batch(graph);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-            Node2 n = nc.node();
-            if (!keep.contains(n)) {
-                for (EdgeCursor ec = n.edges(); ec.ok(); ec.next()) {
-                    hiddenEdges.add(ec.edge());
-                }
-                hiddenNodes.add(n);
-                graph.hide(n);
-            }
+            if (!keep.contains(nc.node())) hidden.hide(nc.node());
         }
         run(graph);
         Rectangle2D box = group == null ? null : calculator.calculateBounds(graph, group, children);
-        for (NodeCursor nc = hiddenNodes.nodes(); nc.ok(); nc.next()) {
-            graph.unhide(nc.node());
-        }
-        for (EdgeCursor ec = hiddenEdges.edges(); ec.ok(); ec.next()) {
-            Edge e = ec.edge();
-            if (e.getGraph() == null) graph.unhide(e);
-        }
+        hidden.unhideAll();
         if (box != null) {
             graph.setSize(group, box.getWidth(), box.getHeight());
             graph.setLocation(group, box.getX(), box.getY());

@@ -31,7 +31,7 @@ public class LayoutModel implements ModelView
         return graph();
         }
 
-    NodeData nodeInfo( final Object node )
+    public NodeData nodeInfo( final Object node )
         {
         NodeData data = (NodeData)nodes.get( node );
         if ( data == null )
@@ -42,7 +42,7 @@ public class LayoutModel implements ModelView
         return data;
         }
 
-    NodeData getNodeInfo( final Object node )
+    public NodeData getNodeInfo( final Object node )
         {
         return nodeInfo( node );
         }

@@ -1,18 +1,24 @@
 package app.layout.hierarchy;
 
+import app.geom.Point;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
 import layout.LayoutGraph;
+import layout.Painter;
 
 /**
  * The content of one partition cell, measured right after the cell's own layout run: the nodes
- * visible then and their bounding box. place() moves them to the top left corner of the cell.
+ * and edges visible then and the nodes' bounding box. place() moves them (edge bends too) to the
+ * top left corner of the cell.
  */
 class NodeCell
     {
     private final NodePosition position;
     private final LayoutGraph graph;
     private final NodeList2 nodes = new NodeList2();
+    private final EdgeList edges;
     private double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
     private double maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 
@@ -20,6 +26,7 @@ class NodeCell
         {
         this.position = position;
         this.graph = graph;
+        this.edges = new EdgeList( graph.edges() );
         for ( NodeCursor nc = graph.nodes(); nc.ok(); nc.next() )
             {
             nodes.add( nc.node() );
@@ -58,6 +65,14 @@ class NodeCell
         for ( NodeCursor nc = nodes.nodes(); nc.ok(); nc.next() )
             {
             graph.setLocation( nc.node(), graph.getX( nc.node() ) + dx, graph.getY( nc.node() ) + dy );
+            }
+        for ( EdgeCursor ec = edges.edges(); ec.ok(); ec.next() )
+            {
+            final Painter path = graph.getEdgeLayout( ec.edge() );
+            for ( int i = 0; i < path.size(); i++ )
+                {
+                path.set( i, new Point( path.get( i ).x + dx, path.get( i ).y + dy ) );
+                }
             }
         }
     }

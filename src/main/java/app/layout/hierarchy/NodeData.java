@@ -3,7 +3,7 @@ package app.layout.hierarchy;
 import app.graph.Node2;
 
 /** Force data of a node: center, size, weight and the physical parameters set by the context. */
-class NodeData implements LayoutNode, Coordinate
+public class NodeData implements LayoutNode, Coordinate
     {
     private final Node2 node;
     private double x, y, width, height, size;
@@ -18,17 +18,17 @@ class NodeData implements LayoutNode, Coordinate
         this.height = height;
         }
 
-    Coordinate coordinate()
+    public Coordinate coordinate()
         {
         return this;
         }
 
-    double size()
+    public double size()
         {
         return size;
         }
 
-    void setSize( final double size )
+    public void setSize( final double size )
         {
         this.size = size;
         }

@@ -356,7 +356,7 @@ public class TreeReductionStage extends LayoutBase {
             // search sees the full graph.
             ClusterLayout.mergeEquivalent(graph, batch, eliminated);
             final EdgeList ignored
-                 = Subgraphs.findNonTreeEdges(graph, new EdgeSetPredicate(eliminated));
+                 = Subgraphs.findTreeEdges(graph, new EdgeSetPredicate(eliminated));
             advancedEdges = new EdgeList(graph.edges());
             advancedEdges.removeAll(ignored);
             boolean directableTree = true;
@@ -376,7 +376,7 @@ public class TreeReductionStage extends LayoutBase {
                 advancedEdges = findNodesToLayout(graph, false);
             }
         } else {
-            final EdgeList ignored = Subgraphs.findNonTreeEdges(graph);
+            final EdgeList ignored = Subgraphs.findTreeEdges(graph);
             advancedEdges = new EdgeList(graph.edges());
             advancedEdges.removeAll(ignored);
         }

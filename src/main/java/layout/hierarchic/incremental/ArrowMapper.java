@@ -3,11 +3,10 @@ package layout.hierarchic.incremental;
 import layout.grid.Row;
 
 /**
- * Swimlane (partition column) of the layered layout: its id, index, visibility, width bounds,
+ * Swimlane (partition column) of the layered layout: its index, visibility, width bounds,
  * weight and spacing.
  */
 public class ArrowMapper {
-  private final Integer id;
   private int index;
   private boolean visible;
   private double minimum;
@@ -15,12 +14,9 @@ public class ArrowMapper {
   private double weight;
   private double spacing;
 
+  /** A lane whose place starts as its id. */
   ArrowMapper(Integer id) {
-    this.id = id;
-  }
-
-  public Integer getId() {
-    return id;
+    this.index = id;
   }
 
   void setIndex(int index) {

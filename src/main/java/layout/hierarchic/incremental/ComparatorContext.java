@@ -6,24 +6,17 @@ import java.util.Comparator;
 /**
  * Ordering context of a span comparator: edges for which the data provider holds comparable
  * values are ordered by them (reversed for the directions 1 and 3, which run against the layer
- * order); all others by the base comparator. The spacing is the distance between neighbouring
- * edges.
+ * order); all others by the base comparator.
  */
 final class ComparatorContext implements Comparator {
   private final DataProvider data;
   private final Comparator base;
   private final byte direction;
-  private final double spacing;
 
   ComparatorContext(DataProvider data, Comparator base, byte direction, double spacing) {
     this.data = data;
     this.base = base;
     this.direction = direction;
-    this.spacing = spacing;
-  }
-
-  double getSpacing() {
-    return spacing;
   }
 
   public int compare(Object o1, Object o2) {

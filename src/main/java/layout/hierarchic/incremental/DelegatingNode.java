@@ -10,7 +10,7 @@ import layout.Rect;
 /**
  * Node info of the delegate kind. Most queries are passed on to another node info; group and swimlane cannot be set.
  */
-final class DelegatingNode implements LayoutListener {
+final class DelegatingNode implements LayoutListener, MarginInfo {
     /** The node info that queries are delegated to. */
     final NodeInfo delegate;
     /** The segment sinks per side, created on demand. */

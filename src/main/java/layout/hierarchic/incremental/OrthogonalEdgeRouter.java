@@ -369,7 +369,7 @@ class OrthogonalEdgeRouter {
    */
   private void drawEdgeSegments(SegmentSink[] sinks, LayoutGraph o, Edge e,
                                 LayerNodeMapping mapping) {
-    Polyline p = o.getPath(e);
+    Polyline p = o.getEdgePath(e);
     StyleSpec[] specs = portProvider.getLabelSpecs(o, e);
     if (specs == null) {
       return;

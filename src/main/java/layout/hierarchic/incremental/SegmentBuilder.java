@@ -270,21 +270,21 @@ class SegmentBuilder {
                 Node2 anchor = n.firstInEdge().getSource();
                 if (anchor != fillerSrc && anchor != fillerTgt && !buckets.contains(anchor)) {
                     leftFilled = true;
-                    assignNearest(n, buckets, options, this.graph.nodePosition(anchor));
+                    assignNearest(n, buckets, options, this.graph.getX(anchor));
                 }
             }
             if (hookBelow != null && hookBelow.firstInEdge() != null) {
                 Node2 anchor2 = hookBelow.firstInEdge().getSource();
                 if (anchor2 != fillerSrc && anchor2 != fillerTgt && !buckets.contains(anchor2)) {
                     rightFilled = true;
-                    assignNearest(hookBelow, buckets, options, this.graph.nodePosition(anchor2));
+                    assignNearest(hookBelow, buckets, options, this.graph.getX(anchor2));
                 }
             }
             if (hookAbove != null && hookAbove.firstInEdge() != null) {
                 Node2 anchor3 = hookAbove.firstInEdge().getSource();
                 if (anchor3 != fillerSrc && anchor3 != fillerTgt && !buckets.contains(anchor3)) {
                     bottomFilled = true;
-                    assignNearest(hookAbove, buckets, options, this.graph.nodePosition(anchor3));
+                    assignNearest(hookAbove, buckets, options, this.graph.getX(anchor3));
                 }
             }
         }

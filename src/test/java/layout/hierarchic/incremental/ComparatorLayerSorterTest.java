@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeList2;
+import app.util.IntFactory;
+import graph.layout.LayeredLayout;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +15,9 @@ import org.junit.jupiter.api.Test;
 
 class ComparatorLayerSorterTest {
 
-  @Test
-  void everyLayerOrderedByComparator() {
-    LayoutGraph g = new LayoutGraph();
+  private static LayerNodeMapping mapping() {
     Map<Node2, NodeInfo> infos = new HashMap<>();
-    LayerNodeMapping mapping = new LayerNodeMapping() {
+    return new LayerNodeMapping() {
       public NodeInfo getNodeInfo(Node2 node) {
         return infos.computeIfAbsent(node, n -> new AbstractNodeInfo(null, null) {
           public byte getPosition() {
@@ -30,6 +30,12 @@ class ComparatorLayerSorterTest {
         return null;
       }
     };
+  }
+
+  @Test
+  void everyLayerOrderedByComparator() {
+    LayoutGraph g = new LayoutGraph();
+    LayerNodeMapping mapping = mapping();
     ItemList layers = new ItemList(mapping);
     double[] xs = {30, 10, 20, 5, 1};
     Node2[] nodes = new Node2[xs.length];
@@ -49,5 +55,22 @@ class ComparatorLayerSorterTest {
     assertEquals(0, mapping.getNodeInfo(nodes[1]).getIndex());
     assertEquals(2, mapping.getNodeInfo(nodes[0]).getIndex());
     assertEquals(1, mapping.getNodeInfo(nodes[3]).getLayer());
+  }
+
+  @Test
+  void layeredLayoutFillsLayerListAsIncrementalStep() {
+    LayoutGraph g = new LayoutGraph();
+    g.addDataProvider("groupingSupport", IntFactory.constant(new EdgeRouter(g)));
+    Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
+    g.createEdge(a, b);
+    g.createEdge(b, c);
+    g.createEdge(a, c);
+    LayerNodeMapping mapping = mapping();
+    ItemList layers = new ItemList(mapping);
+    new LayeredLayout().route(g, layers, mapping);
+    assertSame(a, layers.get(0).getMembers().first());
+    assertEquals(1, mapping.getNodeInfo(b).getLayer());
+    assertEquals(2, mapping.getNodeInfo(c).getLayer());
+    assertEquals(3, g.nodeCount());
   }
 }

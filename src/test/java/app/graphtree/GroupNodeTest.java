@@ -1,0 +1,171 @@
+package app.graphtree;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.geom.Insets2;
+import app.graph.Node2;
+import app.table.GraphModel;
+import app.table.HistoryModel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.Icon;
+
+import org.junit.jupiter.api.Test;
+
+class GroupNodeTest {
+
+    /** A solid red 16 by 16 icon. */
+    static final Icon RED = new Icon() {
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            g.setColor(Color.red);
+            g.fillRect(x, y, 16, 16);
+        }
+
+        public int getIconWidth() { return 16; }
+
+        public int getIconHeight() { return 16; }
+    };
+
+    static int redPixels(BufferedImage img) {
+        int n = 0;
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                if (img.getRGB(x, y) == Color.red.getRGB()) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    void collapseKeepsStoredSizeAndRendererPaintsStateIcon() {
+        GroupNode n = new GroupNode();
+        n.setFrame(10, 20, 200, 150);
+        n.setCollapsed(true);
+        assertEquals(100, n.getWidth());
+        assertEquals(80, n.getHeight());
+        assertSame(GroupNode.closedGroupIcon, n.getStateLabel().getIcon());
+        // the size given while collapsed is stored on expand and comes back on the next collapse
+        n.setSize(50, 40);
+        n.setCollapsed(false);
+        assertSame(GroupNode.openGroupIcon, n.getStateLabel().getIcon());
+        n.setCollapsed(true);
+        assertEquals(50, n.getWidth());
+        assertEquals(40, n.getHeight());
+        assertEquals(10, n.getX());
+
+        // the hierarchy factory: a node made for an inner graph starts as a collapsed group
+        NodeStyler styler = new NodeStyler();
+        GraphModel parent = new GraphModel();
+        app.graph.Graph inner = styler.createGraph(parent);
+        assertTrue(((GroupNode) parent.getNodeBounds(styler.createNode(parent, inner))).isCollapsed());
+        assertFalse(((GroupNode) parent.getNodeBounds(styler.createNode(parent, "leaf"))).isCollapsed());
+        styler.setCopyStyle(true);
+        assertTrue(parent.getNodeBounds(styler.createNode(parent, inner)) instanceof GroupMultiStyle);
+
+        // the renderer paints the state icon of a collapsed group over the node
+        GroupNodeRenderer r = new GroupNodeRenderer();
+        r.setExpandedIcon(RED);
+        Layering group = new Layering();
+        group.setFrame(30, 30, 60, 40);
+        BufferedImage open = new BufferedImage(120, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = open.createGraphics();
+        r.paint(group, g);
+        g.dispose();
+        assertEquals(0, redPixels(open));
+        group.setCollapsed(true);
+        BufferedImage closed = new BufferedImage(120, 100, BufferedImage.TYPE_INT_ARGB);
+        g = closed.createGraphics();
+        r.paint(group, g);
+        g.dispose();
+        assertEquals(256, redPixels(closed));
+    }
+
+    @Test
+    void groupBoundsFromChildren() {
+        GraphModel g = new GraphModel();
+        Node2 grp = g.createNode(new Layering());
+        Node2 a = g.createNode();
+        Node2 b = g.createNode();
+        g.getNodeBounds(a).setFrame(0, 0, 30, 30);
+        g.getNodeBounds(b).setFrame(100, 50, 30, 30);
+        HierarchyManager hm = new HierarchyManager(g);
+        hm.setParentNode(a, grp);
+        hm.setParentNode(b, grp);
+
+        NodeBoundsProvider p = new NodeBoundsProvider();
+        Layering l = (Layering) g.getNodeBounds(grp);
+        // children box (0,0)-(130,80) grown by the base insets of 15
+        assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), p.getBounds(l));
+        assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), l.getCycleGuard().getBounds());
+
+        // the group's frame follows its children
+        p.updateLayout(l);
+        assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), l.getBounds());
+        // collapsed: only the insets count, at the group's place
+        l.setCollapsed(true);
+        assertEquals(new Rectangle2D.Double(-15, -15, 30, 30), p.getChildrenBounds(l));
+        assertEquals(1, p.getMinimumNodeSize(l).getWidth());
+
+        // a GroupNode frames its children the same way and returns to that frame when expanded
+        Node2 grp2 = g.createNode(new GroupNode());
+        hm.setParentNode(a, grp2);
+        hm.setParentNode(b, grp2);
+        GroupNode n = (GroupNode) g.getNodeBounds(grp2);
+        n.getNodeLabel().setVisible(false);
+        n.updateLayout();
+        assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), n.getBounds());
+        n.setCollapsed(true);
+        assertEquals(new Rectangle2D.Double(-15, -15, 100, 80), n.getBounds());
+        n.setCollapsed(false);
+        assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), n.getBounds());
+    }
+
+    @Test
+    void autoBoundsKeepExtraMarginAndStateIconToggles() {
+        GraphModel g = new GraphModel();
+        Node2 grp = g.createNode(new Layering());
+        Node2 a = g.createNode();
+        g.getNodeBounds(a).setFrame(0, 0, 30, 30);
+        HierarchyManager hm = new HierarchyManager(g);
+        hm.setParentNode(a, grp);
+        Layering l = (Layering) g.getNodeBounds(grp);
+
+        // the frame reaches 10 further left and 20 further down than children plus insets ask
+        l.setFrame(-25, -15, 70, 80);
+        BoundsHandler auto = l.getCycleGuard();
+        assertFalse(auto.isValid());
+        auto.apply(true);
+        assertTrue(auto.isValid());
+        assertEquals(new Insets2(0, 10, 20, 0).toString(), l.getBorderInsets().toString());
+        assertEquals(new Rectangle2D.Double(-25, -15, 70, 80), l.getBounds());
+        // the child moves: the group follows and keeps the margin
+        g.getNodeBounds(a).setFrame(100, 100, 30, 30);
+        l.setBoundsDirty(true);
+        new NodeBoundsProvider().updateLayout(l);
+        assertEquals(new Rectangle2D.Double(75, 85, 70, 80), l.getBounds());
+
+        // a hit on the state icon gives the editor that flips the group
+        GroupNodeRenderer r = new GroupNodeRenderer();
+        app.geom.Bounds icon = r.getSecondaryLabel(l).getBox().getBounds();
+        HistoryModel editor = r.place(l, null, icon.x + icon.width / 2, icon.y + icon.height / 2, null);
+        assertNull(r.place(l, null, -1000, -1000, null));
+        assertTrue(editor.supportsEdit(null));
+        editor.addEdit(null);
+        assertTrue(l.isCollapsed());
+        editor.undo();
+        assertFalse(l.isCollapsed());
+        assertTrue(editor.canRedo());
+    }
+}

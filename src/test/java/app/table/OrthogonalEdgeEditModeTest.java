@@ -1,0 +1,93 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.graph.Edge;
+import app.graph.Node2;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import org.junit.jupiter.api.Test;
+
+class OrthogonalEdgeEditModeTest {
+   static MouseEvent mouse(GraphSource view, int id, int x, int y, int modifiers) {
+      return new MouseEvent(view, id, 0L, modifiers | InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+   }
+
+   /** Source centred at (20,20), target at (220,220), bends (20,100) and (220,100). */
+   static GraphSource view(GraphModel g) {
+      GraphSource view = new GraphSource(g);
+      view.setSize(400, 300);
+      Node2 s = g.createNode();
+      Node2 t = g.createNode();
+      g.getNodeBounds(s).setFrame(0, 0, 40, 40);
+      g.getNodeBounds(t).setFrame(200, 200, 40, 40);
+      EdgeInfo e = g.getEdgeInfo(g.createEdge(s, t));
+      e.appendBend(20, 100);
+      e.appendBend(220, 100);
+      return view;
+   }
+
+   @Test
+   void draggingASegmentMovesItAndKeepsTheEdgeOrthogonal() {
+      GraphModel g = new GraphModel();
+      GraphSource view = view(g);
+      EdgeInfo e = g.getEdgeInfo(g.edges().edge());
+      OrthogonalEdgeEditMode mode = new OrthogonalEdgeEditMode();
+      mode.activate(view);
+      mode.mousePressed(mouse(view, MouseEvent.MOUSE_PRESSED, 120, 100, 0));
+      assertTrue(mode.isActive());
+      assertSame(e, mode.getActivePath());
+      mode.mouseDragged(mouse(view, MouseEvent.MOUSE_DRAGGED, 121, 130, 0));
+      mode.mouseReleased(mouse(view, MouseEvent.MOUSE_RELEASED, 121, 140, 0));
+      assertFalse(mode.isActive());
+
+      assertEquals(2, e.getBendCount());
+      // The snap keeps x: only the segment's y follows the mouse.
+      assertEquals(new app.geom.Point(20, 140), e.getBend(0).getLocation());
+      assertEquals(new app.geom.Point(220, 140), e.getBend(1).getLocation());
+      assertOrthogonal(e);
+   }
+
+   static void assertOrthogonal(EdgeInfo e) {
+      java.awt.geom.Point2D last = e.getSourcePoint();
+      for (int i = 0; i <= e.getBendCount(); i++) {
+         java.awt.geom.Point2D p = i < e.getBendCount() ? e.getBend(i).getLocation() : e.getTargetPoint();
+         assertTrue(p.getX() == last.getX() || p.getY() == last.getY(), "leg " + i + " is diagonal");
+         last = p;
+      }
+   }
+
+   @Test
+   void straightEdgeGetsBendsThroughTheMouseAndPathsAreTidied() {
+      GraphModel g = new GraphModel();
+      Node2 s = g.createNode();
+      Node2 t = g.createNode();
+      g.getNodeBounds(t).setFrame(200, 0, 30, 30);
+      GraphSource view = new GraphSource(g);
+      view.setSize(400, 300);
+      Edge edge = g.createEdge(s, t);
+      OrthogonalEdgeEditMode mode = new OrthogonalEdgeEditMode();
+      mode.setHandleVisible(false);
+      mode.activate(view);
+      // A press on a straight edge adds four bends around the mouse; the middle leg is dragged.
+      mode.mousePressed(mouse(view, MouseEvent.MOUSE_PRESSED, 100, 15, 0));
+      mode.mouseReleased(mouse(view, MouseEvent.MOUSE_RELEASED, 100, 60, 0));
+      EdgeInfo e = g.getEdgeInfo(edge);
+      assertEquals(4, e.getBendCount());
+      assertEquals(60, e.getBend(1).getY());
+      assertEquals(60, e.getBend(2).getY());
+      assertOrthogonal(e);
+
+      // tidyPath: a diagonal single bend becomes two axis-parallel corners.
+      while (e.getBendCount() > 0) {
+         e.removeBend(e.firstBend());
+      }
+      e.appendBend(100, 60);
+      OrthogonalEdgeEditMode.tidyPath(e);
+      assertOrthogonal(e);
+      // A press on nothing starts no drag.
+      mode.mousePressed(mouse(view, MouseEvent.MOUSE_PRESSED, 300, 250, 0));
+      assertNull(mode.getActivePath());
+      assertFalse(mode.isActive());
+   }
+}

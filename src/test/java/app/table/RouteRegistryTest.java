@@ -1,0 +1,58 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.graph.Node2;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class RouteRegistryTest {
+   @Test
+   void registeredBindingIsBoundAndLookedUp() {
+      RouteRegistry registry = new RouteRegistry(new AccessKey());
+      int[] calls = new int[2];
+      f7 extra = new f7() {};
+      Map bindings = registry.createDefaultBindings();
+      bindings.put(f7.class, extra);
+      bindings.put(dj.class, (dj) edge -> calls[0]++);
+      bindings.put(dv.class, (dv) (edge, path, from, to) -> {
+         calls[1]++;
+         return PathRenderer.renderElbow(edge, path, from, to);
+      });
+      registry.register("elbow", bindings);
+
+      assertSame(extra, registry.lookup("elbow", f7.class));
+      assertTrue(registry.lookup("elbow", Tool.class) instanceof EdgeTool);
+      assertNull(registry.lookup("elbow", lT.class));
+      assertNull(registry.lookup("elbow", String.class));
+      assertNull(registry.lookup("other", f7.class));
+
+      GraphModel g = new GraphModel();
+      Node2 s = g.createNode();
+      Node2 t = g.createNode();
+      g.getNodeBounds(t).setFrame(100, 100, 30, 30);
+      ConfiguredEdge e = (ConfiguredEdge) g.getEdgeInfo(g.createEdge(s, t, new ConfiguredEdge()));
+      registry.bind(e, "elbow");
+      registry.bind(e, "elbow");
+      assertEquals(1, calls[0]);
+      assertEquals("elbow", e.getConfiguration());
+      // The bound path calculator draws the edge: an elbow through (15,115).
+      assertTrue(e.hitTest(15, 100));
+      assertEquals(1, calls[1]);
+      assertThrows(IllegalArgumentException.class, () -> registry.bind(e, "other"));
+   }
+
+   @Test
+   void incompleteBindingsAreRefused() {
+      RouteRegistry registry = new RouteRegistry(new AccessKey());
+      Map bindings = registry.createDefaultBindings();
+      bindings.remove(dv.class);
+      IllegalArgumentException ex = assertThrows(IllegalArgumentException.class, () -> registry.register("a", bindings));
+      assertEquals("Need PathCalculator instance!", ex.getMessage());
+      Map noHandler = registry.createDefaultBindings();
+      noHandler.remove(Tool.class);
+      ex = assertThrows(IllegalArgumentException.class, () -> registry.register("b", noHandler));
+      assertEquals("Need BendHandler instance!", ex.getMessage());
+      assertTrue(registry.getNames().isEmpty());
+   }
+}
