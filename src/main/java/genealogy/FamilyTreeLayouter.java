@@ -1,27 +1,28 @@
 package genealogy;
 
-import b.a.B;
-import b.a.L;
-import b.a.M;
-import b.a.f;
-import b.a.i;
-import b.a.v;
-import app.table.la;
-import layout.D;
-import layout.ad;
-import layout.ah;
-import app.layout.group.l;
-import app.layout.group.n;
+import app.graph.NodeList2;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.graph.DataProvider;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.graph.EdgeSet;
+import app.table.BitMixer;
+import layout.LayoutBase;
+import layout.LayoutGraph;
+import layout.Anchor;
+import app.layout.group.Hierarchy;
+import app.layout.group.GroupingKeys;
 import graph.layout.ae;
-import layout.y;
-import b.i.t;
+import layout.Layouter;
+import app.util.Factories;
 
 /**
  * Helper layouter that marks simple families, runs the core layouter and then adjusts the children of those
  * families and their edges before running the core layouter again.
  */
 class FamilyTreeLayouter
-    extends D
+    extends LayoutBase
 {
     // --------------------------------------------------------------------------
     // member fields
@@ -30,14 +31,14 @@ class FamilyTreeLayouter
     private final FamilyTreeLayouter2 familyTreeLayouter;
     private NodeLocationRecorder nodeLocationRecorder;
     private LayoutConfig layoutConfig;
-    private static final long KEY = la.a( -3368814311807094766L, -3866618578288614217L, null ).a( 51524232668967L );
+    private static final long KEY = BitMixer.range( -3368814311807094766L, -3866618578288614217L, null ).advance( 51524232668967L );
 
     // --------------------------------------------------------------------------
     // constructor
     // --------------------------------------------------------------------------
 
     FamilyTreeLayouter( final FamilyTreeLayouter2 familyTreeLayouter,
-        final y coreLayouter,
+        final Layouter coreLayouter,
         final LayoutConfig layoutConfig,
         final NodeLocationRecorder nodeLocationRecorder )
     {
@@ -52,9 +53,9 @@ class FamilyTreeLayouter
     // --------------------------------------------------------------------------
 
     @Override
-    public boolean canLayout( final ad graph )
+    public boolean canLayout( final LayoutGraph graph )
     {
-        return a().canLayout( graph );
+        return getLayout().canLayout( graph );
     }
 
     /**
@@ -62,25 +63,25 @@ class FamilyTreeLayouter
      * up to exactly 2. Two person children with o() = 1 each give true. Three such children give 3
      * and false.
      */
-    private boolean isSimpleFamily( final B siblings, f dp_familyType )
+    private boolean isSimpleFamily( final NodeList2 siblings, DataProvider dp_familyType )
     {
         final long key = KEY ^ 0x787167828093L;
         int familyNodes = 0;
         int otherNodes = 0;
         final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
-            for( final b.a.a_2 nc = siblings.d_3();  nc.d();  nc.f() )
+            for( final NodeCursor nc = siblings.nodes();  nc.ok();  nc.next() )
             {
-                final M n = nc.a_5();
+                final Node2 n = nc.node();
                 // A missing or non-string type never equals "FAMILY", so such a node counts as
                 // non-family.
                 final boolean family = "FAMILY".equals( dp_familyType.get( n ) );
                 if( trace )
                     break;
                 if( family )
-                    familyNodes += n.k() > 0 ? 1 : 0;
+                    familyNodes += n.inDegree() > 0 ? 1 : 0;
                 else
-                    otherNodes += n.o();
+                    otherNodes += n.outDegree();
             }
 
         return familyNodes <= 1 && otherNodes == 2;
@@ -90,28 +91,28 @@ class FamilyTreeLayouter
      * Marks each root whose children form a simple family in edgeLabels, and clears the spouse
      * edge label of every edge of its non-family children.
      */
-    private void markFamilyNodes( final l hierarchy, final ad graph, final v edgeLabels )
+    private void markFamilyNodes( final Hierarchy hierarchy, final LayoutGraph graph, final EdgeSet edgeLabels )
     {
         final long key = KEY ^ 0x4d9c1b28e08aL;
-        final f dp_familyType = graph
-                .b( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
+        final DataProvider dp_familyType = graph
+                .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
         final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
             // The root cursor is advanced at the end of the body, not in the loop header.
             roots:
-            for( final b.a.a_2 nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
-                    .d_3();  nc.d(); )
+            for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
+                    .nodes();  nc.ok(); )
             {
-                final M root = nc.a_5();
+                final Node2 root = nc.node();
                 // only process roots whose children form a simple family
-                final B siblings = hierarchy.e( root );
+                final NodeList2 siblings = hierarchy.getChildren( root );
                 if( isSimpleFamily( siblings, dp_familyType ) )
                 {
-                    edgeLabels.a( root, true );
+                    edgeLabels.setBool( root, true );
 
-                        for( final b.a.a_2 nc2 = siblings.d_3();  nc2.d();  nc2.f() )
+                        for( final NodeCursor nc2 = siblings.nodes();  nc2.ok();  nc2.next() )
                         {
-                            final M n = nc2.a_5();
+                            final Node2 n = nc2.node();
                             final boolean family = "FAMILY".equals( dp_familyType.get( n ) );
                             if( trace )
                             {
@@ -122,16 +123,16 @@ class FamilyTreeLayouter
 
                             if( !family )
                                 // reset the entries of all edges of the non-family child
-                                for( final i ec = n.j();  ec.d();  ec.f() )
+                                for( final EdgeCursor ec = n.edges();  ec.ok();  ec.next() )
                                 {
-                                    final L e = ec.c();
-                                    FamilyTreeLayouter2.getSpouseEdgeLabels( this.familyTreeLayouter ).a( e, null );
+                                    final Edge e = ec.edge();
+                                    FamilyTreeLayouter2.getSpouseEdgeLabels( this.familyTreeLayouter ).set( e, null );
                                 }
 
                         }
                 }
 
-                nc.f();
+                nc.next();
                 if( trace )
                     return;
             }
@@ -141,27 +142,27 @@ class FamilyTreeLayouter
     /**
      * Mirrors the children of a family if the order of its first and last child differs from the recorded locations.
      */
-    private void alignFamilyChildren( final ad graph, final l hierarchy, final f familyNodes, NodeLocationRecorder nodeLocs )
+    private void alignFamilyChildren( final LayoutGraph graph, final Hierarchy hierarchy, final DataProvider familyNodes, NodeLocationRecorder nodeLocs )
     {
         final long key = KEY ^ 0x2f4c29020928L;
-        final f dp_familyType = graph
-                .b( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
+        final DataProvider dp_familyType = graph
+                .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
         final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
             roots:
-            for( final b.a.a_2 nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
-                    .d_3();  nc.d(); )
+            for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
+                    .nodes();  nc.ok(); )
             {
-                final M root = nc.a_5();
+                final Node2 root = nc.node();
                 if( familyNodes.getBool( root ) )
                 {
-                    final B siblings = hierarchy.e( root );
-                    M n1 = null;
-                    M n2 = null;
+                    final NodeList2 siblings = hierarchy.getChildren( root );
+                    Node2 n1 = null;
+                    Node2 n2 = null;
 
-                        for( final b.a.a_2 nc2 = siblings.d_3();  nc2.d();  nc2.f() )
+                        for( final NodeCursor nc2 = siblings.nodes();  nc2.ok();  nc2.next() )
                         {
-                            final M n3 = nc2.a_5();
+                            final Node2 n3 = nc2.node();
                             final boolean family = "FAMILY".equals( dp_familyType
                                     .get( n3 ) );
                             if( trace )
@@ -171,7 +172,7 @@ class FamilyTreeLayouter
                                 return;
                             }
 
-                            if( family || n3.o() <= 0 )
+                            if( family || n3.outDegree() <= 0 )
                             continue;
 
                             if( n1 == null )
@@ -182,12 +183,12 @@ class FamilyTreeLayouter
 
                     if( n1 != null && n2 != null )
                     {
-                        double xLeft = graph.l( n1 );
-                        double xRight = graph.l( n2 );
-                        double xHintLeft = nodeLocs.getNodeLocation( n1.c() ).a;
+                        double xLeft = graph.getX( n1 );
+                        double xRight = graph.getX( n2 );
+                        double xHintLeft = nodeLocs.getNodeLocation( n1.firstOutEdge() ).x;
                         // Needs the recorder to hold a point for the first edge of each compared
                         // child, so the recorder must have run while the tree was active.
-                        double xHintRight = nodeLocs.getNodeLocation( n2.c() ).a;
+                        double xHintRight = nodeLocs.getNodeLocation( n2.firstOutEdge() ).x;
 
                         // A flip happens only when both orders are strict and opposite. Equal x
                         // values on either side never flip.
@@ -195,22 +196,22 @@ class FamilyTreeLayouter
                                 || xLeft < xRight && xHintLeft > xHintRight;
                         if( flip )
                         {
-                            final b.b.M spouseBounds = graph.i( root );
-                            for( final b.a.a_2 nc2 = siblings.d_3();  nc2.d();  nc2.f() )
+                            final app.geom.Bounds spouseBounds = graph.getBounds( root );
+                            for( final NodeCursor nc2 = siblings.nodes();  nc2.ok();  nc2.next() )
                             {
-                                final M n = nc2.a_5();
+                                final Node2 n = nc2.node();
                                 // Mirrors x within the root's box: 2·c + width − x. With c = 100
                                 // and width = 50, x = 110 becomes 140 and x = 140 becomes 110. The
                                 // y value is kept.
-                                graph.d( n, spouseBounds.c()
-                                        + spouseBounds.a_4() - ( graph.l( n ) - spouseBounds.c() ),
-                                        graph.e_4( n ) );
+                                graph.setLocation( n, spouseBounds.getX()
+                                        + spouseBounds.getWidth() - ( graph.getX( n ) - spouseBounds.getX() ),
+                                        graph.getY( n ) );
                             }
                         }
                     }
                 }
 
-                nc.f();
+                nc.next();
                 if( trace )
                     return;
             }
@@ -221,28 +222,28 @@ class FamilyTreeLayouter
      * For marked roots, every edge of a non-family child gets a point at (0, −b/2) of that child
      * plus a spouse edge label. For example, b() = 40 gives (0, −20).
      */
-    private void offsetFamilyNodes( final ad graph, final l hierarchy, final f familyNodes )
+    private void offsetFamilyNodes( final LayoutGraph graph, final Hierarchy hierarchy, final DataProvider familyNodes )
     {
         final long key = KEY ^ 0xad05ebdf495L;
-        final f dp_familyType = graph
-                .b( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
+        final DataProvider dp_familyType = graph
+                .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
 
         final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
             roots:
-            for( final b.a.a_2 nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
-                    .d_3();  nc.d(); )
+            for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
+                    .nodes();  nc.ok(); )
             {
-                M root;
+                Node2 root;
 
-                if( familyNodes.getBool( root = nc.a_5() ) )
+                if( familyNodes.getBool( root = nc.node() ) )
 
-                    for( final b.a.a_2 nc2 = hierarchy.e( root )
-                            .d_3();  nc2.d();  nc2.f() )
+                    for( final NodeCursor nc2 = hierarchy.getChildren( root )
+                            .nodes();  nc2.ok();  nc2.next() )
                     {
-                        final M n3;
+                        final Node2 n3;
                         final boolean family = "FAMILY".equals( dp_familyType.get( n3 = nc2
-                                .a_5() ) );
+                                .node() ) );
                         if( trace )
                         {
                             if( family )
@@ -251,20 +252,20 @@ class FamilyTreeLayouter
                         }
 
                         if( !family )
-                            for( final i ec = n3.j();  ec.d();  ec.f() )
+                            for( final EdgeCursor ec = n3.edges();  ec.ok();  ec.next() )
                             {
-                                final L e = ec.c();
+                                final Edge e = ec.edge();
 
-                                graph.c( e, new b.b.f( 0.0,
-                                        -graph.a_5( n3 ).b() / 2.0 ) );
-                                FamilyTreeLayouter2.getSpouseEdgeLabels( this.familyTreeLayouter ).a( e,
-                                        ah.a( (byte) 1, true ) );
+                                graph.setTargetPoint( e, new app.geom.Point( 0.0,
+                                        -graph.getNodeLayout( n3 ).getHeight() / 2.0 ) );
+                                FamilyTreeLayouter2.getSpouseEdgeLabels( this.familyTreeLayouter ).set( e,
+                                        Anchor.create( (byte) 1, true ) );
 
                             }
 
                     }
 
-                nc.f();
+                nc.next();
                 if( trace )
                     return;
             }
@@ -276,12 +277,12 @@ class FamilyTreeLayouter
     // --------------------------------------------------------------------------
 
     @Override
-    public void doLayout( final ad graph )
+    public void doLayout( final LayoutGraph graph )
     {
         // Without an active tree, only the core layout runs.
         if( !FamilyTreeLayouter2.isTreeActive( this.familyTreeLayouter ) )
         {
-            a().doLayout( graph );
+            getLayout().doLayout( graph );
             if( !FamilyTreeLayouter2.traceEnabled )
                 return;
         }
@@ -289,15 +290,15 @@ class FamilyTreeLayouter
         // The order matters. Marking must precede the first run. Mirroring needs the coordinates
         // of that run. Offsets are set on the mirrored positions, before the second run reads
         // them.
-        final l hierarchy = new l( graph );
+        final Hierarchy hierarchy = new Hierarchy( graph );
         // A fresh map per call, so roots marked in earlier calls do not carry over.
-        final v familyNodes = t.c();
+        final EdgeSet familyNodes = Factories.createNodeMap();
 
         // mark all roots whose children form a simple family
         markFamilyNodes( hierarchy, graph, familyNodes );
 
         // perform main layout
-        a().doLayout( graph );
+        getLayout().doLayout( graph );
 
         // now mirror children of families if necessary
         alignFamilyChildren( graph, hierarchy, familyNodes, this.nodeLocationRecorder );
@@ -306,21 +307,21 @@ class FamilyTreeLayouter
         offsetFamilyNodes( graph, hierarchy, familyNodes );
 
         // now rerun the core layout with changed settings
-        graph.a( n.c,
+        graph.addDataProvider( GroupingKeys.groupNodeInsetsKey,
                 FamilyTreeLayouter2.getNodeBounds( this.familyTreeLayouter ) );
         // Assumes the recorder's core layouter is an ae. Its setting is switched to 0 only for the
         // rerun and set back to 1 afterwards.
-        final ae nl = (ae) nodeLocationRecorder.a();
+        final ae nl = (ae) nodeLocationRecorder.getLayout();
         nl.c( (byte) 0 );
         // The layout configuration is active only during this second core run.
         layoutConfig.setActive( true );
-        a().doLayout( graph );
+        getLayout().doLayout( graph );
         nl.c( (byte) 1 );
         layoutConfig.setActive( false );
         // Only ae.ar is removed here. The node bounds set under n.c stay on the graph.
-        graph.b_6( ae.ar );
+        graph.removeDataProvider( ae.ar );
 
         // cleanup
-        hierarchy.e();
+        hierarchy.dispose();
     }
 }

@@ -1,30 +1,31 @@
 package genealogy;
 
-import b.a.B;
-import b.a.f;
-import layout.D;
-import layout.ad;
-import app.layout.group.n;
-import layout.y;
-import b.i.v;
+import app.graph.NodeList2;
+import app.graph.DataProvider;
+import app.graph.EdgeSet;
+import layout.LayoutBase;
+import layout.LayoutGraph;
+import app.layout.group.GroupingKeys;
+import layout.Layouter;
+import app.util.Batch;
 
 /**
  * Layout stage that runs the core layouter with the intermediate grouping data set on the graph and removes that data
  * afterwards.
  */
-class GroupRestoreLayouter extends D
+class GroupRestoreLayouter extends LayoutBase
 {
     // --------------------------------------------------------------------------
     // member fields
     // --------------------------------------------------------------------------
 
     private final FamilyTreeLayouter2 familyTreeLayouter;
-    private final v groupHider;
-    private final f originalGroupDP;
-    private final b.a.v intermediateGroupMap;
-    private final b.a.v intermediateParentIdMap;
-    private final b.a.v intermediateNodeIdMap;
-    private final b.a.v intermediateInsetsMap;
+    private final Batch groupHider;
+    private final DataProvider originalGroupDP;
+    private final EdgeSet intermediateGroupMap;
+    private final EdgeSet intermediateParentIdMap;
+    private final EdgeSet intermediateNodeIdMap;
+    private final EdgeSet intermediateInsetsMap;
 
     // --------------------------------------------------------------------------
     // constructor
@@ -32,13 +33,13 @@ class GroupRestoreLayouter extends D
 
     GroupRestoreLayouter(
         final FamilyTreeLayouter2 familyTreeLayouter,
-        final y core,
-        final v groupHider,
-        final f originalGroupDP,
-        final b.a.v intermediateGroupMap,
-        final b.a.v intermediateParentIdMap,
-        final b.a.v intermediateNodeIdMap,
-        final b.a.v intermediateInsetsMap)
+        final Layouter core,
+        final Batch groupHider,
+        final DataProvider originalGroupDP,
+        final EdgeSet intermediateGroupMap,
+        final EdgeSet intermediateParentIdMap,
+        final EdgeSet intermediateNodeIdMap,
+        final EdgeSet intermediateInsetsMap)
     {
         super(core);
         this.familyTreeLayouter = familyTreeLayouter;
@@ -54,39 +55,39 @@ class GroupRestoreLayouter extends D
     // layout machinery
     // --------------------------------------------------------------------------
 
-    public boolean canLayout( final ad graph )
+    public boolean canLayout( final LayoutGraph graph )
     {
         return true;
     }
 
-    public void doLayout( final ad graph )
+    public void doLayout( final LayoutGraph graph )
     {
         // The hider's set is copied before groupHider.b() runs, so it can be handed back to
         // groupHider.a once the core layout has finished.
-        final B expandableGroupNodes = new B( groupHider.l() );
-        groupHider.b();
+        final NodeList2 expandableGroupNodes = new NodeList2( groupHider.hiddenNodes() );
+        groupHider.unhideAll();
 
         // The four intermediate maps are registered only when original group data exists. The
         // removal at the end runs either way.
         if( originalGroupDP != null )
         {
-            graph.a( n.e, intermediateGroupMap );
-            graph.a( n.a, intermediateParentIdMap );
-            graph.a( n.d, intermediateNodeIdMap );
-            graph.a( n.c, intermediateInsetsMap );
+            graph.addDataProvider( GroupingKeys.groupKey, intermediateGroupMap );
+            graph.addDataProvider( GroupingKeys.parentNodeIdKey, intermediateParentIdMap );
+            graph.addDataProvider( GroupingKeys.nodeIdKey, intermediateNodeIdMap );
+            graph.addDataProvider( GroupingKeys.groupNodeInsetsKey, intermediateInsetsMap );
         }
 
         // The core layouter runs while the intermediate keys are set, and before the group nodes
         // are handed back to the hider.
-        a( graph );
+        doLayout2( graph );
 
-        groupHider.a( expandableGroupNodes );
+        groupHider.hide( expandableGroupNodes );
 
         // These keys are removed whether or not they were registered above, so no grouping data
         // from this stage stays on the graph.
-        graph.b_6( n.e );
-        graph.b_6( n.a );
-        graph.b_6( n.d );
-        graph.b_6( n.c );
+        graph.removeDataProvider( GroupingKeys.groupKey );
+        graph.removeDataProvider( GroupingKeys.parentNodeIdKey );
+        graph.removeDataProvider( GroupingKeys.nodeIdKey );
+        graph.removeDataProvider( GroupingKeys.groupNodeInsetsKey );
     }
 }

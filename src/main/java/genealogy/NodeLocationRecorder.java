@@ -1,19 +1,20 @@
 package genealogy;
 
-import b.a.L;
-import b.a.i;
-import b.a.j;
-import layout.D;
-import layout.ad;
-import layout.y;
-import b.i.t;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.graph.BoolMap;
+import layout.LayoutBase;
+import layout.LayoutGraph;
+import layout.Layouter;
+import app.util.Factories;
 
 /**
  * Helper layouter that runs the core layouter and then, while the tree is active, records a point for every edge
  * of the graph for some later layouter.
  */
 class NodeLocationRecorder
-    extends D
+    extends LayoutBase
 {
     // --------------------------------------------------------------------------
     // member fields
@@ -24,24 +25,24 @@ class NodeLocationRecorder
      * The map is created only in the constructor, so entries from earlier runs persist. A later
      * run overwrites the entry of an edge it visits again.
      */
-    private j nodeLocations;
+    private BoolMap nodeLocations;
 
     // --------------------------------------------------------------------------
     // constructor
     // --------------------------------------------------------------------------
 
-    NodeLocationRecorder( final FamilyTreeLayouter2 familyTreeLayouter, final y coreLayouter )
+    NodeLocationRecorder( final FamilyTreeLayouter2 familyTreeLayouter, final Layouter coreLayouter )
     {
         super( coreLayouter );
         this.familyTreeLayouter = familyTreeLayouter;
-        this.nodeLocations = t.a();
+        this.nodeLocations = Factories.createEdgeMap();
     }
 
     // --------------------------------------------------------------------------
     // accessors
     // --------------------------------------------------------------------------
 
-    public boolean canLayout( final ad graph )
+    public boolean canLayout( final LayoutGraph graph )
     {
         return true;
     }
@@ -49,33 +50,33 @@ class NodeLocationRecorder
     /**
      * Returns the point that was recorded for the given edge.
      */
-    public b.b.f getNodeLocation( final L e )
+    public app.geom.Point getNodeLocation( final Edge e )
     {
         // Only edges visited by a run while the tree was active have an entry.
-        return (b.b.f) nodeLocations.get( e );
+        return (app.geom.Point) nodeLocations.get( e );
     }
 
     // --------------------------------------------------------------------------
     // layout machinery
     // --------------------------------------------------------------------------
 
-    public void doLayout( final ad graph )
+    public void doLayout( final LayoutGraph graph )
     {
         final boolean trace = FamilyTreeLayouter2.traceEnabled;
         // The core layout runs first, so the recorded points reflect its result.
-        a().doLayout( graph );
+        getLayout().doLayout( graph );
 
         // When the tree is not active nothing is recorded, and lookups see only what earlier runs
         // stored.
         if( FamilyTreeLayouter2.isTreeActive( this.familyTreeLayouter ) )
         {
-            for( final b.a.a_2 nc = graph.a_6();  nc.d();  nc.f() )
+            for( final NodeCursor nc = graph.nodes();  nc.ok();  nc.next() )
             {
                 // An edge reachable from two nodes is written twice with the same point.
-                for( final i ec = nc.a_5().j();  ec.d();  ec.f() )
+                for( final EdgeCursor ec = nc.node().edges();  ec.ok();  ec.next() )
                 {
-                    final L e = ec.c();
-                    nodeLocations.a( e, graph.b_9( e ) );
+                    final Edge e = ec.edge();
+                    nodeLocations.set( e, graph.getEdgeStart( e ) );
                     if( trace )
                         return;
                 }

@@ -4,6 +4,7 @@ import app.geom.Bounds;
 import app.geom.NodeBounds;
 import app.geom.Point;
 import app.geom.Polyline;
+import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeChain;
 import app.graph.EdgeCursor;
@@ -28,6 +29,9 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public static boolean skip;
     public static boolean stopEarly;
     public static boolean stopped;
+
+    /** Key under which {@link #setOffsets} registers the vertical node offsets. */
+    public static final Object OFFSETS_KEY = "layout.LayoutGraph.OFFSETS_KEY";
 
     private static final Port[] NO_PORTS = new Port[0];
     private static final Placeable[] NO_PLACEABLES = new Placeable[0];
@@ -368,6 +372,12 @@ public class LayoutGraph extends Graph implements GraphLayout {
         int x = (int) Math.floor(x0), y = (int) Math.floor(y0);
         return new Rectangle(x, y, (int) Math.ceil(x1) - x, (int) Math.ceil(y1) - y);
     }
+
+    /** Registers vertical node offsets (node map, double values) under {@link #OFFSETS_KEY}. */
+    public void setOffsets(DataProvider offsets) { addDataProvider(OFFSETS_KEY, offsets); }
+
+    /** Share of a node group's size kept free around another group when segments are searched. */
+    public double getSpacingFactor() { return 0.5; }
 
     // ---- re-ordering (NormalizingElementOrderStage): take all out, put back in the wanted order
 

@@ -4,6 +4,8 @@ package app.graph;
 public interface DataConsumer {
     void set(Object key, Object value);
 
+    default void apply(Object key, Object value) { set(key, value); }
+
     void setInt(Object key, int value);
 
     void setDouble(Object key, double value);

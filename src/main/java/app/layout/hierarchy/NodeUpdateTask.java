@@ -2,7 +2,10 @@ package app.layout.hierarchy;
 
 import app.graph.Node2;
 
-/** Queued on a node update: the node is detached from the mirror and its neighbors get weight. */
+/**
+ * Queued on a node update: the node's neighbors get weight. (The graph mirror resolves edges only,
+ * so there is no mirror entry of the node to detach.)
+ */
 class NodeUpdateTask implements Runnable
     {
     private final Node2 node;
@@ -16,6 +19,6 @@ class NodeUpdateTask implements Runnable
 
     public void run()
         {
-        outer.nodeMoved( node, node );
+        outer.raiseNodeWeight( node );
         }
     }
