@@ -44,9 +44,9 @@ public class FamilyTreeLayouter2 implements Layouter
     private final NodeLocationRecorder recorder = new NodeLocationRecorder( this, core );
     private final FamilyTreeLayouter familyLayouter;
     private boolean treeActive;
-    private NodeList2 rootNodes = new NodeList2();
-    private BoolMap spouseEdgeLabels = Factories.createEdgeMap();
-    private EdgeSet groupInsets = Factories.createNodeMap();
+    private NodeList2 rootNodes;
+    private BoolMap spouseEdgeLabels;
+    private EdgeSet groupInsets;
 
     public FamilyTreeLayouter2()
     {

@@ -62,8 +62,8 @@ class GroupRestoreLayouter extends LayoutBase
 
     public void doLayout( final LayoutGraph graph )
     {
-        // The hider's set is copied before groupHider.b() runs, so it can be handed back to
-        // groupHider.a once the core layout has finished.
+        // The hider's set is copied before groupHider.unhideAll() runs, so it can be handed back to
+        // groupHider.hide once the core layout has finished.
         final NodeList2 expandableGroupNodes = new NodeList2( groupHider.hiddenNodes() );
         groupHider.unhideAll();
 

@@ -6,22 +6,14 @@ import app.graph.DataProvider;
 import app.graph.Node2;
 
 /** Free space (halo) kept around a node, read from the {@link #DATA_KEY} provider of a graph. */
-public class NodeMargins {
+public class NodeMargins extends Insets2 {
     /** Key of the node margins (values NodeMargins or anything Insets2.from converts). */
     public static final Object DATA_KEY = "layout.NodeMargins.DATA_KEY";
     public static final NodeMargins NONE = new NodeMargins(0, 0, 0, 0);
     public static final NodeMargins DEFAULT = NONE;
 
-    public final double top;
-    public final double left;
-    public final double bottom;
-    public final double right;
-
     public NodeMargins(double top, double left, double bottom, double right) {
-        this.top = top;
-        this.left = left;
-        this.bottom = bottom;
-        this.right = right;
+        super(top, left, bottom, right);
     }
 
     /** The margins of a node; NONE when the graph has none for it. */

@@ -21,6 +21,7 @@ import layout.hierarchic.incremental.Compactor;
 import layout.hierarchic.incremental.LayerList;
 import layout.hierarchic.incremental.LayerNode;
 import layout.hierarchic.incremental.LayoutConfig;
+import layout.hierarchic.incremental.LayoutDataProvider;
 import app.util.Batch;
 import app.util.Factories;
 
@@ -69,7 +70,7 @@ class LayerPlacer {
 
         final EdgeSet chains = Factories.createEdgeSet();
         final BoolMap flags = Factories.createBoolMap();
-        final Layering mapping = new Layering(chains, flags);
+        final LayoutDataProvider mapping = new LayoutDataProvider(chains, flags);
 
         for (nodes = graph.nodeCursor(); nodes.valid(); nodes.next()) {
             // Every node starts unlayered, so getNodeBounds returns null for nodes the layering

@@ -57,6 +57,8 @@ public class Edge {
 
     public Edge nextIn() { return nextIn; }
 
+    public Edge prevInEdge() { return prevIn; }
+
     public boolean isSelfLoop() { return source == target; }
 
     public boolean isLoop() { return isSelfLoop(); }

@@ -296,8 +296,8 @@ public class GroupNodeRouterStage extends LayoutBase
       {
         Edge cur = ec.edge();
 
-        // Unassigned ends and edges without bends are reset, so the next core layout routes them
-        // from scratch.
+        // Ends and edges not in the graph are restored, so the next core layout places and routes
+        // them.
         if (!graph.contains(cur.source()))
         {
           graph.restoreNode(cur.source());

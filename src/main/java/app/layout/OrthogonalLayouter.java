@@ -207,7 +207,7 @@ public class OrthogonalLayouter extends LayoutBase {
   }
   
   /*
-   * Restores the edges and nodes removed from the {@link layout.LayoutGraph}.
+   * Hides again the edges and nodes that collectBlockedNodes unhid in the {@link layout.LayoutGraph}.
    * @param edges
    * @param nodes
    * @param graph
@@ -241,7 +241,7 @@ public class OrthogonalLayouter extends LayoutBase {
       NodeIterator bends;
       for(bends = graph.bends(e).cursor(); bends.hasNext();) {
         Point bend = (Point)bends.current();
-        // The first bend inside the inflated bounds removes the edge. The break keeps it from
+        // The first bend inside the inflated bounds unhides the edge. The break keeps it from
         // being added twice.
         if (obstacleRect.contains(bend.x,bend.y)) {
           removedEdges.add(e);

@@ -55,8 +55,8 @@ class EdgeRoute
     public EdgeRoute(final LayoutGraph layouter, final Edge edge)
     {
         this();
-        sourcePorts.add(new EdgeSpan(edge, layouter.getSourcePoint(edge)));
-        targetPorts.add(new EdgeSpan(edge, layouter.getTargetPoint(edge)));
+        sourcePorts.add(new EdgeSpan(edge, layouter.getEdgeStart(edge)));
+        targetPorts.add(new EdgeSpan(edge, layouter.getEdgeEnd(edge)));
     }
 
     /**

@@ -227,7 +227,7 @@ abstract class EdgeRouter implements RouterStrategy {
         // loop. It takes the largest of the min clearance and its three segment lengths, less the
         // gap from route.minY to the label box top, and never less than 0. With lengths 10, 15,
         // 20, min clearance 5 and a gap of 8, the result is 12.
-        if (sources.size() <= 1 && config.getGraph().getSourcePoint(preFirst.getEdge()).getX() == preFirst.getPortX()) { //simple loop
+        if (sources.size() <= 1 && config.getGraph().getEdgeStart(preFirst.getEdge()).getX() == preFirst.getPortX()) { //simple loop
             Edge singleLoop = preFirst.getEdge();
             SegmentLengths foo = config.getSegmentLengths(singleLoop);
 
@@ -259,7 +259,7 @@ abstract class EdgeRouter implements RouterStrategy {
     	    hiss = max(hiss, foo.getTopLength());
 
             // horizontal distance of the port to the edge's point
-            double offset = abs(souSpan.getPortX() - graph.getSourcePoint(calida).getX());
+            double offset = abs(souSpan.getPortX() - graph.getEdgeStart(calida).getX());
             double nodeLabel = graph.getHeight(calida.source()) * 0.5
                     + graph.getSourceOffset(calida).getY();
     	    // delta is the vertical room between the route top and the point half a node height
@@ -301,7 +301,7 @@ abstract class EdgeRouter implements RouterStrategy {
         EdgeSpan preLast = (EdgeSpan) targets.get(0);
         // Simple-loop case as in computeTopClearance, checked against the target point. Here
         // labelDelta is the gap from the label box bottom to route.maxY.
-        if (targets.size() <= 1 && config.getGraph().getTargetPoint(preLast.getEdge()).getX() == preLast.getPortX()) { //simple loop
+        if (targets.size() <= 1 && config.getGraph().getEdgeEnd(preLast.getEdge()).getX() == preLast.getPortX()) { //simple loop
             Edge singleLoop = preLast.getEdge();
             SegmentLengths foo = config.getSegmentLengths(singleLoop);
 
@@ -329,7 +329,7 @@ abstract class EdgeRouter implements RouterStrategy {
             SegmentLengths foo = config.getSegmentLengths(calida);
 
             lounge = max(lounge, foo.getBottomLength());
-            double offset = abs(config.getGraph().getTargetPoint(calida).getX() - souSpan.getPortX());
+            double offset = abs(config.getGraph().getEdgeEnd(calida).getX() - souSpan.getPortX());
             double nodeLabel = config.getGraph().getHeight(oppMin) * 0.5
                     - config.getGraph().getTargetOffset(calida).getY();
             // Mirror of the top case: the room between the lower node-edge point and route.maxY.
@@ -673,10 +673,10 @@ abstract class EdgeRouter implements RouterStrategy {
             Edge pater = od.getEdge();
 
             double startx = (nodeUGoesDown ?
-                            graph.getSourcePoint(pater).getX()
+                            graph.getEdgeStart(pater).getX()
                             : od.getPortX());
             double endx = (nodeUGoesDown ? od.getPortX()
-                            : graph.getTargetPoint(pater).getX());
+                            : graph.getEdgeEnd(pater).getX());
 
             double delta = abs(startx - endx);
 
@@ -736,10 +736,10 @@ abstract class EdgeRouter implements RouterStrategy {
                 }
 
                 double startx = (separate ?
-                                graph.getSourcePoint(pater).getX()
+                                graph.getEdgeStart(pater).getX()
                                 : od.getPortX());
                 double endx = (nodeUGoesDown ? od.getPortX()
-                                : graph.getTargetPoint(pater).getX());
+                                : graph.getEdgeEnd(pater).getX());
                 SegmentLengths lengths = config.getSegmentLengths(od.getEdge());
 
                 // the edge crosses the route or ends near its border

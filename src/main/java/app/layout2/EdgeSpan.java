@@ -4,8 +4,8 @@ import app.geom.Point;
 import app.graph.Edge;
 
 /**
- * The port of an edge at one end of a route: the port offset (relative to the node center) and
- * the current absolute position of the end, moved with the route.
+ * The port of an edge at one end of a route: the end point as recorded (absolute) and the current
+ * absolute position of the end, moved with the route.
  */
 class EdgeSpan
 {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A route choice that may be handed the full port lists of a roundtrip node while it is applied;
- * the edges found in a list then take the port offsets recorded there.
+ * the edges found in a list then take the end points recorded there.
  */
 class FlexibleEdge extends RouteChoice
 {
@@ -38,7 +38,7 @@ class FlexibleEdge extends RouteChoice
             final Edge e = s.getEdge();
             if (e.source() == node)
             {
-                graph.setSourcePoint(e, new app.geom.Point(s.getPortX(), s.getPortY()));
+                graph.setEdgeStart(e, new app.geom.Point(s.getPortX(), s.getPortY()));
             }
         }
         for (int i = 0; inPorts != null && i < inPorts.size(); i++)
@@ -47,7 +47,7 @@ class FlexibleEdge extends RouteChoice
             final Edge e = s.getEdge();
             if (e.target() == node)
             {
-                graph.setTargetPoint(e, new app.geom.Point(s.getPortX(), s.getPortY()));
+                graph.setEdgeEnd(e, new app.geom.Point(s.getPortX(), s.getPortY()));
             }
         }
     }

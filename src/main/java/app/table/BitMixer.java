@@ -3,8 +3,8 @@ package app.table;
 /**
  * Stand-in for the scheme that hides the code's own keys. It decodes nothing: a factory call keeps
  * its two seeds, and each step mixes them with its argument (a SplitMix-style hash), so distinct
- * arguments give distinct usable long values. Aliases: range/create/load/a and advance/mix/decode/
- * derive/a, as the callers spell them.
+ * arguments give distinct usable long values. Aliases: range/create/load and advance/mix/decode/
+ * derive, as the callers spell them.
  */
 public final class BitMixer {
    private final long a;
@@ -23,8 +23,6 @@ public final class BitMixer {
 
    public static BitMixer load(long a, long b, Object unused) { return range(a, b, unused); }
 
-   public static BitMixer a(long a, long b, Object unused) { return range(a, b, unused); }
-
    public long advance(long x) {
       long z = a ^ Long.rotateLeft(b, 17) ^ (x * 0x9E3779B97F4A7C15L);
       z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
@@ -37,6 +35,4 @@ public final class BitMixer {
    public long decode(long x) { return advance(x); }
 
    public long derive(long x) { return advance(x); }
-
-   public long a(long x) { return advance(x); }
 }

@@ -153,6 +153,13 @@ public class LabelItem extends LabelModel implements Cloneable {
 
    public void setModel(byte model) { this.model = model; }
 
+   private b.layout.LayoutModel labelModel;
+
+   /** The table label model (b.f.a.FlexibleLabel or FixedLabel) the GraphML table serializer tells apart, or null. */
+   public b.layout.LayoutModel getLabelModel() { return labelModel; }
+
+   public void setLabelModel(b.layout.LayoutModel labelModel) { this.labelModel = labelModel; }
+
    public byte getLayoutMode() { return getModel(); }
 
    public void setLayoutMode(byte model) { setModel(model); }

@@ -339,8 +339,8 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                     continue;
                 }
             }
-            // Replaces the maximum just computed with the compacted level count.
-            maxLevel = assignPositions(graph, levels, levels);
+            // Replaces the maximum just computed with the highest level after compaction.
+            maxLevel = assignPositions(graph, levels, levels) - 1;
             // Brings back the group nodes hidden at the start.
             vanishingPortMoveBatch.unhideAll();
             break;

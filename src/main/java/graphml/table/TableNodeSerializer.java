@@ -172,7 +172,7 @@ public class TableNodeSerializer extends NodeSerializer {
     @Override
     protected void writeContent(LabelItem labelItem, ElementWriter elementWriter, WriteContext writeContext) throws WriteException {
         int mode = SerializerConfig.mode;
-        LayoutModel model = labelItem.getModel();
+        LayoutModel model = labelItem.getLabelModel();
         if (model instanceof FlexibleLabel) {
             new ContentSerializer(true).write(labelItem, elementWriter, writeContext);
             if (mode == 0) {
@@ -421,7 +421,8 @@ public class TableNodeSerializer extends NodeSerializer {
      */
     static Class loadClass(String name) {
         try {
-            return Class.forName(name);
+            // The names are the original ones: package b.e.a.d is this package, b.f.a.b the table realizer.
+            return Class.forName(name.startsWith("b.e.a.d.") ? "graphml.table." + name.substring(8) : name.equals("b.f.a.b") ? "app.table.grid.Table" : name);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

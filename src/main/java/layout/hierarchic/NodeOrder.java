@@ -5,6 +5,7 @@ import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.EdgeSet;
 import app.graph.Node2;
+import graph.layout.Layerer;
 import graph.layout.hierarchic.incremental.LayererWrapper;
 import layout.LayoutGraph;
 import layout.hierarchic.incremental.LayerList;
@@ -18,7 +19,7 @@ import java.util.Comparator;
  * centres, and a node whose centre lies more than the spacing below the first node of the
  * current layer starts a new layer.
  */
-public class NodeOrder {
+public class NodeOrder implements Layerer {
   private double spacing;
 
   public void setSpacing(double spacing) {
@@ -27,10 +28,10 @@ public class NodeOrder {
 
   /** Appends the layers found in the drawing to <code>layers</code>. */
   public void apply(LayoutGraph graph, LayerList layers, LayerNodeMapping mapping) {
-    new LayererWrapper(this::assign).route(graph, layers, mapping);
+    new LayererWrapper(this).route(graph, layers, mapping);
   }
 
-  private int assign(LayoutGraph graph, EdgeSet levels, EdgeList reversedEdges) {
+  public int computeLayers(LayoutGraph graph, EdgeSet levels, EdgeList reversedEdges) {
     Node2[] nodes = graph.getNodeArray();
     Arrays.sort(nodes, Comparator.comparingDouble(graph::getCenterY));
     int layer = -1;

@@ -46,7 +46,7 @@ class LayeredLayoutTest {
     assertEquals(0, levels.getInt(a));
     assertEquals(levels.getInt(b), levels.getInt(c));
     assertEquals(3, levels.getInt(t));
-    assertTrue(count > 3, "layer count covers every level");
+    assertEquals(4, count, "one layer per used level, none empty");
   }
 
   @Test

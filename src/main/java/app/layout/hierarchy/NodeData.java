@@ -3,17 +3,16 @@ package app.layout.hierarchy;
 import app.graph.Node2;
 
 /** Force data of a node: center, size, weight and the physical parameters set by the context. */
-public class NodeData implements LayoutNode, Coordinate
+public class NodeData extends LayoutPoint implements LayoutNode
     {
     private final Node2 node;
-    private double x, y, width, height, size;
+    private double width, height, size;
     double weight, mass = 1, charge, damping = 0.5, friction, priority;
 
     NodeData( final Node2 node, final double x, final double y, final double width, final double height )
         {
+        super( x, y );
         this.node = node;
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
         }
@@ -35,28 +34,17 @@ public class NodeData implements LayoutNode, Coordinate
 
     void moveTo( final double x, final double y )
         {
-        this.x = x;
-        this.y = y;
+        set( x, y );
         }
 
     public double getX()
         {
-        return x;
+        return x();
         }
 
     public double getY()
         {
-        return y;
-        }
-
-    public double x()
-        {
-        return x;
-        }
-
-    public double y()
-        {
-        return y;
+        return y();
         }
 
     public double width()
@@ -93,26 +81,5 @@ public class NodeData implements LayoutNode, Coordinate
     public Node2 getNode()
         {
         return node;
-        }
-
-    public double dx( final Coordinate c )
-        {
-        return c.x() - x;
-        }
-
-    public double dy( final Coordinate c )
-        {
-        return c.y() - y;
-        }
-
-    public double distance( final Coordinate c )
-        {
-        return Math.hypot( dx( c ), dy( c ) );
-        }
-
-    public LayoutPoint offsetTo( final Coordinate c, final LayoutPoint out )
-        {
-        out.set( dx( c ), dy( c ) );
-        return out;
         }
     }

@@ -175,7 +175,7 @@ public abstract class AbstractEdgeRouter implements LayoutStage {
             g.registerEdge(l);
             final GroupNode props0 = mapping.getEdgeInfo(l);
 
-            final int d1 = n1.getDegree();
+            final int d1 = n1.outDegree();
 
             // A positive degree reads the previous and next edges at their start sides; otherwise
             // the first and last edges are read at their end sides.

@@ -96,21 +96,21 @@ final class CompositeEdgeComparator implements Comparator, ComparatorMarker
 				}
 				return res;
 			} else {
-				Edge edge2 = second.nextEdge() == null? second.previousEdge() : second.nextEdge();
+				Edge edge2 = second.nextInEdge() == null? second.prevInEdge() : second.nextInEdge();
 				// only the first target has a port index; the second edge is represented by its neighbour's source
 				final Node2 oldTarget2 = edge2.source();
 				return pathOrder.compare(source2, oldTarget2);
 			}
 		} else if(portIndices[target2.index()] >= 0) {
 			// only the second target has a port index; the first edge is represented by its neighbour's source
-			Edge edge = first.nextEdge() == null? first.previousEdge() : first.nextEdge();
+			Edge edge = first.nextInEdge() == null? first.prevInEdge() : first.nextInEdge();
 			final Node2 oldTarget = edge.source();
 			return pathOrder.compare(oldTarget, source1);
 		} else {			
 			// neither target has a port index
-			Edge edge1 = first.nextEdge() == null? first.previousEdge() : first.nextEdge();
+			Edge edge1 = first.nextInEdge() == null? first.prevInEdge() : first.nextInEdge();
 			final Node2 oldTarget1 = edge1.source();
-			Edge edge2 = second.nextEdge() == null? second.previousEdge() : second.nextEdge();
+			Edge edge2 = second.nextInEdge() == null? second.prevInEdge() : second.nextInEdge();
 			final Node2 oldTarget2 = edge2.source();
 			
 			// compare the orientation of both paths

@@ -634,7 +634,7 @@ class EdgeChainRouter {
                if (segment.source() == edge.source()) {
                   painter.setSourcePoint(segmentPainter.getSourcePoint());
                } else {
-                  Point p = graph.getSourcePoint(segment);
+                  Point p = graph.getEdgeStart(segment);
                   points.add(p);
                   // Junction points are registered only for chains shared by several edges.
                   if (chain.edges.size() > 1) {
@@ -649,7 +649,7 @@ class EdgeChainRouter {
                if (segment.target() == edge.target()) {
                   painter.setTargetPoint(segmentPainter.getTargetPoint());
                } else {
-                  Point p = graph.getTargetPoint(segment);
+                  Point p = graph.getEdgeEnd(segment);
                   points.add(p);
                   if (chain.edges.size() > 1) {
                      potentialCrossingPoints.add(new EdgePointKey(edge, p, null));
@@ -659,7 +659,7 @@ class EdgeChainRouter {
                segment = this.nextUpperSegment(segment.target(), edge);
             }
 
-            Point last = graph.getSourcePoint(edge);
+            Point last = graph.getEdgeStart(edge);
 
             for (int i = 0; i < points.size(); i++) {
                Point p = (Point)points.get(i);
@@ -704,7 +704,7 @@ class EdgeChainRouter {
                if (segment.target() == edge.target()) {
                   painter.setTargetPoint(segmentPainter.getTargetPoint());
                } else {
-                  Point p = graph.getTargetPoint(segment);
+                  Point p = graph.getEdgeEnd(segment);
                   points.add(p);
                   if (chain.edges.size() > 1) {
                      potentialCrossingPoints.add(new EdgePointKey(edge, p, null));
@@ -720,7 +720,7 @@ class EdgeChainRouter {
                if (segment.source() == edge.source()) {
                   painter.setSourcePoint(segmentPainter.getSourcePoint());
                } else {
-                  Point p = graph.getSourcePoint(segment);
+                  Point p = graph.getEdgeStart(segment);
                   points.add(p);
                   if (chain.edges.size() > 1) {
                      potentialCrossingPoints.add(new EdgePointKey(edge, p, null));
@@ -734,7 +734,7 @@ class EdgeChainRouter {
 
             // Continue from the last bend the upper pass left, otherwise from the edge's source
             // point.
-            Point last = painter.pointCount() > 0 ? painter.getPoint(painter.pointCount() - 1) : graph.getSourcePoint(edge);
+            Point last = painter.pointCount() > 0 ? painter.getPoint(painter.pointCount() - 1) : graph.getEdgeStart(edge);
 
             for (int i = points.size() - 1; i >= 0; i--) {
                Point p = (Point)points.get(i);

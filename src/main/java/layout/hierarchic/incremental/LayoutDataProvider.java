@@ -7,7 +7,7 @@ import app.graph.Node2;
 
 /** Looks up the information of nodes and edges in the given maps.
   */
-final class LayoutDataProvider implements LayerNodeMapping
+public final class LayoutDataProvider implements LayerNodeMapping
 {
   EdgeSet nodeInfos;
   BoolMap edgeInfos;

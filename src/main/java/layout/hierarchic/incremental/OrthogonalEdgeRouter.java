@@ -282,13 +282,13 @@ class OrthogonalEdgeRouter {
             for (ListEntry lf = rs.firstEdgeEntry(); lf != null; lf = lf.next()) {
               Edge e = (Edge) lf.getValue();
               Painter ep = graph.getBends(e);
-              Point pp = graph.getSourcePoint(e);
+              Point pp = graph.getEdgeStart(e);
               for (int k = 0; k < ep.size(); k++) {
                 Point p = ep.get(k);
                 drawConnection(sinks, pp, p);
                 pp = p;
               }
-              drawConnection(sinks, pp, graph.getTargetPoint(e));
+              drawConnection(sinks, pp, graph.getEdgeEnd(e));
               drawEdgeSegments(sinks, graph, e, mapping);
             }
             r.setLocation(ox, oy);

@@ -1,0 +1,52 @@
+package genealogy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.graph.Edge;
+import app.graph.EdgeSet;
+import app.graph.Node2;
+import app.util.Factories;
+import layout.Anchor;
+import layout.LayoutGraph;
+import org.junit.jupiter.api.Test;
+
+class FamilyTreeLayouter2Test {
+    /** Two partners drawn wife left of husband, their FAMILY node and two children. */
+    @Test
+    void marksSimpleFamilyAndKeepsRecordedOrder() {
+        LayoutGraph graph = new LayoutGraph();
+        Node2 husband = graph.createNode();
+        Node2 wife = graph.createNode();
+        Node2 family = graph.createNode();
+        Node2 child1 = graph.createNode();
+        Node2 child2 = graph.createNode();
+        graph.setLocation(wife, 0, 0);
+        graph.setLocation(husband, 200, 0);
+        Edge hf = graph.createEdge(husband, family);
+        Edge wf = graph.createEdge(wife, family);
+        Edge fc = graph.createEdge(family, child1);
+        graph.createEdge(family, child2);
+        EdgeSet types = Factories.createNodeMap();
+        types.set(family, "FAMILY");
+        types.set(husband, "MALE");
+        types.set(wife, "FEMALE");
+        graph.addDataProvider(FamilyTreeLayouter2.DP_KEY_FAMILY_TYPE, types);
+
+        FamilyTreeLayouter2 layouter = new FamilyTreeLayouter2();
+        assertTrue(layouter.canLayout(graph));
+        layouter.doLayout(graph);
+
+        // the simple family is marked: both partner edges get a strong north constraint at the target
+        assertEquals(Anchor.create((byte) 1, true), FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(hf));
+        assertEquals(Anchor.create((byte) 1, true), FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(wf));
+        assertNull(FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(fc));
+        // the partners keep the order of the drawing (the core alone puts the husband first)
+        assertTrue(graph.getX(wife) < graph.getX(husband));
+        // the family lies between the partners and above its children; the temporary group nodes are gone
+        assertTrue(graph.getCenterX(family) > graph.getCenterX(wife) && graph.getCenterX(family) < graph.getCenterX(husband));
+        assertTrue(graph.getY(family) > graph.getY(wife) && graph.getY(child1) > graph.getY(family));
+        assertEquals(5, graph.nodeCount());
+    }
+}
