@@ -115,11 +115,6 @@ public final class Disposer {
         p.clear();
     }
 
-    /** Moves a node by (dx, dy). */
-    public static void shift(LayoutGraph g, Node2 n, double dx, double dy) {
-        g.translate(n, dx, dy);
-    }
-
     /** Moves the nodes of a cursor by (dx, dy). */
     public static void shift(LayoutGraph g, app.graph.NodeCursor nodes, double dx, double dy) {
         for (; nodes.ok(); nodes.next()) {

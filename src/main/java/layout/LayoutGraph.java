@@ -70,7 +70,6 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public Rect getNodeLayout(Node2 n) { return getNodeBox(n); }
     public Rect getRectangle(Node2 n) { return getNodeBox(n); }
     public Rect boundsOf(Node2 n) { return getNodeBox(n); }
-    public Rect bounds(Node2 n) { return getNodeBox(n); }
     public Rect getRect(Node2 n) { return getNodeBox(n); }
     public Rect rectOf(Node2 n) { return getNodeBox(n); }
     public Rect getLayout(Node2 n) { return getNodeBox(n); }
@@ -314,8 +313,6 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public void addBendAtSource(Edge e, Point p) { getEdgeLayout(e).add(0, p); }
 
     public void addBendAtTarget(Edge e, Point p) { getEdgeLayout(e).add(p); }
-
-    public boolean hasBends(Edge e) { return !getEdgeLayout(e).isEmpty(); }
 
     /** Number of bends of all edges. */
     public int bendCount() {

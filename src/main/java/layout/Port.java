@@ -1,7 +1,6 @@
 package layout;
 
 import app.geom.BoundsHolder;
-import app.geom.NodeBounds;
 import app.graph.Node2;
 
 /** Layout of a node label: its model, the model parameter and its geometry. */

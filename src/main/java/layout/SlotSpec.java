@@ -10,11 +10,6 @@ public class SlotSpec {
         boolean accepts(int edgeCount);
     }
 
-    /** Accepts every edge count. */
-    public static final Filter ANY = new Filter() {
-        public boolean accepts(int edgeCount) { return true; }
-    };
-
     private final BendPoint owner;
     final Filter filter;
     public int remaining;

@@ -1,12 +1,10 @@
 package layout;
 
-import app.geom.NodeBounds;
 import app.geom.OrientedBox;
 
-/** Label layout data: the label geometry, its shape and its {@link StyleBuilder}. */
+/** Label layout data: the label geometry and its {@link StyleBuilder}. */
 public class StyleSpec {
     private OrientedBox box;
-    private final Object shape;
     private final StyleBuilder style;
 
     public StyleSpec(OrientedBox box) {
@@ -14,14 +12,11 @@ public class StyleSpec {
     }
 
     public StyleSpec(OrientedBox box, Object shape) {
-        this.box = box;
-        this.shape = shape;
-        this.style = new StyleBuilder(box.getSize());
+        this(box, new StyleBuilder(box.getSize()));
     }
 
     public StyleSpec(OrientedBox box, StyleBuilder style) {
         this.box = box;
-        this.shape = null;
         this.style = style;
     }
 
@@ -37,8 +32,6 @@ public class StyleSpec {
         app.geom.Bounds b = box.getBounds();
         box = box.translated(x - b.getX(), y - b.getY());
     }
-
-    public Object getShape() { return shape; }
 
     public StyleBuilder getStyle() { return style; }
     public StyleBuilder getBuilder() { return style; }

@@ -4,7 +4,6 @@ import app.graph.Edge;
 import app.graph.ListEntry;
 import app.graph.Node2;
 import layout.hierarchic.incremental.ArrowMapper;
-import layout.hierarchic.incremental.ElementKind;
 import layout.hierarchic.incremental.GridInfo;
 import layout.hierarchic.incremental.LayerNode;
 
@@ -28,11 +27,6 @@ final class NodeLayerInfo implements ChainVisitor {
     @Override
     public byte getPosition() {
         return 0;
-    }
-
-    @Override
-    public ElementKind getType() {
-        return ElementKind.NODE;
     }
 
     @Override

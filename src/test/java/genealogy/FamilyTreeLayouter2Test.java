@@ -42,7 +42,7 @@ class FamilyTreeLayouter2Test {
         assertEquals(Anchor.create((byte) 1, true), FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(hf));
         assertEquals(Anchor.create((byte) 1, true), FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(wf));
         assertNull(FamilyTreeLayouter2.getSpouseEdgeLabels(layouter).get(fc));
-        // the partners keep the order of the drawing (the core alone puts the husband first)
+        // the family group's children (the partners) keep the recorded order (the core alone puts the husband first)
         assertTrue(graph.getX(wife) < graph.getX(husband));
         // the family lies between the partners and above its children; the temporary group nodes are gone
         assertTrue(graph.getCenterX(family) > graph.getCenterX(wife) && graph.getCenterX(family) < graph.getCenterX(husband));

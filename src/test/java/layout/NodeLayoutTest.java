@@ -1,7 +1,11 @@
 package layout;
 
+import app.geom.Point;
+import app.graph.Edge;
 import app.graph.Node2;
 import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -10,7 +14,7 @@ class NodeLayoutTest {
     void copyResultReturnedOrWrittenBack() {
         LayoutGraph g = new LayoutGraph();
         Node2 a = g.createNode();
-        g.createEdge(a, g.createNode());
+        Edge e = g.createEdge(a, g.createNode());
         NodeLayout nl = new NodeLayout(new Layouter() {
             public boolean canLayout(LayoutGraph graph) { return true; }
 
@@ -19,6 +23,7 @@ class NodeLayoutTest {
                 for (Node2 n : graph.getNodeArray()) {
                     graph.translate(n, 10, 20);
                 }
+                graph.setBends(graph.getEdgeArray()[0], Arrays.asList(new Point(5, 5)));
             }
         });
         GraphLayout result = nl.layoutNode(g);
@@ -27,5 +32,6 @@ class NodeLayoutTest {
         nl.doLayout(g);
         assertEquals(10, g.getX(a));
         assertEquals(20, g.getY(a));
+        assertEquals(Arrays.asList(new Point(5, 5)), g.bendsOf(e));
     }
 }

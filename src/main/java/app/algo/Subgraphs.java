@@ -9,10 +9,10 @@ import app.util.IntFactory;
 public final class Subgraphs {
     private Subgraphs() {}
 
-    /** The edges left out of a spanning forest (edges taken undirected, in graph order). */
-    public static EdgeList findNonTreeEdges(Graph g) { return findNonTreeEdges(g, IntFactory.constant(Boolean.FALSE)); }
-
-    /** As above; edges with filter.getBool true enter the forest only where no other edge can. */
+    /**
+     * The edges left out of a spanning forest (edges taken undirected, in graph order); edges
+     * with filter.getBool true enter the forest only where no other edge can.
+     */
     public static EdgeList findNonTreeEdges(Graph g, DataProvider filter) {
         EdgeList rest = new EdgeList(g.edges());
         rest.removeAll(SpanningTrees.minimum(g, new app.util.DataProviderAdapter() {

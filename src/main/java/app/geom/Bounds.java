@@ -22,8 +22,6 @@ public class Bounds extends NodeBounds {
     public double y() { return y; }
     public double getMaxX() { return x + width; }
     public double getMaxY() { return y + height; }
-    public double getCenterX() { return x + width / 2; }
-    public double getCenterY() { return y + height / 2; }
 
     public boolean intersects(Bounds b) {
         return b.x <= x + width && x <= b.x + b.width && b.y <= y + height && y <= b.y + b.height;

@@ -49,8 +49,6 @@ public class Edge {
 
     public Edge prev() { return prevOut; }
 
-    public Edge previousEdge() { return prevOut; }
-
     public Edge nextInEdge() { return nextIn; }
 
     public Edge getNextIn() { return nextIn; }

@@ -173,8 +173,6 @@ public class EdgeChain extends AbstractList {
             remove(cursor.currentObject());
     }
 
-    public void setPoint(Object o, ListEntry cell) { cell.value = o; }
-
     public Object first() {
         if (head == null)
             throw new NoSuchElementException();

@@ -20,10 +20,6 @@ public class EdgeList extends EdgeChain {
         super(c);
     }
 
-    public EdgeList(Edge[] edges) {
-        super(edges);
-    }
-
     /** The remaining edges of the cursor for which the filter answers true. */
     public EdgeList(EdgeCursor c, DataProvider filter) {
         for (; c.hasNext(); c.moveNext())

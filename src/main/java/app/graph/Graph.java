@@ -230,10 +230,6 @@ public class Graph {
 
     public Node2 firstNode() { return nodeList.isEmpty() ? null : nodeList.get(0); }
 
-    public Node2 lastNode() { return nodeList.isEmpty() ? null : nodeList.get(nodeList.size() - 1); }
-
-    public Edge firstEdge() { return edgeList.isEmpty() ? null : edgeList.get(0); }
-
     public Node2[] getNodeArray() { return nodeList.toArray(new Node2[0]); }
 
     public Node2[] nodeArray() { return getNodeArray(); }
@@ -299,8 +295,6 @@ public class Graph {
     public <M extends EdgeListMap> M createMap() { return map(); }
 
     public <M extends EdgeListMap> M createEdgeSet() { return map(); }
-
-    public <M extends EdgeListMap> M newEdgeSet() { return map(); }
 
     public <M extends EdgeListMap> M boolMap() { return map(); }
 

@@ -71,7 +71,7 @@ public class Layering extends PropertyHolder implements SizedNode {
         boundsDirty = dirty;
     }
 
-    /** Whether the automatic bounds are on (BoundsHandler.apply). */
+    /** Whether the automatic bounds are on (NodeBoundsAdapter.apply). */
     public boolean isBoundsEnabled() {
         return autoBounds;
     }

@@ -4,26 +4,22 @@ import app.geom.Point;
 
 /**
  * A snap proposal for one axis (or both): move the dragged point's coordinate to a value. The
- * proposal with the greatest weight wins on each axis. The element is what is drawn while it
- * applies.
+ * proposal with the greatest weight wins on each axis. Callers pass the drawable of the proposal
+ * and user data along; neither is kept.
  */
 public abstract class Adjustment {
    /** No proposal. */
    public static final Adjustment NONE = create(0, null, true, 0);
 
    final double weight;
-   final HandleCreator element;
    /** True for the x axis. */
    final boolean xAxis;
    final double value;
-   final Object data;
 
-   Adjustment(double weight, HandleCreator element, boolean xAxis, double value, Object data) {
+   Adjustment(double weight, boolean xAxis, double value) {
       this.weight = weight;
-      this.element = element;
       this.xAxis = xAxis;
       this.value = value;
-      this.data = data;
    }
 
    public static Adjustment create(double weight, HandleCreator element, boolean xAxis, double value) {
@@ -31,7 +27,7 @@ public abstract class Adjustment {
    }
 
    public static Adjustment createWithData(double weight, HandleCreator element, boolean xAxis, double value, Object data) {
-      return new Adjustment(weight, element, xAxis, value, data) {};
+      return new Adjustment(weight, xAxis, value) {};
    }
 
    /** Whether this proposal moves the given axis of p. */

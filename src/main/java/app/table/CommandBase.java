@@ -7,12 +7,11 @@ import java.util.BitSet;
 import java.util.List;
 
 /**
- * Command over the graph of a hierarchy: fillItems collects its items; markers added meanwhile
- * wait in pending, and the ids of marked nodes are recorded in seen.
+ * Command over the graph of a hierarchy: its items; markers added meanwhile wait in pending, and
+ * the ids of marked nodes are recorded in seen.
  */
 abstract class CommandBase {
    final GraphModel owner;
-   final HierarchyManager hierarchy;
    final int index;
    final List items = new ArrayList();
    final List pending = new ArrayList();
@@ -20,11 +19,8 @@ abstract class CommandBase {
 
    CommandBase(GraphModel owner, HierarchyManager hierarchy, int index) {
       this.owner = owner;
-      this.hierarchy = hierarchy;
       this.index = index;
    }
-
-   abstract void fillItems();
 
    /** Queues a node or an edge; a node's id is recorded as seen. */
    void addMarker(Object item) {

@@ -30,11 +30,6 @@ public class ConfiguredEdge extends ClosedPolyline {
       edge.bindings = bindings;
    }
 
-   /** The name of the bound set, null while unbound. */
-   public String getConfiguration() {
-      return bindings == null ? null : bindings.name;
-   }
-
    /** Takes up a new binding set: the path is rebuilt with its calculator. */
    public void refreshConfiguration() {
       invalidate();

@@ -58,10 +58,6 @@ public abstract class EdgeInfo {
 
    public abstract Bend addPoint(double x, double y, Bend reference, int mode);
 
-   public abstract void insertPoint(Bend bend, Bend reference, int mode);
-
-   public abstract Bend insertAt(double x, double y);
-
    public abstract Bend removePoint(Bend bend);
 
    /** Fills path from the source point to the target point; returns the path kind. */

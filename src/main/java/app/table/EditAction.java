@@ -2,7 +2,4 @@ package app.table;
 
 /** Undoable edit kept by a HistoryModel. */
 public interface EditAction {
-   void undo();
-
-   void redo();
 }

@@ -1,5 +1,5 @@
 package app.table;
 
+/** Takes the events an EventRelay passes on. */
 interface EventSink {
-   void onEvent(Event event);
 }

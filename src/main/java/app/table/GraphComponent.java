@@ -9,20 +9,11 @@ public class GraphComponent {
       graph.finishLayout();
    }
 
-   protected app.view.Scope getScope() {
-      return new app.view.Scope();
-   }
-
    protected ViewContext getViewContext() {
       return viewContext;
    }
 
    protected app.view.Viewport createViewport(GraphSource view, GraphModel graph, app.layout.Arrangement arrangement) {
       return new app.view.Viewport();
-   }
-
-   /** Layouts apply to any view. */
-   protected boolean isApplicable(GraphSource view) {
-      return view != null;
    }
 }

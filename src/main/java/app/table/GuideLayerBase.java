@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Snapping context of a drag in a view: the drag origin, the snap range (5 screen pixels), extra
  * guides, lasting adjustments and handles. snap picks, per axis, the proposal with the greatest
- * weight and remembers the guides it shows.
+ * weight.
  */
 public abstract class GuideLayerBase {
    private GraphSource view;
@@ -24,7 +24,6 @@ public abstract class GuideLayerBase {
    private final List extraGuides = new ArrayList();
    private final List adjustments = new ArrayList();
    private final List handles = new ArrayList();
-   private final List shownGuides = new ArrayList();
 
    protected GuideLayerBase(GraphSource view) {
       this.view = view;
@@ -44,9 +43,6 @@ public abstract class GuideLayerBase {
 
    /** Adds a proposal that takes part in every snap until the state is cleared. */
    public void addAdjustment(Adjustment adjustment) { adjustments.add(adjustment); }
-
-   /** The drawables of the proposals the last snap applied. */
-   public List getShownGuides() { return shownGuides; }
 
    /** Adds every node of the view's graph that is not selected. */
    protected void collectOtherNodes(Collection selected, Set out) {
@@ -90,13 +86,6 @@ public abstract class GuideLayerBase {
       }
       Adjustment bestX = best(all, p, true);
       Adjustment bestY = best(all, p, false);
-      shownGuides.clear();
-      if (bestX != null && bestX.element != null) {
-         shownGuides.add(bestX.element);
-      }
-      if (bestY != null && bestY != bestX && bestY.element != null) {
-         shownGuides.add(bestY.element);
-      }
       return new Point(bestX == null ? p.x : bestX.valueFor(p, true), bestY == null ? p.y : bestY.valueFor(p, false));
    }
 
@@ -115,7 +104,6 @@ public abstract class GuideLayerBase {
    public void initialize() {
       adjustments.clear();
       handles.clear();
-      shownGuides.clear();
    }
 
    public void initialize(GraphSource view) {
@@ -134,7 +122,8 @@ public abstract class GuideLayerBase {
 
    public void addHandle(SegmentHandle handle) { handles.add(handle); }
 
-   public void clearGuides() { shownGuides.clear(); }
+   /** Snaps keep no guides shown between calls, so there is nothing to clear. */
+   public void clearGuides() {}
 
    public void clearState() { dispose(); }
 

@@ -2,7 +2,6 @@ package app.table;
 
 import app.geom.Point;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.geom.Line2D;
 
 /** A dragged axis-parallel segment between two attachments that move with the drag. */
@@ -39,9 +38,5 @@ public class GuideLine implements HandleCreator {
 
    public void paint(Graphics2D g) {
       g.draw(new Line2D.Double(a.getLocation(), b.getLocation()));
-   }
-
-   public Rectangle getBounds() {
-      return new Line2D.Double(a.getLocation(), b.getLocation()).getBounds();
    }
 }

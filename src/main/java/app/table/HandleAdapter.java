@@ -1,7 +1,6 @@
 package app.table;
 
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
 /** Draws an anchored line up to a given rectangle. */
@@ -16,9 +15,5 @@ class HandleAdapter implements HandleCreator {
 
    public void paint(Graphics2D g) {
       line.paintHandle(g, rect);
-   }
-
-   public Rectangle getBounds() {
-      return line.getBounds(rect);
    }
 }

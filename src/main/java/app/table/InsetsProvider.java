@@ -2,5 +2,4 @@ package app.table;
 
 /** Supplies the insets of a group node's frame. */
 public interface InsetsProvider {
-   app.geom.Insets2 getFrame(NodeBounds node);
 }

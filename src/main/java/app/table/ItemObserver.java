@@ -1,7 +1,5 @@
 package app.table;
 
+/** Told of an added or removed node realizer. */
 interface ItemObserver {
-   void onAdded();
-
-   void onRemoved();
 }

@@ -10,10 +10,6 @@ public abstract class LabelModel {
 
    public String getText() { return text; }
 
-   public double getWidth() { return width; }
-
-   public double getHeight() { return height; }
-
    /** The label's box in world coordinates. */
    public abstract OrientedBox getBox();
 }

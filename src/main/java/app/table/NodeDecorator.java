@@ -2,5 +2,4 @@ package app.table;
 
 /** Gives a node realizer its default style. */
 public interface NodeDecorator {
-   void applyDefaultStyle(NodeBounds node);
 }

@@ -2,7 +2,6 @@ package app.table;
 
 import app.geom.Point;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
@@ -70,16 +69,6 @@ public class Obstacle implements HandleCreator {
    public void paint(Graphics2D g) {
       Rectangle2D clip = g.getClipBounds();
       paintHandle(g, clip != null ? clip : line().getBounds2D());
-   }
-
-   public Rectangle getBounds() {
-      return getBounds(line().getBounds2D());
-   }
-
-   protected Rectangle getBounds(Rectangle2D viewRect) {
-      Rectangle r = line().getBounds();
-      r.grow(3, 3);
-      return r;
    }
 
    protected void paintHandle(Graphics2D g, Rectangle2D viewRect) {

@@ -1,15 +1,9 @@
 package app.table;
 
-import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 
-/** Collects the pieces of several paths into one. */
+/** Receives the pieces of a path (ClosedPolyline.appendOutline); nothing reads them back, so none are kept. */
 public class Outline {
-   private final GeneralPath path = new GeneralPath();
-
    public void append(PathIterator pieces) {
-      path.append(pieces, false);
    }
-
-   public GeneralPath getPath() { return path; }
 }

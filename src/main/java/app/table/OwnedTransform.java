@@ -1,5 +1,5 @@
 package app.table;
 
+/** A transform that belongs to an owner. */
 interface OwnedTransform {
-   Owner getOwner();
 }

@@ -2,5 +2,4 @@ package app.table;
 
 /** Owner of a point transform. */
 class OwnerNode implements Owner {
-   PointTransform transform;
 }

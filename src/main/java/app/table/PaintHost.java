@@ -1,11 +1,5 @@
 package app.table;
 
-import java.awt.Graphics2D;
-
+/** Paints items and nodes for a renderer. */
 interface PaintHost {
-   Viewport getViewport();
-
-   void paintItem(Graphics2D g, EdgeInfo edge);
-
-   void paintNode(Graphics2D g, NodeBounds node);
 }

@@ -1,8 +1,7 @@
 package app.table;
 
-/** A named set of edge bindings, one field per slot. */
+/** A set of edge bindings, registered under the given name, one field per slot. */
 class RouteBindings {
-   final String name;
    f7 f7Instance;
    lT lTInstance;
    y yInstance;
@@ -21,6 +20,5 @@ class RouteBindings {
    a1 a1Instance;
 
    RouteBindings(String name) {
-      this.name = name;
    }
 }

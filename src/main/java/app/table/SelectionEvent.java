@@ -11,7 +11,5 @@ public class SelectionEvent extends EventObject {
       this.subject = subject;
    }
 
-   public GraphModel getGraph() { return (GraphModel) getSource(); }
-
    public Object getSubject() { return subject; }
 }

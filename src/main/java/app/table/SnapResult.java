@@ -10,14 +10,12 @@ import java.util.Iterator;
  * the one that needs the smallest move puts its item on the grid.
  */
 public class SnapResult extends Adjustment {
-   private final GraphSource view;
    private final double gridSize;
    private final Point origin;
    private final Collection mappers;
 
    public SnapResult(double weight, GraphSource view, double gridSize, Point origin, Collection mappers) {
-      super(weight, null, true, 0, null);
-      this.view = view;
+      super(weight, true, 0);
       this.gridSize = gridSize;
       this.origin = origin;
       this.mappers = mappers;

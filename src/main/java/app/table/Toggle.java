@@ -1,7 +1,5 @@
 package app.table;
 
+/** Something that can be switched on and off. */
 interface Toggle {
-   void enable();
-
-   void disable();
 }

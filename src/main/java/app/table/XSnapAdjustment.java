@@ -3,6 +3,6 @@ package app.table;
 /** Snaps the drag's x back to its origin. */
 public class XSnapAdjustment extends Adjustment {
    public XSnapAdjustment(SnapGuides guides, double weight, XSnapTarget target) {
-      super(weight, null, true, target.value, null);
+      super(weight, true, target.value);
    }
 }

@@ -1,6 +1,6 @@
 package app.view;
 
-/** Scope of a graph component (returned by GraphComponent.getScope()); callers use no member. */
+/** Scope of a graph component (held by app.talnozo.Adjustment); callers use no member. */
 public class Scope
 {
 }

@@ -20,7 +20,7 @@ class AlgoTest {
         g.createEdge(b, c);
         assertFalse(GraphChecker.hasCycle(g));
         Edge ca = g.createEdge(c, a);
-        assertTrue(GraphChecker.isCyclic(g));
+        assertTrue(GraphChecker.hasCycle(g));
         BoolMap marks = Factories.createEdgeMap();
         ArcCollector.collect(g, marks);
         assertTrue(marks.getBool(ca));
@@ -55,7 +55,7 @@ class AlgoTest {
         double sum = 0;
         for (Object e : tree) sum += w.getDouble(e);
         assertEquals(3, sum);
-        assertEquals(1, Subgraphs.findNonTreeEdges(g).size());
+        assertEquals(2, Subgraphs.findTreeEdges(g).size());
     }
 
     @Test

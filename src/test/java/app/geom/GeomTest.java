@@ -16,9 +16,8 @@ class GeomTest {
     }
 
     @Test
-    void boundsIntersectWhenTheyOverlapOrTouch() {
+    void boundsIntersectAndContainUpToTheirBorder() {
         Bounds b = new Bounds(0, 0, 10, 10);
-        assertTrue(Bounds.intersects(b, new Bounds(5, 5, 10, 10)));
         assertTrue(b.intersects(new Bounds(10, 0, 5, 5)));
         assertFalse(b.intersects(new Bounds(11, 0, 5, 5)));
         assertTrue(b.contains(new Point(10, 10)));

@@ -104,33 +104,6 @@ class GraphTest {
     }
 
     @Test
-    void mapsAndDataProviders() {
-        Graph g = new Graph();
-        Node2 a = g.createNode(), b = g.createNode();
-        Edge e = g.createEdge(a, b);
-        EdgeSet nm = g.createNodeMap();
-        BoolMap em = g.createEdgeMap();
-        nm.setInt(a, 7);
-        nm.set(b, Boolean.TRUE);
-        em.setDouble(e, 2.5);
-        assertEquals(7, nm.getInt(a));
-        assertTrue(nm.getBool(b));
-        assertFalse(nm.getBool(a));
-        assertEquals(0, nm.getInt(b));
-        assertEquals(2.5, em.getDouble(e));
-        assertNull(em.get(a));
-        g.addDataProvider("k", nm);
-        assertSame(nm, g.getDataProvider("k"));
-        g.removeDataProvider("k");
-        assertNull(g.getDataProvider("k"));
-        g.disposeNodeMap(nm);
-        assertEquals(0, nm.getInt(a));
-        EdgeSet typed = g.createEdgeSet();
-        typed.setBool(e, true);
-        assertTrue(typed.getBool(e));
-    }
-
-    @Test
     void listCellsAndCursors() {
         EdgeChain l = new EdgeChain();
         ListEntry b = l.addLast("b");

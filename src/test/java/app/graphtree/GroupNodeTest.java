@@ -144,7 +144,7 @@ class GroupNodeTest {
 
         // the frame reaches 10 further left and 20 further down than children plus insets ask
         l.setFrame(-25, -15, 70, 80);
-        BoundsHandler auto = l.getCycleGuard();
+        NodeBoundsAdapter auto = (NodeBoundsAdapter) l.getCycleGuard();
         assertFalse(auto.isValid());
         auto.apply(true);
         assertTrue(auto.isValid());

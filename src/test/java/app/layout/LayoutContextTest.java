@@ -7,18 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.geom.Point;
-import app.graph.BoolMap;
 import app.graph.Edge;
 import app.graph.EdgeSet;
 import app.graph.Node2;
-import app.util.Factories;
 import layout.LayoutGraph;
 import layout.Layouter;
 import org.junit.jupiter.api.Test;
 
 class LayoutContextTest {
 
-    /** Sphere 0 routes all edges, 2 the selected edges, 4 the edges at selected nodes. */
+    /** Sphere 4 routes the edges at selected nodes, 0 all edges (sphere 2 runs in OrthogonalEdgeLayouterTest). */
     @Test
     void sphereOfActionSelectsTheRoutedEdges() {
         LayoutGraph g = new LayoutGraph();
@@ -27,20 +25,14 @@ class LayoutContextTest {
         g.setLocation(c, 200, 0);
         Edge ab = g.createEdge(a, b), bc = g.createEdge(b, c), loop = g.createEdge(c, c);
         LayoutContext router = new LayoutContext();
-        BoolMap edges = Factories.createEdgeMap();
-        edges.setBool(bc, true);
         EdgeSet nodes = g.createNodeMap();
         nodes.setBool(a, true);
-        g.addDataProvider(router.getSelectedEdgesKey(), edges);
         g.addDataProvider(router.getSelectedNodesKey(), nodes);
 
-        router.setSphereOfAction((byte) 2);
-        router.doLayout(g);
-        assertEquals(0, g.getEdgeLayout(ab).size());
-        assertEquals(1, g.getEdgeLayout(bc).size());
         router.setSphereOfAction((byte) 4);
         router.doLayout(g);
         assertEquals(1, g.getEdgeLayout(ab).size());
+        assertEquals(0, g.getEdgeLayout(bc).size());
         assertEquals(0, g.getEdgeLayout(loop).size());
         router.setSphereOfAction((byte) 0);
         router.doLayout(g);

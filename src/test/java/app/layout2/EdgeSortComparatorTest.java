@@ -1,6 +1,7 @@
 package app.layout2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.geom.Point;
 import app.graph.BoolMap;
@@ -14,6 +15,7 @@ import layout.LayoutGraph;
 import layout.PortKeys;
 import org.junit.jupiter.api.Test;
 
+/** T4: edge order at a node and the segment lengths of a route. */
 class EdgeSortComparatorTest
 {
     @Test
@@ -43,5 +45,18 @@ class EdgeSortComparatorTest
 
         // west (8): same x, ascending y; none and fixed: by x; east (4): same x, descending y
         assertEquals(List.of(edges.get(5), edges.get(2), edges.get(1), edges.get(4), edges.get(3), edges.get(0)), sorted);
+    }
+
+    @Test
+    void segmentLengthsAcceptZeroAndRefuseNegativeKeepingTheLengths()
+    {
+        final SegmentLengths lengths = new SegmentLengths();
+        lengths.setFirstSegmentLength(0);
+        lengths.setLastSegmentLength(25);
+        assertThrows(IllegalArgumentException.class, () -> lengths.setFirstSegmentLength(-1));
+        assertThrows(IllegalArgumentException.class, () -> lengths.setLastSegmentLength(-0.5));
+        assertThrows(IllegalArgumentException.class, () -> lengths.setStartOffset(-2));
+        assertEquals(0, lengths.getFirstSegmentLength());
+        assertEquals(25, lengths.getLastSegmentLength());
     }
 }

@@ -6,6 +6,7 @@ import app.graph.Node2;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import org.junit.jupiter.api.Test;
 
+/** V1: the edge realizers ClosedPolyline, CurvedPolyline and TensionCurve. */
 class ClosedPolylineTest {
    /** Nodes centred at (15,15) and (215,15), joined by an edge with the given realizer. */
    static EdgeInfo edge(EdgeInfo realizer) {
@@ -91,5 +93,57 @@ class ClosedPolylineTest {
          out.writeByte(version);
       }
       return bytes.toByteArray();
+   }
+
+   @Test
+   void splineThroughBendsFollowsInsertAndRemove() throws Exception {
+      CurvedPolyline e = (CurvedPolyline) edge(new CurvedPolyline());
+      // Without bends the edge is straight.
+      assertTrue(e.hitTest(100, 15));
+      Bend b = e.appendBend(115, 100);
+      // The spline passes through the bend, no longer along the straight line.
+      assertTrue(e.hitTest(115, 100));
+      assertFalse(e.hitTest(115, 15));
+      assertEquals(1, e.segmentIndexAt(15, 15));
+      // A hit on segment 1 puts the new bend after point 0.
+      Bend added = e.insertAt(15, 15);
+      assertSame(b, e.getBend(0));
+      assertSame(added, e.getBend(1));
+      assertNull(e.insertAt(115, 300));
+      e.removePoint(added);
+      assertEquals(1, e.pointCount());
+
+      CurvedPolyline copy = (CurvedPolyline) roundTrip(e, new CurvedPolyline());
+      assertEquals(115, copy.getBend(0).getX());
+      assertThrows(app.io.VersionMismatchException.class, () -> new CurvedPolyline().readState(
+            new ObjectInputStream(new ByteArrayInputStream(bytesOf((byte) 1)))));
+   }
+
+   @Test
+   void curveAndControlPolygonFollowThePoints() throws Exception {
+      TensionCurve e = (TensionCurve) edge(new TensionCurve());
+      Bend b = e.appendBend(115, 100);
+      // The curve goes through the bend but not along the straight legs.
+      assertTrue(e.hitTest(115, 100));
+      assertFalse(e.hitTest(65, 57.5));
+      // Selected (extended), the straight control polygon is tested instead.
+      e.getModel().setEdgeSelected(e.getEdge(), true);
+      assertTrue(e.hitTest(65, 57.5));
+      Rectangle2D r = new Rectangle2D.Double(0, 0, 1, 1);
+      e.expandBounds(r);
+      assertTrue(r.contains(115, 99.5));
+      assertTrue(e.touches(new Rectangle2D.Double(110, 95, 10, 10)));
+
+      // Leg 0 (source to first bend): the new bend goes after point 0; a miss adds nothing.
+      Bend added = e.insertAt(65, 57.5);
+      assertSame(b, e.getBend(0));
+      assertSame(added, e.getBend(1));
+      assertNull(e.insertAt(0, 300));
+      e.removePoint(b);
+      assertSame(added, e.getBend(0));
+
+      TensionCurve copy = (TensionCurve) roundTrip(e, new TensionCurve());
+      assertEquals(1, copy.pointCount());
+      assertEquals(57.5, copy.getBend(0).getY());
    }
 }

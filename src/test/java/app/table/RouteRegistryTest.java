@@ -35,7 +35,7 @@ class RouteRegistryTest {
       registry.bind(e, "elbow");
       registry.bind(e, "elbow");
       assertEquals(1, calls[0]);
-      assertEquals("elbow", e.getConfiguration());
+      assertSame(registry.lookup("elbow", dv.class), ConfiguredEdge.getBindings(e).pathCalculator);
       // The bound path calculator draws the edge: an elbow through (15,115).
       assertTrue(e.hitTest(15, 100));
       assertEquals(1, calls[1]);

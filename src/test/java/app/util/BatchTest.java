@@ -21,7 +21,7 @@ class BatchTest {
         batch.unhide(b, true);
         // bc comes back with b; ab waits for a
         assertEquals(1, g.edgeCount());
-        assertSame(bc, g.firstEdge());
+        assertSame(bc, g.getEdgeArray()[0]);
         batch.unhideAll();
         assertEquals(3, g.nodeCount());
         assertEquals(2, g.edgeCount());

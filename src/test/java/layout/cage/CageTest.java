@@ -91,7 +91,6 @@ class CageTest {
     void cageRestrictionsInstallAndRemoveTheirRegions() {
         LayoutGraph g = new LayoutGraph();
         OutputRestriction circle = OutputRestriction.createCircularCageRestriction(10, 20, 5);
-        assertEquals("Circular Cage OutputRestriction center x:10.0 center y:20.0 radius:5.0", circle.toString());
         LayoutItem item = new LayoutItem();
         circle.install(item, g);
         assertTrue(item.contains(10, 20));
@@ -126,9 +125,7 @@ class CageTest {
         ratio.install(item, new LayoutGraph());
         ratio.applyTo(item);
         assertFalse(item.contains(15, 5));
-        assertEquals("Aspect Ratio OutputRestriction 2.0", ratio.toString());
         OutputRestriction.NONE.applyTo(item);
         assertTrue(item.contains(15, 5));
-        assertEquals("OutputRestriction.NONE", OutputRestriction.NONE.toString());
     }
 }

@@ -36,6 +36,6 @@ class RandomLayouterTest {
             assertTrue(g1.getY(n1[i]) >= 50 && g1.getY(n1[i]) + g1.getHeight(n1[i]) <= 170);
             assertEquals(g1.getCenter(n1[i]), g2.getCenter(n2[i]));
         }
-        assertFalse(g1.hasBends(g1.firstEdge()));
+        assertTrue(g1.bendsOf(g1.getEdgeArray()[0]).isEmpty());
     }
 }

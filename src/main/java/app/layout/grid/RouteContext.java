@@ -35,8 +35,6 @@ public class RouteContext {
     /** The routing mode of the settings. */
     public void setMode(byte mode) { this.mode = mode; }
 
-    public byte getMode() { return mode; }
-
     EdgeCostModel defaultCostModel() { return defaultModel; }
 
     EdgeCostModel costs() { return defaultModel; }

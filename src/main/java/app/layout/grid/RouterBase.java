@@ -1,10 +1,8 @@
 package app.layout.grid;
 
-import java.util.List;
-
 /**
  * Base of the phases of the polyline router. The router calls init/cleanUp around a run and the
- * pass hooks around each pass; the cost hooks add to the cost of a path segment in the search.
+ * pass hooks around each pass.
  */
 abstract class RouterBase {
     private RouteContext context;
@@ -31,20 +29,7 @@ abstract class RouterBase {
     protected void finishPass(LayoutPass pass) {
     }
 
-    protected void completePass(LayoutPass pass) {
-    }
-
-    protected double heuristicCost(PathSegment segment) { return 0; }
-
-    protected double additionalCost(PathSegment segment) { return 0; }
-
-    protected boolean canFinish(PathSegment segment) { return true; }
-
-    protected void addStartSegments(List segments) {
-    }
-
-    /** Prints a cost decision when the package's debug flag is on. */
+    /** Trace hook for a cost decision; this router keeps no trace. */
     protected void trace(String message, double value, boolean applied) {
-        if (Flags.DEBUG) System.out.println(message + ": " + value + (applied ? "" : " (not applied)"));
     }
 }

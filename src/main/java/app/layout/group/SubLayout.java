@@ -48,8 +48,6 @@ public class SubLayout extends LayoutBase {
     /** Whether the layouter runs; when disabled only the group boxes are computed. */
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
-    public boolean isEnabled() { return enabled; }
-
     public BoundsCalculator getBoundsCalculator() { return calculator; }
 
     public void setBoundsCalculator(BoundsCalculator calculator) { this.calculator = calculator; }

@@ -1,6 +1,6 @@
 package app.layout.hierarchy;
 
-/** Result of {@link ForceModel#applyForce}: the force buffer handed in, with the force added. */
+/** Result of a {@link ForceModel}: the force buffer handed in, with the force added. */
 interface ForceResult
     {
     }

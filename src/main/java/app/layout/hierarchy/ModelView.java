@@ -3,7 +3,4 @@ package app.layout.hierarchy;
 /** Read view of a {@link LayoutModel} (the model of a {@link LayoutEvent}). */
 public interface ModelView
     {
-    layout.LayoutGraph graph();
-
-    EdgeView edgeInfo( app.graph.Edge edge );
     }

@@ -2,11 +2,4 @@ package app.layout.node;
 
 /** A placer with a distance between children (spacing) and between a node and its children (margin). */
 public interface Spacing {
-  double getSpacing();
-
-  void setSpacing(double spacing);
-
-  double getMargin();
-
-  void setMargin(double margin);
 }

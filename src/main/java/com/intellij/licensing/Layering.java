@@ -12,7 +12,7 @@ import java.util.Date;
  * throws a {@link LicenseException}.
  * <p>
  * Body layout: customer id (4 bytes), generation date and expiration date (4 bytes each, yyyymmdd),
- * in the 14-byte header a version (2 bytes); the last two bytes hold the checksum.
+ * the rest of the 12- or 14-byte header, then two bytes that hold the checksum.
  */
 class Layering {
     private static final long NOISE = 0x5a17L;
@@ -41,7 +41,6 @@ class Layering {
         data.customerId = readInt(bytes, 0);
         data.generationDate = toDate(readInt(bytes, 4));
         data.expirationDate = toDate(readInt(bytes, 8));
-        data.version = headerLength >= 14 ? (bytes[12] & 0xff) << 8 | bytes[13] & 0xff : 0;
     }
 
     /** Checks the checksum and the dates; graceDays < 0 gives no grace after the expiration date. */

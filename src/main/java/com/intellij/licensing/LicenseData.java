@@ -7,7 +7,6 @@ import java.util.Date;
  */
 public class LicenseData {
     public int customerId;
-    public int version;
     public Date generationDate;
     public Date expirationDate;
 }

@@ -19,10 +19,6 @@ abstract class AbstractGroupNode implements GroupNode {
     this.layoutResult = layoutResult;
   }
 
-  public byte getType() {
-    return 0;
-  }
-
   public Node2 getNode() {
     return null;
   }
@@ -94,9 +90,5 @@ abstract class AbstractGroupNode implements GroupNode {
   /** Without a side named by the anchors, the source side is preferred. */
   boolean isDefaultSourcePreferred() {
     return true;
-  }
-
-  public boolean prefersSource() {
-    return isDefaultSourcePreferred();
   }
 }

@@ -20,10 +20,6 @@ abstract class AbstractLayerNode implements GroupNode {
     this.view = group;
   }
 
-  public byte getType() {
-    return group.getType();
-  }
-
   public Node2 getNode() {
     return group.getNode();
   }

@@ -12,9 +12,6 @@ import layout.Anchor;
  * ring, so an implementation overrides one name of each group it supports.
  */
 public interface GroupNode {
-  /** Edge type: 0 normal, 7 delegating, ... */
-  byte getType();
-
   /** The node that stands for this edge, if any. */
   Node2 getNode();
 
@@ -71,11 +68,11 @@ public interface GroupNode {
   /** The object grouping this edge with others regardless of side; none by default. */
   default Object getTarget() { return null; }
 
-  default boolean isReversed() { return isFlipped(); }
+  boolean isReversed();
 
   default boolean isFlipped() { return isReversed(); }
 
-  default LayoutResult getLayoutResult() { return getLayoutData(); }
+  LayoutResult getLayoutResult();
 
   default LayoutResult getLayoutData() { return getLayoutResult(); }
 
@@ -84,18 +81,4 @@ public interface GroupNode {
   boolean isSelected();
 
   void setSelected(boolean selected);
-
-  /**
-   * Returns edge info like this one with <code>spec</code> as the anchor of the given side;
-   * read-only infos do not support it.
-   */
-  default GroupNode setSpec(boolean sourceSide, Anchor spec) {
-    throw new UnsupportedOperationException();
-  }
-
-  /** Whether the edge prefers its source side; no preference by default. */
-  default boolean prefersSource() { return false; }
-
-  /** Whether the end may move; fixed by default. */
-  default boolean isFlexible() { return false; }
 }

@@ -9,8 +9,6 @@ public interface LayerList {
 
   default int count() { return size(); }
 
-  LayerList copy();
-
   default LayerNode get(int index) { return getItem(index); }
 
   default LayerNode getItem(int index) { return get(index); }

@@ -1,14 +1,12 @@
 package layout.hierarchic.incremental;
 
-import app.graph.Edge;
 import app.graph.EdgeChain;
 import app.graph.Node2;
 import app.graph.NodeList2;
 import layout.grid.Row;
 
 /**
- * One layer: its index, its nodes in order, the same-layer edges added to it, its kind and the
- * partition row it belongs to. Implementations name some methods differently; each pair of
+ * One layer: its index, its nodes in order and the partition row it belongs to. Implementations name some methods differently; each pair of
  * defaults below delegates to the other, so an implementation overrides one of each.
  */
 public interface LayerNode {
@@ -30,8 +28,6 @@ public interface LayerNode {
 
   default void add(Node2 node) { addNode(node); }
 
-  void removeNode(Node2 node);
-
   /** Puts the nodes into the order of <code>order</code>, which holds exactly this layer's nodes. */
   default void renumber(EdgeChain order) { reorderNodes(order); }
 
@@ -39,27 +35,9 @@ public interface LayerNode {
 
   default void setEdgeChain(EdgeChain order) { renumber(order); }
 
-  EdgeChain getEdges();
-
-  void addEdge(Edge edge);
-
-  /** Layer kind: 0 normal; 2 and 3 inserted chain layers. */
-  default byte getFlags() { return getKind(); }
-
-  default byte getKind() { return getFlags(); }
-
   default Row getPayload() { return getStyle(); }
 
   default Row getStyle() { return getPayload(); }
 
   default Row getRow() { return getPayload(); }
-
-  default void setPayload(Row row) { setStyle(row); }
-
-  default void setStyle(Row row) { setPayload(row); }
-
-  /** Removes this layer from its list. */
-  default void commit() { removeFromSequence(); }
-
-  default void removeFromSequence() { commit(); }
 }

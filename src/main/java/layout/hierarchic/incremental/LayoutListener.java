@@ -23,27 +23,11 @@ interface LayoutListener extends NodeInfo {
 
   default void setRoute(LayerNode n) { onItem(n); }
 
-  default void setChain(LayerNode n) { onItem(n); }
-
   default void setLevel(int index) { onIndex(index); }
-
-  default void setIndex(int index) { onIndex(index); }
-
-  default void setGroupNode(Node2 n) { onNode(n); }
-
-  default void setNode(Node2 n) { onNode(n); }
-
-  default void setSwimlane(ArrowMapper m) { onPoint(m); }
 
   default void setArrowMapper(ArrowMapper m) { onPoint(m); }
 
-  default void setPort(ArrowMapper m) { onPoint(m); }
-
   default ListEntry getEdgeCells(Edge l) { return edgeFor(l); }
 
-  default ListEntry getEdgeEntry(Edge l) { return edgeFor(l); }
-
   default void setEdgeCells(ListEntry e) { onRoute(e); }
-
-  default void setEdgeEntry(ListEntry e) { onRoute(e); }
 }

@@ -8,5 +8,5 @@ import layout.NodeMargins;
 interface MarginInfo {
   default NodeMargins getMargins() { return getRenderMode(); }
 
-  default NodeMargins getRenderMode() { return getMargins(); }
+  NodeMargins getRenderMode();
 }

@@ -20,10 +20,6 @@ public interface NodeInfo {
 
   default byte getMode() { return getPosition(); }
 
-  default ElementKind getType() { return getKind(); }
-
-  default ElementKind getKind() { return getType(); }
-
   Edge getEdge();
 
   default ArrowMapper getContext() { return getSwimlane(); }
@@ -79,10 +75,6 @@ public interface NodeInfo {
   default Object getValue() { return getData(); }
 
   default Object getData() { return getValue(); }
-
-  default SegmentSink getEdgeBend(int side) { return getBend(side); }
-
-  default SegmentSink getBend(int side) { return getEdgeBend(side); }
 
   default SegmentSink createEdgeBend(int side, Rect bounds) { return getOrCreateBend(side, bounds); }
 

@@ -28,10 +28,6 @@ class SimpleSlot extends AbstractGridLayout {
     return getLeft();
   }
 
-  public double getPosition() {
-    return nextValue();
-  }
-
   private double along(double offset) {
     double length = side % 2 == 0 ? rect.getWidth() : rect.getHeight();
     return startLeft ? offset : length - offset;

@@ -2,7 +2,6 @@ package layout.hierarchic.incremental;
 
 import app.graph.Edge;
 import app.graph.EdgeList;
-import app.graph.ListEntry;
 
 /**
  * The port slots on the four sides of a node (three per side) and the edges routed at it.
@@ -14,17 +13,7 @@ interface SlotProvider {
 
   NodeGeometry lastSlot(int dir);
 
-  double laneWidth(int dir);
-
-  int countItems(int dir);
-
-  double widthAt(int index);
-
-  double maxHeight(int dir);
-
   EdgeList getRoute();
-
-  ListEntry getRouteEnd();
 
   void addRoute(Edge edge);
 }

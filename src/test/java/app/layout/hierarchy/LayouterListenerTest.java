@@ -3,7 +3,6 @@ package app.layout.hierarchy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.graph.Edge;
@@ -68,7 +67,6 @@ class LayouterListenerTest
         final Node2 a = node(0), b = node(100);
         final Edge ab = spring(a, b);
         scheduler.step();
-        listener.onGraphEvent(new GraphEvent(g, (byte) 2, a));
         listener.onGraphEvent(new GraphEvent(g, (byte) 4, ab));
         assertFalse(scheduler.context().isDirty());
 
@@ -77,6 +75,5 @@ class LayouterListenerTest
         scheduler.step();
         // 0.7 + 0.5 capped at 1, then halved by the step's damping
         assertEquals(0.5, scheduler.nodeOf(b).weight(), 1e-9);
-        assertThrows(NullPointerException.class, () -> new LayouterListener(null, new GraphModel(g)));
     }
 }

@@ -25,22 +25,10 @@ class LicenseLoaderTest {
     }
 
     @Test
-    void aKeyWithAMatchingChecksumStillFailsOnTheHiddenDateCheck() {
-        byte[] b = new byte[16];
-        b[3] = 7;                                   // customer id
-        b[6] = 0x4e; b[7] = 0x20;                   // dates: small yyyymmdd values
-        b[10] = 0x4e; b[11] = 0x21;
-        short sum = ChecksumUtil.computeChecksum("sig", 7, b);
-        b[14] = (byte) (sum >> 8);
-        b[15] = (byte) sum;
-        String key = Base64.getEncoder().encodeToString(b);
-        assertThrows(LicenseException.class, () -> LicenseLoader.createLicenseWithFallback(key, "sig"));
-    }
-
-    @Test
     void keyClassesWithHiddenKeyMaterialGiveNoLicence() {
         // their key material is hidden, so their class set-up fails before any key is read
-        assertThrows(ExceptionInInitializerError.class, () -> LicenseKeys.createLicense(body(16), "sig"));
-        assertThrows(ExceptionInInitializerError.class, () -> LicenseKeyParts.createLicense(body(16), "sig"));
+        // (ExceptionInInitializerError on first use, NoClassDefFoundError after)
+        assertThrows(LinkageError.class, () -> LicenseKeys.createLicense(body(16), "sig"));
+        assertThrows(LinkageError.class, () -> LicenseKeyParts.createLicense(body(16), "sig"));
     }
 }
