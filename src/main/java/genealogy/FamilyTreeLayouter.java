@@ -59,8 +59,8 @@ class FamilyTreeLayouter
     }
 
     /**
-     * True when at most one FAMILY child has k() > 0 and the o() counts of the other children add
-     * up to exactly 2. Two person children with o() = 1 each give true. Three such children give 3
+     * True when at most one FAMILY child has inDegree() > 0 and the outDegree() counts of the other children add
+     * up to exactly 2. Two person children with outDegree() = 1 each give true. Three such children give 3
      * and false.
      */
     private boolean isSimpleFamily( final NodeList2 siblings, DataProvider dp_familyType )
@@ -219,8 +219,8 @@ class FamilyTreeLayouter
     }
 
     /**
-     * For marked roots, every edge of a non-family child gets a point at (0, −b/2) of that child
-     * plus a spouse edge label. For example, b() = 40 gives (0, −20).
+     * For marked roots, every edge of a non-family child gets a point at (0, −height/2) of that child
+     * plus a spouse edge label. For example, a height of 40 gives (0, −20).
      */
     private void offsetFamilyNodes( final LayoutGraph graph, final Hierarchy hierarchy, final DataProvider familyNodes )
     {
@@ -312,14 +312,14 @@ class FamilyTreeLayouter
         // Assumes the recorder's core layouter is an ae. Its setting is switched to 0 only for the
         // rerun and set back to 1 afterwards.
         final ae nl = (ae) nodeLocationRecorder.getLayout();
-        nl.c( (byte) 0 );
+        nl.setMode( (byte) 0 );
         // The layout configuration is active only during this second core run.
         layoutConfig.setActive( true );
         getLayout().doLayout( graph );
-        nl.c( (byte) 1 );
+        nl.setMode( (byte) 1 );
         layoutConfig.setActive( false );
-        // Only ae.ar is removed here. The node bounds set under n.c stay on the graph.
-        graph.removeDataProvider( ae.ar );
+        // Only ae.LAYER_KEY is removed here. The node bounds set under GroupingKeys.groupNodeInsetsKey stay on the graph.
+        graph.removeDataProvider( ae.LAYER_KEY );
 
         // cleanup
         hierarchy.dispose();

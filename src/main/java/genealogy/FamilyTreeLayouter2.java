@@ -136,9 +136,9 @@ public class FamilyTreeLayouter2 implements Layouter
         final Batch groupHider = new Batch( graph );
         groupHider.hide( rootNodes );
         // mode 0: the recorded run keeps the drawing's order in each layer
-        core.c( (byte) 0 );
+        core.setMode( (byte) 0 );
         recorder.doLayout( graph );
-        core.c( (byte) 1 );
+        core.setMode( (byte) 1 );
         new GroupRestoreLayouter( this, familyLayouter, groupHider, original[0], groups, parentIds, nodeIds,
                 groupInsets ).doLayout( graph );
 

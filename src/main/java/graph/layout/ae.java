@@ -24,22 +24,22 @@ import java.util.Map;
  * ordered, then {@link SpacingDelegate} and {@link LayerAssignmentWrapper} wrap the placement of
  * this class, which stacks the layers top down and puts each node as near as the spacing allows
  * to the mean x of its neighbours in the layer above. The layer of every node is published
- * under {@link #ar} after each run.
+ * under {@link #LAYER_KEY} after each run.
  * <p>
- * Mode ({@link #c(byte)}): 1 (default) lays out from scratch; 0 keeps the drawing's structure:
- * the layers published under {@link #ar} by the previous run (if any) and the order of the nodes
+ * Mode ({@link #setMode(byte)}): 1 (default) lays out from scratch; 0 keeps the drawing's structure:
+ * the layers published under {@link #LAYER_KEY} by the previous run (if any) and the order of the nodes
  * in each layer by their current x.
  */
 public class ae implements Layouter, LayeringAlgorithm {
   /** Key of the node map holding the layer of every node after a run. */
-  public static final Object ar = "graph.layout.ae.LAYER_KEY";
+  public static final Object LAYER_KEY = "graph.layout.ae.LAYER_KEY";
 
   private byte mode = 1;
   private double layerDistance = 40;
   private double nodeDistance = 20;
 
   /** Sets the mode: 1 from scratch, 0 from the current drawing and the published layers. */
-  public void c(byte mode) {
+  public void setMode(byte mode) {
     this.mode = mode;
   }
 
@@ -51,7 +51,7 @@ public class ae implements Layouter, LayeringAlgorithm {
     if (graph.isEmpty()) {
       return;
     }
-    DataProvider previous = graph.getDataProvider(ar);
+    DataProvider previous = graph.getDataProvider(LAYER_KEY);
     EdgeSet levels = graph.createNodeMap();
     EdgeList reversed = new EdgeList();
     int count;
@@ -102,7 +102,7 @@ public class ae implements Layouter, LayeringAlgorithm {
       graph.setSourcePoint(e, graph.getTargetPoint(e));
       graph.setTargetPoint(e, source);
     }
-    graph.addDataProvider(ar, levels);
+    graph.addDataProvider(LAYER_KEY, levels);
   }
 
   /**

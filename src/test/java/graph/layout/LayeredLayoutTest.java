@@ -134,10 +134,10 @@ class LayeredLayoutTest {
     assertEquals(g.getY(x), g.getY(y));
     assertTrue(Math.abs(g.getX(x) - g.getX(y)) >= 30, "no overlap in a layer");
     g.setLocation(x, 500, g.getY(x));
-    core.c((byte) 0);
+    core.setMode((byte) 0);
     core.doLayout(g);
     assertTrue(g.getX(y) < g.getX(x), "order taken from the drawing");
-    assertEquals(1, g.getDataProvider(ae.ar).getInt(x));
+    assertEquals(1, g.getDataProvider(ae.LAYER_KEY).getInt(x));
   }
 
   private abstract static class Recorder implements LayeringAlgorithm {
