@@ -4,12 +4,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 
-import javax.swing.Icon;
-
 /**
  * Draws a black minus sign inside a white 16 by 16 box; the twin of ExpandIcon.
  */
-class CollapseIcon implements Icon {
+class CollapseIcon extends ExpandIcon {
 
     public void paintIcon(Component component, Graphics g, int x, int y) {
         Color oldColor = g.getColor();
@@ -19,13 +17,5 @@ class CollapseIcon implements Icon {
         g.drawLine(x + 4, y + 8, x + 12, y + 8);
         g.drawRect(x + 1, y + 1, 14, 14);
         g.setColor(oldColor);
-    }
-
-    public int getIconWidth() {
-        return 16;
-    }
-
-    public int getIconHeight() {
-        return 16;
     }
 }
