@@ -13,9 +13,12 @@ import app.layout.group.Hierarchy;
 import app.util.Batch;
 import app.util.Factories;
 import graph.layout.ae;
+import layout.Disposer;
 import layout.LayoutGraph;
 import layout.Layouter;
 import layout.PortKeys;
+
+import java.awt.geom.Rectangle2D;
 
 /**
  * Lays out a family tree with the layered core layouter {@link ae}. Nodes whose value under
@@ -171,17 +174,9 @@ public class FamilyTreeLayouter2 implements Layouter
         final Hierarchy hierarchy = new Hierarchy( graph );
         for( final NodeCursor nc = rootNodes.nodes(); nc.ok(); nc.next() )
         {
-            double x0 = Double.POSITIVE_INFINITY, y0 = x0, x1 = Double.NEGATIVE_INFINITY, y1 = x1;
-            for( final NodeCursor cc = hierarchy.getChildren( nc.node() ).nodes(); cc.ok(); cc.next() )
-            {
-                final Node2 n = cc.node();
-                x0 = Math.min( x0, graph.getX( n ) );
-                y0 = Math.min( y0, graph.getY( n ) );
-                x1 = Math.max( x1, graph.getX( n ) + graph.getWidth( n ) );
-                y1 = Math.max( y1, graph.getY( n ) + graph.getHeight( n ) );
-            }
-            graph.setLocation( nc.node(), x0, y0 );
-            graph.setSize( nc.node(), x1 - x0, y1 - y0 );
+            final Rectangle2D box = Disposer.computeBounds( graph, hierarchy.getChildren( nc.node() ).nodes() );
+            graph.setLocation( nc.node(), box.getX(), box.getY() );
+            graph.setSize( nc.node(), box.getWidth(), box.getHeight() );
         }
         hierarchy.dispose();
     }

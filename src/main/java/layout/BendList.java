@@ -1,6 +1,5 @@
 package layout;
 
-import app.graph.DataProvider;
 import app.graph.Edge;
 
 import java.util.Collection;
@@ -27,8 +26,7 @@ class BendList {
         if (sc != null) {
             return OrthogonalEdgeRouter.portRoute(sc, graph, edge, source, state);
         }
-        DataProvider dp = graph.getDataProvider(source ? BendPoint.SOURCE_KEY : BendPoint.TARGET_KEY);
-        Collection candidates = dp != null ? (Collection) dp.get(edge) : null;
+        Collection candidates = BendPoint.getBendPoints(graph, edge, source);
         if (candidates != null && !candidates.isEmpty()) {
             BendPoint best = null;
             for (Object o : candidates) {

@@ -489,9 +489,9 @@ public class BlockLayout extends LayoutBase {
                     crossed = dstrip > 0 ? p.strip :
                               slot.strip;
 
-                    final double Layouter = interpolateY(p2, p1, crossed);
+                    final double y = interpolateY(p2, p1, crossed);
 
-                    slot.position = Layouter;
+                    slot.position = y;
 
                     crossed.ports.add(slot);
                 }
@@ -537,8 +537,8 @@ public class BlockLayout extends LayoutBase {
 
                         final Point start = ForceResult.point(p);
                         final VertexInfo strip = p.strip;
-                        final double Layouter = interpolateY(ForceResult.point(q), start, strip);
-                        final Point bound = new Point(strip.weight, Layouter);
+                        final double y = interpolateY(ForceResult.point(q), start, strip);
+                        final Point bound = new Point(strip.weight, y);
 
                         p = new ForceResult(edge, bound, i1, (byte) 1);
 
@@ -569,8 +569,8 @@ public class BlockLayout extends LayoutBase {
                         final VertexInfo prev = strips[p.strip.rank - 1];
 
                         final Point start = ForceResult.point(p);
-                        final double Layouter = interpolateY(ForceResult.point(q), start, prev);
-                        final Point distance = new Point(prev.weight, Layouter);
+                        final double y = interpolateY(ForceResult.point(q), start, prev);
+                        final Point distance = new Point(prev.weight, y);
 
                         p = new ForceResult(edge, distance, i1, (byte) 1);
                         p.strip = prev;
@@ -744,7 +744,7 @@ public class BlockLayout extends LayoutBase {
         if (passive.size() > 0) {
             double min = Double.MAX_VALUE;
             double max = -(Double.MAX_VALUE);
-            double Layouter;
+            double y;
 
             ForceResult target;
             Point nextPoint;
@@ -766,10 +766,10 @@ public class BlockLayout extends LayoutBase {
                     nextPoint = (Point) path.get(index);
                 }
 
-                Layouter = interpolateY(point, nextPoint, previous);
+                y = interpolateY(point, nextPoint, previous);
 
-                min = Math.min(min, Layouter);
-                max = Math.max(max, Layouter);
+                min = Math.min(min, y);
+                max = Math.max(max, y);
             }
             final Rectangle2D.Double contour = previous.bounds;
 
@@ -1032,7 +1032,7 @@ public class BlockLayout extends LayoutBase {
         VertexInfo strip;
         ForceResult e;
         double min;
-        double Layouter;
+        double y;
         double extreme;
         double offset;
         int size;
@@ -1052,17 +1052,17 @@ public class BlockLayout extends LayoutBase {
             for (ListEntry nc = strip.ports.firstEntry(); nc != null; nc = nc.next()) {
                 e = (ForceResult) nc.value();
 
-                Layouter = e.position;
+                y = e.position;
 
                 if (stopEarly) {
-                    size = offset > Layouter ? 1 : offset == Layouter ? 0 : -1;
+                    size = offset > y ? 1 : offset == y ? 0 : -1;
                     break;
                 }
 
                 // Ports whose positions are equal share a track only when they are adjacent after
                 // the sort. Track numbers count up from 0, so positions 3, 3 and 7 get tracks 0, 0
                 // and 1.
-                if (offset != Layouter) {
+                if (offset != y) {
                     lastTrack++;
                     offset = e.position;
                 }
@@ -1176,7 +1176,7 @@ public class BlockLayout extends LayoutBase {
         ForceResult current;
         EdgeChain contour;
         double x;
-        double Layouter;
+        double y;
         VertexInfo next;
         VertexInfo last;
 
@@ -1209,10 +1209,10 @@ public class BlockLayout extends LayoutBase {
                     if ((next.rank & 1) == 0) {
                         contour.add(new Point(pos.x + next.offset, pos.y + next.height));
                     } else {
-                        Layouter = next.height + next.bounds.y + (next.bounds.y + next.bounds.height - pos.y);
+                        y = next.height + next.bounds.y + (next.bounds.y + next.bounds.height - pos.y);
                         x = next.bounds.x + next.offset + (next.bounds.getMaxX() - pos.x);
 
-                        contour.add(new Point(x, Layouter));
+                        contour.add(new Point(x, y));
                     }
                 } else {
                     contour.add(new Point(pos.x + next.offset, pos.y + next.height));

@@ -132,7 +132,7 @@ final class CandidateSelector implements SlotSelector {
      * Picks the accepted slot nearest to (x, y). A slot with a distance of zero or less ends the
      * search and is taken at once. On a tie the earlier slot wins.
      */
-    public SlotSpec selectNearest(app.graph.Edge style, boolean incoming, double x, double Layouter, int edgeCount) {
+    public SlotSpec selectNearest(app.graph.Edge style, boolean incoming, double x, double y, int edgeCount) {
 
         long l = seed ^ 0x274644CF73DDL;
         boolean skip = LayoutGraph.skip;
@@ -163,7 +163,7 @@ final class CandidateSelector implements SlotSelector {
 			} catch (IllegalStateException e) {
 				throw e;
 			}
-            double distance = nodeKeys.distance(ap, style, incoming, x, Layouter);
+            double distance = nodeKeys.distance(ap, style, incoming, x, y);
             try {
 				if (distance > 0) {
 				    if (distance < closestDistance) {

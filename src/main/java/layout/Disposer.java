@@ -64,11 +64,7 @@ public final class Disposer {
     }
 
     private static void add(Rectangle2D r, Rectangle2D b) {
-        if (r.getWidth() < 0) {
-            r.setRect(b);
-        } else {
-            Rectangle2D.union(r, b, r);
-        }
+        app.geom.Orientation.union(r, b, r);
     }
 
     public static Rectangle2D computeBounds(LayoutGraph g, NodeCursor nodes) {
@@ -108,6 +104,14 @@ public final class Disposer {
         Point s = p.getSourcePoint();
         p.setSourcePoint(p.getTargetPoint());
         p.setTargetPoint(s);
+    }
+
+    /** Gives the edge layout to the same bends and end points as from. */
+    static void copy(Painter from, Painter to) {
+        to.clear();
+        to.addAll(from);
+        to.setSourcePoint(from.getSourcePoint());
+        to.setTargetPoint(from.getTargetPoint());
     }
 
     /** Removes the bends of an edge layout. */

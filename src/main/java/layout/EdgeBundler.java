@@ -34,9 +34,7 @@ public class EdgeBundler {
         for (Map.Entry<Edge, Edge> en : bundled.entrySet()) {
             Edge e = en.getKey();
             g.unhide(e);
-            g.setBends(e, g.bendsOf(en.getValue()));
-            g.setSourcePoint(e, g.getSourcePoint(en.getValue()));
-            g.setTargetPoint(e, g.getTargetPoint(en.getValue()));
+            Disposer.copy(g.getEdgeLayout(en.getValue()), g.getEdgeLayout(e));
         }
         bundled.clear();
     }

@@ -70,11 +70,11 @@ implements Container {
                 }
                 Point point2 = layoutGraph.getEdgeStart(edge);
                 double x = point2.x;
-                double Layouter = point2.y;
+                double y = point2.y;
                 // The vector points from the neighbour toward the end point. Example: source
                 // (10,0) and first bend (0,0) give dx = 10, so ux = 1 and uy = 0.
                 double dx = x - point.x;
-                double dy = Layouter - point.y;
+                double dy = y - point.y;
                 double length = Math.sqrt(dx * dx + dy * dy);
                 // Segments shorter than 0.001 are skipped so the division below never uses a
                 // near-zero length.
@@ -84,10 +84,10 @@ implements Container {
                     Point location = layoutGraph.getLocation(node2);
                     // The calculator works relative to the node location, so the location is added
                     // back before comparing with absolute points.
-                    Point intersection = intersectionCalculator.calculateIntersection(layoutGraph.nodeBoxOf(node2), x - location.x, Layouter - location.y, ux, uy);
+                    Point intersection = intersectionCalculator.calculateIntersection(layoutGraph.nodeBoxOf(node2), x - location.x, y - location.y, ux, uy);
                     // An intersection within tolerance of the current end on both axes changes
                     // nothing.
-                    if (intersection != null && !this.isClose(location.x + intersection.x, location.y + intersection.y, x, Layouter)) {
+                    if (intersection != null && !this.isClose(location.x + intersection.x, location.y + intersection.y, x, y)) {
                         // Cross product of the direction with the vector from the neighbour to the
                         // intersection. Above 0.001 the intersection lies off the current segment
                         // line, so the old end is kept as a bend to preserve the path. Example:
@@ -133,17 +133,17 @@ implements Container {
                 }
                 Point point2 = layoutGraph.getEdgeEnd(edge);
                 double x = point2.x;
-                double Layouter = point2.y;
+                double y = point2.y;
                 double dx = x - point.x;
-                double dy = Layouter - point.y;
+                double dy = y - point.y;
                 double length = Math.sqrt(dx * dx + dy * dy);
                 if (length > 0.001) {
                     double ux = dx / length;
                     double uy = dy / length;
                     Node2 node2 = edge.getTarget();
                     Point location = layoutGraph.getLocation(node2);
-                    Point intersection = intersectionCalculator2.calculateIntersection(layoutGraph.nodeBoxOf(node2), x - location.x, Layouter - location.y, ux, uy);
-                    if (intersection != null && !this.isClose(location.x + intersection.x, location.y + intersection.y, x, Layouter)) {
+                    Point intersection = intersectionCalculator2.calculateIntersection(layoutGraph.nodeBoxOf(node2), x - location.x, y - location.y, ux, uy);
+                    if (intersection != null && !this.isClose(location.x + intersection.x, location.y + intersection.y, x, y)) {
                         if (Math.abs(uy * (location.x + intersection.x - point.x) - ux * (location.y + intersection.y - point.y)) > 0.001) {
                             // keep the old target point as the last bend
                             painter.add(point2.x, point2.y);

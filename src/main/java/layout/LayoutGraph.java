@@ -250,13 +250,8 @@ public class LayoutGraph extends Graph implements GraphLayout {
     public Painter getBendInfo(Edge e) { return getEdgeLayout(e); }
 
     /** The whole path of an edge: absolute source point, bends, absolute target point. */
-    public Polyline getEdgePath(Edge e) {
-        ArrayList<Point> l = new ArrayList<Point>();
-        l.add(getEdgeStart(e));
-        l.addAll(getEdgeLayout(e));
-        l.add(getEdgeEnd(e));
-        return new Polyline(l);
-    }
+    @SuppressWarnings("unchecked")
+    public Polyline getEdgePath(Edge e) { return new Polyline(getPath(e)); }
 
     public Polyline edgeChain(Edge e) { return getEdgePath(e); }
     public Polyline obstacleOf(Edge e) { return getEdgePath(e); }

@@ -39,20 +39,14 @@ public class MappedGraph extends LayoutGraph {
             Node2 n = nc.node();
             Node2 c = createNode();
             map(n, c);
-            Rect b = layout.getNodeBox(n);
-            setSize(c, b.getWidth(), b.getHeight());
-            setLocation(c, b.getX(), b.getY());
+            copy(layout.getNodeBox(n), getNodeBox(c));
             setNodePorts(c, layout.getNodePorts(n));
         }
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
             Edge c = createEdge((Node2) copies.get(e.source()), (Node2) copies.get(e.target()));
             map(e, c);
-            Painter from = layout.getEdgeLayout(e);
-            Painter to = getEdgeLayout(c);
-            to.addAll(from);
-            to.setSourcePoint(from.getSourcePoint());
-            to.setTargetPoint(from.getTargetPoint());
+            Disposer.copy(layout.getEdgeLayout(e), getEdgeLayout(c));
             Placeable[] labels = layout.getEdgePorts(e);
             Placeable[] items = new Placeable[labels.length];
             for (int i = 0; i < labels.length; i++) {
@@ -65,6 +59,11 @@ public class MappedGraph extends LayoutGraph {
     private void map(Object orig, Object copy) {
         copies.put(orig, copy);
         originals.put(copy, orig);
+    }
+
+    private static void copy(Rect from, Rect to) {
+        to.setSize(from.getWidth(), from.getHeight());
+        to.setLocation(from.getX(), from.getY());
     }
 
     /** Map from the original elements to their copies. */
@@ -126,17 +125,9 @@ public class MappedGraph extends LayoutGraph {
         for (Map.Entry<Object, Object> en : copies.entrySet()) {
             Object o = en.getKey();
             if (o instanceof Node2) {
-                Rect from = getNodeBox(en.getValue());
-                Rect to = layout.getNodeBox(o);
-                to.setSize(from.getWidth(), from.getHeight());
-                to.setLocation(from.getX(), from.getY());
+                copy(getNodeBox(en.getValue()), layout.getNodeBox(o));
             } else {
-                Painter from = getEdgeLayout(en.getValue());
-                Painter to = layout.getEdgeLayout(o);
-                to.clear();
-                to.addAll(from);
-                to.setSourcePoint(from.getSourcePoint());
-                to.setTargetPoint(from.getTargetPoint());
+                Disposer.copy(getEdgeLayout(en.getValue()), layout.getEdgeLayout(o));
                 for (Placeable p : getEdgePorts(en.getValue())) {
                     LabelItem item = (LabelItem) p;
                     if (item.getGeometry() != null) {

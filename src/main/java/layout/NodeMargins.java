@@ -31,10 +31,7 @@ public class NodeMargins extends Insets2 {
 
     public static NodeMargins getMargins(LayoutGraph g, Node2 n) { return of(g, n); }
 
-    public static Insets2 insetsOf(LayoutGraph g, Node2 n) {
-        NodeMargins m = of(g, n);
-        return new Insets2(m.top, m.left, m.bottom, m.right);
-    }
+    public static Insets2 insetsOf(LayoutGraph g, Node2 n) { return of(g, n); }
 
     /** The node box widened by its margins. */
     public static Bounds nodeBounds(LayoutGraph g, Node2 n) {

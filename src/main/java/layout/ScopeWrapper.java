@@ -54,23 +54,18 @@ class ScopeWrapper extends DataProviderAdapter {
         return k != null ? source().getDouble(k) : 0;
     }
 
-    /** For an edge end constraint: the original edge if this chain edge starts at its source end. */
-    Object sourceEnd(Object key) {
+    /**
+     * For an edge end constraint: the original edge if this chain edge lies at its source end
+     * (atSource) or at its target end.
+     */
+    Object endOwner(Object key, boolean atSource) {
         Map owners = BendLayouter.getBendOwners(layouter);
         Object owner = owners.get(key);
         if (owner == null) {
             return key;
         }
-        return BendLayouter.isSourceBendable(layouter, (Edge) key, owners) ? owner : null;
-    }
-
-    /** For an edge end constraint: the original edge if this chain edge ends at its target end. */
-    Object targetEnd(Object key) {
-        Map owners = BendLayouter.getBendOwners(layouter);
-        Object owner = owners.get(key);
-        if (owner == null) {
-            return key;
-        }
-        return BendLayouter.isTargetBendable(layouter, (Edge) key, owners) ? owner : null;
+        boolean atEnd = atSource ? BendLayouter.isSourceBendable(layouter, (Edge) key, owners)
+                : BendLayouter.isTargetBendable(layouter, (Edge) key, owners);
+        return atEnd ? owner : null;
     }
 }

@@ -13,6 +13,6 @@ class SourceGroupWrapper extends ScopeWrapper {
     }
 
     Object map(Object key) {
-        return sourceEnd(key);
+        return endOwner(key, true);
     }
 }

@@ -13,6 +13,6 @@ class TargetGroupWrapper extends ScopeWrapper {
     }
 
     Object map(Object key) {
-        return targetEnd(key);
+        return endOwner(key, false);
     }
 }

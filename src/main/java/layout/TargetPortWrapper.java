@@ -13,6 +13,6 @@ class TargetPortWrapper extends ScopeWrapper {
     }
 
     Object map(Object key) {
-        return targetEnd(key);
+        return endOwner(key, false);
     }
 }

@@ -30,10 +30,7 @@ public class EdgeList extends EdgeChain {
     public void addEdge(Edge e) { addLast(e); }
 
     /** Appends the edges of the other list. */
-    public void append(EdgeList other) {
-        for (Edge e : other.toArray())
-            addLast(e);
-    }
+    public void append(EdgeList other) { addAll(other); }
 
     public EdgeCursor edges() { return new ArrayCursor.Edges(cells()); }
 
@@ -51,11 +48,6 @@ public class EdgeList extends EdgeChain {
 
     public Edge popEdge() { return pop(); }
 
-    public Edge[] toArray() {
-        Edge[] a = new Edge[size()];
-        int i = 0;
-        for (ListEntry c = head; c != null; c = c.next)
-            a[i++] = (Edge) c.value;
-        return a;
-    }
+    @SuppressWarnings("unchecked")
+    public Edge[] toArray() { return (Edge[]) toArray(new Edge[size()]); }
 }

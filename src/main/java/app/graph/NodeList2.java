@@ -50,11 +50,6 @@ public class NodeList2 extends EdgeChain {
 
     public boolean removeNode(Node2 n) { return remove(n); }
 
-    public Node2[] toArray() {
-        Node2[] a = new Node2[size()];
-        int i = 0;
-        for (ListEntry c = head; c != null; c = c.next)
-            a[i++] = (Node2) c.value;
-        return a;
-    }
+    @SuppressWarnings("unchecked")
+    public Node2[] toArray() { return (Node2[]) toArray(new Node2[size()]); }
 }

@@ -4,10 +4,7 @@ import java.util.Comparator;
 
 /** Orders channel candidates by length, longest first. */
 class ByDistance implements Comparator {
-    private final BusRouteBuilder builder;
-
     ByDistance(BusRouteBuilder builder) {
-        this.builder = builder;
     }
 
     public int compare(Object o1, Object o2) {

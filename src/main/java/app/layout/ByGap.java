@@ -6,10 +6,7 @@ import java.util.Comparator;
 
 /** Orders channel segments by length, longest first. */
 class ByGap implements Comparator {
-    private final BusRouteBuilder builder;
-
     ByGap(BusRouteBuilder builder) {
-        this.builder = builder;
     }
 
     public int compare(Object o1, Object o2) {

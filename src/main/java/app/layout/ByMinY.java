@@ -5,10 +5,7 @@ import java.util.Comparator;
 
 /** Orders the grid cells of OrthogonalLayouter by their minimum y. */
 class ByMinY implements Comparator {
-    private final OrthogonalLayouter layouter;
-
     ByMinY(OrthogonalLayouter layouter) {
-        this.layouter = layouter;
     }
 
     public int compare(Object o1, Object o2) {

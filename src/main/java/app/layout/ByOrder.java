@@ -6,11 +6,9 @@ import java.util.Comparator;
 
 /** Orders channel candidates by the score stored for their edge, lowest first. */
 class ByOrder implements Comparator {
-    private final BusRouteBuilder builder;
     private final EdgeSet scores;
 
     ByOrder(BusRouteBuilder builder, EdgeSet scores) {
-        this.builder = builder;
         this.scores = scores;
     }
 

@@ -11,14 +11,12 @@ import app.util.DataProviderAdapter;
  * less the fence edges at the stage's dummy nodes.
  */
 class Cell extends DataProviderAdapter {
-    private final GridLayout stage;
     private final byte mode;
     private final DataProvider old;
     private final DataProvider sel;
     private final EdgeSet dummies;
 
     Cell(GridLayout stage, byte mode, DataProvider old, DataProvider sel, EdgeSet dummies) {
-        this.stage = stage;
         this.mode = mode;
         this.old = old;
         this.sel = sel;

@@ -77,7 +77,7 @@ public class GroupNodeRouterStage extends LayoutBase
   {
     LayoutContext router = getRouter();
     DataProvider group = graph.getDataProvider(GroupingKeys.groupKey);
-    // Graphs with groups, or a chain without a LayoutContext, get the plain core layout.
+    // Graphs without groups, or a chain without a LayoutContext, get the plain core layout.
     if (Hierarchy.isFlat(graph) || router == null)
     {
       getLayout().doLayout(graph);

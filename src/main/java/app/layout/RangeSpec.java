@@ -11,14 +11,12 @@ import app.util.DataProviderAdapter;
  * the data key; else all), less the frame loops of the border nodes.
  */
 class RangeSpec extends DataProviderAdapter {
-    final GroupNodeRouterStage stage;
     final byte type;
     final DataProvider old;
     final DataProvider bounds;
     final EdgeSet borders;
 
     RangeSpec(GroupNodeRouterStage stage, byte type, DataProvider old, DataProvider bounds, EdgeSet borders) {
-        this.stage = stage;
         this.type = type;
         this.old = old;
         this.bounds = bounds;

@@ -4,7 +4,6 @@ import app.geom.Point;
 import layout.Rect;
 
 import java.awt.geom.Rectangle2D;
-import java.util.Collection;
 
 /** Settings of the bus-channel search and the geometry helpers it uses. */
 class RouteConfig {
@@ -66,9 +65,8 @@ class RouteConfig {
             new Segment(x, y, x, my), new Segment(x, y, mx, y), new Segment(mx, y, mx, my), new Segment(x, my, mx, my)};
     }
 
-    static Point[] pointsOf(Object points) {
-        if (points instanceof Point[]) return (Point[]) points;
-        return (Point[]) ((Collection) points).toArray(new Point[0]);
+    static Point[] pointsOf(Point[] points) {
+        return points;
     }
 
     static Rectangle2D expand(double x, double y, double w, double h, double margin) {

@@ -17,9 +17,7 @@ class RouteSegment {
     private Edge edge;
 
     RouteSegment(Segment segment) {
-        this(segment, false, new Rectangle2D.Double(Math.min(segment.getX1(), segment.getX2()),
-                Math.min(segment.getY1(), segment.getY2()), Math.abs(segment.getX2() - segment.getX1()),
-                Math.abs(segment.getY2() - segment.getY1())));
+        this(segment, false, RouteConfig.widen(segment, 0));
     }
 
     RouteSegment(Segment segment, boolean outer, Rectangle2D rect) {

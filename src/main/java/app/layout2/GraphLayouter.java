@@ -10,7 +10,6 @@ import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
-import app.graph.BoolMap;
 import app.graph.Graph;
 import app.graph.Node2;
 import app.graph.NodeCursor;

@@ -244,8 +244,7 @@ public abstract class EdgeInfo {
 
    /** True when the point lies within the hit distance of the path. */
    public boolean hitTest(double x, double y) {
-      return touches(new Rectangle2D.Double(x - HIT_DISTANCE, y - HIT_DISTANCE, 2 * HIT_DISTANCE, 2 * HIT_DISTANCE))
-            && distanceTo(x, y) < HIT_DISTANCE;
+      return distanceTo(x, y) < HIT_DISTANCE;
    }
 
    private double distanceTo(double x, double y) {

@@ -251,8 +251,7 @@ public class LabelItem extends LabelModel implements Cloneable {
    public void setWordWrapping(boolean b) { wordWrapping = b; }
 
    public boolean contains(double x, double y) {
-      app.geom.Bounds b = getBox().getBounds();
-      return x >= b.x && y >= b.y && x <= b.x + b.width && y <= b.y + b.height;
+      return getBox().getBounds().contains(new Point(x, y));
    }
 
    /** Style parts not kept by this label: the text follows the icon, centred, with no extras. */

@@ -6,6 +6,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** Drop target of a view: takes dropped text and adds it as a labelled node. */
 class ViewDropTarget {
@@ -20,21 +21,11 @@ class ViewDropTarget {
    }
 
    static boolean accepts(DropTargetDragEvent event, DataFlavor[] flavors) {
-      for (DataFlavor f : flavors) {
-         if (event.isDataFlavorSupported(f)) {
-            return true;
-         }
-      }
-      return false;
+      return Arrays.stream(flavors).anyMatch(event::isDataFlavorSupported);
    }
 
    static boolean accepts(DropTargetDropEvent event, DataFlavor[] flavors) {
-      for (DataFlavor f : flavors) {
-         if (event.isDataFlavorSupported(f)) {
-            return true;
-         }
-      }
-      return false;
+      return Arrays.stream(flavors).anyMatch(event::isDataFlavorSupported);
    }
 
    /** The node made for the dropped text, null if the data is not text. */

@@ -1,5 +1,6 @@
 package graph.layout;
 
+import app.algo.NodeOrders;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
@@ -62,13 +63,7 @@ public class ae implements Layouter, LayeringAlgorithm {
         levels.setInt(nc.node(), level);
         count = Math.max(count, level + 1);
       }
-      for (EdgeCursor ec = new EdgeList(graph.edges()).edges(); ec.ok(); ec.next()) {
-        Edge e = ec.edge();
-        if (levels.getInt(e.source()) > levels.getInt(e.target())) {
-          graph.reverseEdge(e);
-          reversed.add(e);
-        }
-      }
+      Layerer.reverseUpward(graph, levels, reversed);
     } else {
       count = assignLayers(graph, levels, reversed);
     }
@@ -110,14 +105,18 @@ public class ae implements Layouter, LayeringAlgorithm {
    * {@link LayeredLayout} assign the layers; returns the number of layers.
    */
   private int assignLayers(LayoutGraph graph, EdgeSet levels, EdgeList reversed) {
-    Map<Node2, Integer> state = new HashMap<>();
-    for (Node2 n : graph.getNodeArray()) {
-      if (!state.containsKey(n)) {
-        collectBackEdges(n, state, reversed);
-      }
+    int[] finish = new int[graph.nodeCount()];
+    int i = 0;
+    for (NodeCursor nc = NodeOrders.completionOrder(graph).nodes(); nc.ok(); nc.next()) {
+      finish[nc.node().index()] = i++;
     }
-    for (EdgeCursor ec = reversed.edges(); ec.ok(); ec.next()) {
-      graph.reverseEdge(ec.edge());
+    // A back edge (or self-loop) leads to a node the search finishes no earlier than its source.
+    for (EdgeCursor ec = new EdgeList(graph.edges()).edges(); ec.ok(); ec.next()) {
+      Edge e = ec.edge();
+      if (finish[e.target().index()] >= finish[e.source().index()]) {
+        graph.reverseEdge(e);
+        reversed.add(e);
+      }
     }
     boolean ownSupport = graph.getDataProvider("groupingSupport") == null;
     if (ownSupport) {
@@ -128,20 +127,6 @@ public class ae implements Layouter, LayeringAlgorithm {
       graph.removeDataProvider("groupingSupport");
     }
     return count;
-  }
-
-  /** Depth-first search; state 1 while a node is on the stack, 2 when it is done. */
-  private static void collectBackEdges(Node2 n, Map<Node2, Integer> state, EdgeList back) {
-    state.put(n, 1);
-    for (Edge e = n.firstOutEdge(); e != null; e = e.nextOutEdge()) {
-      Integer s = state.get(e.target());
-      if (s == null) {
-        collectBackEdges(e.target(), state, back);
-      } else if (s == 1) {
-        back.add(e);
-      }
-    }
-    state.put(n, 2);
   }
 
   /** Sorts a layer by the mean position of each node's neighbours in the fixed layer. */

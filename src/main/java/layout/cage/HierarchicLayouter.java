@@ -1,9 +1,10 @@
 package layout.cage;
 
+import app.algo.NodeOrders;
 import app.graph.DataProvider;
 import app.graph.EdgeCursor;
 import app.graph.Node2;
-import app.graph.NodeCursor;
+import app.graph.NodeList2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,10 @@ public class HierarchicLayouter implements Layouter {
     @Override
     public void doLayout(LayoutGraph graph) {
         prepare();
-        Node2[] order = depthFirstOrder(graph);
+        // Reverse depth-first finishing order: a topological order when acyclic.
+        NodeList2 finished = NodeOrders.completionOrder(graph);
+        finished.reverse();
+        Node2[] order = finished.toArray();
         Map<Node2, Integer> pos = new HashMap<>();
         for (int i = 0; i < order.length; i++) pos.put(order[i], i);
         DataProvider levels = graph.getDataProvider(LEVEL_KEY);
@@ -131,32 +135,5 @@ public class HierarchicLayouter implements Layouter {
             }
         }
         return count == 0 ? 0 : sum / count;
-    }
-
-    /** Nodes in reverse depth-first finishing order (a topological order when acyclic). */
-    private static Node2[] depthFirstOrder(LayoutGraph graph) {
-        List<Node2> finished = new ArrayList<>();
-        Map<Node2, Boolean> seen = new HashMap<>();
-        for (NodeCursor c = graph.nodes(); c.ok(); c.next()) {
-            if (seen.containsKey(c.node())) continue;
-            List<Object[]> stack = new ArrayList<>();
-            seen.put(c.node(), true);
-            stack.add(new Object[] {c.node(), c.node().outEdges()});
-            while (!stack.isEmpty()) {
-                Object[] top = stack.get(stack.size() - 1);
-                EdgeCursor ec = (EdgeCursor) top[1];
-                if (!ec.ok()) {
-                    finished.add((Node2) top[0]);
-                    stack.remove(stack.size() - 1);
-                    continue;
-                }
-                Node2 t = ec.edge().target();
-                ec.next();
-                if (seen.put(t, true) == null) stack.add(new Object[] {t, t.outEdges()});
-            }
-        }
-        Node2[] order = new Node2[finished.size()];
-        for (int i = 0; i < order.length; i++) order[i] = finished.get(order.length - 1 - i);
-        return order;
     }
 }

@@ -4,29 +4,14 @@ package layout.grid;
  * A column of a partition {@link Grid}: index, offset (left) and width. A column has no
  * minimum or maximum width, weight 1 and no extra spacing.
  */
-public class Column {
-    private final int index;
-    private double offset;
-    private double width;
-    private double originalPosition;
-    private double originalWidth;
-
+public class Column extends Band {
     public Column(int index) {
-        this.index = index;
+        super(index);
     }
 
-    public int getIndex() { return index; }
+    public double getWidth() { return size(); }
 
-    public double getOffset() { return offset; }
-    public double getPosition() { return offset; }
-    public double position() { return offset; }
-
-    public void setOffset(double offset) { this.offset = offset; }
-
-    public double getWidth() { return width; }
-    public double size() { return width; }
-
-    public void setWidth(double width) { this.width = width; }
+    public void setWidth(double width) { setSize(width); }
 
     public double getMinWidth() { return 0; }
     public double getMinimum() { return 0; }
@@ -37,8 +22,5 @@ public class Column {
 
     public double getSpacing() { return 0; }
 
-    /** Position and width as they were before the last layout. */
-    public void setOriginalPosition(double p) { this.originalPosition = p; }
-
-    public void setOriginalWidth(double w) { this.originalWidth = w; }
+    public void setOriginalWidth(double w) { setOriginalSize(w); }
 }

@@ -1,7 +1,5 @@
 package layout.hierarchic;
 
-import app.graph.Edge;
-import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.EdgeSet;
 import app.graph.Node2;
@@ -43,13 +41,7 @@ public class NodeOrder implements Layerer {
       }
       levels.setInt(n, layer);
     }
-    for (EdgeCursor ec = new EdgeList(graph.edges()).edges(); ec.ok(); ec.next()) {
-      Edge e = ec.edge();
-      if (levels.getInt(e.source()) > levels.getInt(e.target())) {
-        graph.reverseEdge(e);
-        reversedEdges.add(e);
-      }
-    }
+    Layerer.reverseUpward(graph, levels, reversedEdges);
     return layer + 1;
   }
 }

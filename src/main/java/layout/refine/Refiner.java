@@ -58,14 +58,14 @@ public class Refiner implements Layouter {
         if (end < 0) end = Long.MAX_VALUE;
         DataProvider selection = graph.getDataProvider(SELECTION_KEY);
         Node2[] nodes = graph.getNodeArray();
+        boolean free = !this.strict && this.scope == 0;
         boolean moved = true;
         for (int round = 0; moved && round < 100 * nodes.length && System.currentTimeMillis() <= end; round++) {
             moved = false;
             for (int i = 0; i < nodes.length; i++) {
+                boolean si = selection == null || selection.getBool(nodes[i]);
                 for (int j = i + 1; j < nodes.length; j++) {
-                    boolean si = selection == null || selection.getBool(nodes[i]);
                     boolean sj = selection == null || selection.getBool(nodes[j]);
-                    boolean free = !this.strict && this.scope == 0;
                     if ((si || free) && separate(graph, nodes[i], nodes[j])) moved = true;
                     else if ((sj || free) && separate(graph, nodes[j], nodes[i])) moved = true;
                 }

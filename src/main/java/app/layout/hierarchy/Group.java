@@ -2,7 +2,10 @@ package app.layout.hierarchy;
 
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
+import layout.Disposer;
 import layout.LayoutGraph;
+
+import java.awt.geom.Rectangle2D;
 
 /**
  * The nodes owned by one cell in {@link LayoutApplier}; x() and y() are the center of their box,
@@ -50,40 +53,28 @@ class Group
         return owner.row().getIndex();
         }
 
-    private double[] box()
+    private Rectangle2D box()
         {
-        final double[] b = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
-        for ( NodeCursor nc = nodes.nodes(); nc.ok(); nc.next() )
-            {
-            b[ 0 ] = Math.min( b[ 0 ], graph.getX( nc.node() ) );
-            b[ 1 ] = Math.min( b[ 1 ], graph.getY( nc.node() ) );
-            b[ 2 ] = Math.max( b[ 2 ], graph.getX( nc.node() ) + graph.getWidth( nc.node() ) );
-            b[ 3 ] = Math.max( b[ 3 ], graph.getY( nc.node() ) + graph.getHeight( nc.node() ) );
-            }
-        return b;
+        return Disposer.computeBounds( graph, nodes.nodes() );
         }
 
     double x()
         {
-        final double[] b = box();
-        return ( b[ 0 ] + b[ 2 ] ) / 2;
+        return box().getCenterX();
         }
 
     double y()
         {
-        final double[] b = box();
-        return ( b[ 1 ] + b[ 3 ] ) / 2;
+        return box().getCenterY();
         }
 
     double width()
         {
-        final double[] b = box();
-        return b[ 2 ] - b[ 0 ];
+        return box().getWidth();
         }
 
     double height()
         {
-        final double[] b = box();
-        return b[ 3 ] - b[ 1 ];
+        return box().getHeight();
         }
     }

@@ -5,8 +5,11 @@ import app.graph.EdgeCursor;
 import app.graph.EdgeList;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
+import layout.Disposer;
 import layout.LayoutGraph;
 import layout.Painter;
+
+import java.awt.geom.Rectangle2D;
 
 /**
  * The content of one partition cell, measured right after the cell's own layout run: the nodes
@@ -19,8 +22,7 @@ class NodeCell
     private final LayoutGraph graph;
     private final NodeList2 nodes = new NodeList2();
     private final EdgeList edges;
-    private double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
-    private double maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+    private final Rectangle2D box;
 
     NodeCell( final NodePosition position, final LayoutGraph graph )
         {
@@ -30,11 +32,8 @@ class NodeCell
         for ( NodeCursor nc = graph.nodes(); nc.ok(); nc.next() )
             {
             nodes.add( nc.node() );
-            minX = Math.min( minX, graph.getX( nc.node() ) );
-            minY = Math.min( minY, graph.getY( nc.node() ) );
-            maxX = Math.max( maxX, graph.getX( nc.node() ) + graph.getWidth( nc.node() ) );
-            maxY = Math.max( maxY, graph.getY( nc.node() ) + graph.getHeight( nc.node() ) );
             }
+        this.box = Disposer.computeBounds( graph, nodes.nodes() );
         }
 
     int getColumnIndex()
@@ -49,19 +48,19 @@ class NodeCell
 
     double getWidth()
         {
-        return nodes.isEmpty() ? 0 : maxX - minX;
+        return nodes.isEmpty() ? 0 : box.getWidth();
         }
 
     double getHeight()
         {
-        return nodes.isEmpty() ? 0 : maxY - minY;
+        return nodes.isEmpty() ? 0 : box.getHeight();
         }
 
     /** Moves the cell's nodes so that their box starts at the column's and row's offsets. */
     void place()
         {
-        final double dx = position.column().getOffset() - minX;
-        final double dy = position.row().getOffset() - minY;
+        final double dx = position.column().getOffset() - box.getMinX();
+        final double dy = position.row().getOffset() - box.getMinY();
         for ( NodeCursor nc = nodes.nodes(); nc.ok(); nc.next() )
             {
             graph.setLocation( nc.node(), graph.getX( nc.node() ) + dx, graph.getY( nc.node() ) + dy );

@@ -15,9 +15,6 @@ import layout.Placeable;
 import layout.Port;
 import layout.RangeSpec;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Places labels, all of them or those the provider under the selection key marks (a label is
  * marked when it or its edge or node is): an edge label
@@ -89,11 +86,7 @@ public class SelectionPass implements Layouter
 
     private void place( final LayoutGraph graph, final Edge e, final Placeable label )
     {
-        final List path = new ArrayList();
-        path.add( graph.getEdgeStart( e ) );
-        path.addAll( graph.getEdgeLayout( e ) );
-        path.add( graph.getEdgeEnd( e ) );
-        final Point at = pointAt( path, strategy == 1 ? 0.2 : strategy == 2 ? 0.8 : 0.5 );
+        final Point at = pointAt( graph.getEdgePath( e ).getPoints(), strategy == 1 ? 0.2 : strategy == 2 ? 0.8 : 0.5 );
         final NodeBounds size = label.getLayout().getSize();
         final OrientedBox box = new OrientedBox( new Point( at.x - size.width / 2, at.y + size.height / 2 ), size );
         final Bender model = label.getNode();
@@ -105,17 +98,17 @@ public class SelectionPass implements Layouter
     }
 
     /** The point at the given fraction of the path's length. */
-    private static Point pointAt( final List path, final double fraction )
+    private static Point pointAt( final Point[] path, final double fraction )
     {
         double total = 0;
-        for( int i = 1; i < path.size(); i++ )
+        for( int i = 1; i < path.length; i++ )
         {
-            total += ( (Point) path.get( i - 1 ) ).distance( (Point) path.get( i ) );
+            total += path[i - 1].distance( path[i] );
         }
         double rest = total * fraction;
-        for( int i = 1; i < path.size(); i++ )
+        for( int i = 1; i < path.length; i++ )
         {
-            final Point a = (Point) path.get( i - 1 ), b = (Point) path.get( i );
+            final Point a = path[i - 1], b = path[i];
             final double d = a.distance( b );
             if( d > 0 && rest <= d )
             {
@@ -123,6 +116,6 @@ public class SelectionPass implements Layouter
             }
             rest -= d;
         }
-        return (Point) path.get( path.size() - 1 );
+        return path[path.length - 1];
     }
 }

@@ -1,7 +1,10 @@
 package app.layout.util;
 
 import app.graph.NodeCursor;
+import layout.Disposer;
 import layout.LayoutGraph;
+
+import java.awt.geom.Rectangle2D;
 
 /** Fits the visible nodes of a graph into a box. */
 public final class Bounder
@@ -17,18 +20,12 @@ public final class Bounder
     public static void fitInto( final LayoutGraph graph, final double x, final double y,
             final double width, final double height )
     {
-        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-        for ( NodeCursor nc = graph.nodes(); nc.ok(); nc.next() )
-        {
-            minX = Math.min( minX, graph.getX( nc.node() ) );
-            minY = Math.min( minY, graph.getY( nc.node() ) );
-            maxX = Math.max( maxX, graph.getX( nc.node() ) + graph.getWidth( nc.node() ) );
-            maxY = Math.max( maxY, graph.getY( nc.node() ) + graph.getHeight( nc.node() ) );
-        }
-        if ( minX > maxX )
+        final Rectangle2D box = Disposer.computeBounds( graph, graph.nodes() );
+        if ( box.getWidth() < 0 )
         {
             return;
         }
+        final double minX = box.getMinX(), minY = box.getMinY(), maxX = box.getMaxX(), maxY = box.getMaxY();
         final double sx = maxX - minX > width ? scale( graph, true, minX, maxX, width ) : 1;
         final double sy = maxY - minY > height ? scale( graph, false, minY, maxY, height ) : 1;
         for ( NodeCursor nc = graph.nodes(); nc.ok(); nc.next() )

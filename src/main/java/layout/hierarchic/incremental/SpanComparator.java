@@ -24,18 +24,20 @@ class SpanComparator implements Comparator {
 
   /** The comparison without context. */
   Comparator getBase() {
-    return (o1, o2) -> {
-      Edge e1 = (Edge) o1;
-      Edge e2 = (Edge) o2;
-      int r = compareNodes(e1.source(), e2.source());
-      for (int i = 0; i < edgeOrders.length && r == 0; i++) {
-        r = edgeOrders[i].compare(e1, e2);
-      }
-      if (r == 0) {
-        r = compareNodes(e1.target(), e2.target());
-      }
-      return r != 0 ? r : Arrays2.compare(e1.index(), e2.index());
-    };
+    return this::compareBase;
+  }
+
+  private int compareBase(Object o1, Object o2) {
+    Edge e1 = (Edge) o1;
+    Edge e2 = (Edge) o2;
+    int r = compareNodes(e1.source(), e2.source());
+    for (int i = 0; i < edgeOrders.length && r == 0; i++) {
+      r = edgeOrders[i].compare(e1, e2);
+    }
+    if (r == 0) {
+      r = compareNodes(e1.target(), e2.target());
+    }
+    return r != 0 ? r : Arrays2.compare(e1.index(), e2.index());
   }
 
   private int compareNodes(Object n1, Object n2) {
@@ -48,6 +50,6 @@ class SpanComparator implements Comparator {
   }
 
   public int compare(Object o1, Object o2) {
-    return context != null ? context.compare(o1, o2) : getBase().compare(o1, o2);
+    return context != null ? context.compare(o1, o2) : compareBase(o1, o2);
   }
 }

@@ -3,7 +3,10 @@ package b.e.a.input;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A read context that holds its own objects and asks the wrapped context (may be null) for the rest. */
+/**
+ * A read context that holds its own objects and asks the wrapped context (may be null) for the rest;
+ * MappingWriteContext is the same for writing.
+ */
 public class MappingReadContext implements ReadContext {
     private final ReadContext parent;
     private final Map<Class, Object> objects = new HashMap<>();

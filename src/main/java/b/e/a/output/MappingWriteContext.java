@@ -1,23 +1,10 @@
 package b.e.a.output;
 
-import java.util.HashMap;
-import java.util.Map;
+import b.e.a.input.MappingReadContext;
 
 /** A write context that holds its own objects and asks the wrapped context (may be null) for the rest. */
-public class MappingWriteContext implements WriteContext {
-    private final WriteContext parent;
-    private final Map<Class, Object> objects = new HashMap<>();
-
+public class MappingWriteContext extends MappingReadContext implements WriteContext {
     public MappingWriteContext(WriteContext parent) {
-        this.parent = parent;
-    }
-
-    public void register(Class key, Object value) {
-        objects.put(key, value);
-    }
-
-    public Object get(Class key) {
-        Object value = objects.get(key);
-        return value != null || parent == null ? value : parent.get(key);
+        super(parent == null ? null : parent::get);
     }
 }
