@@ -7,13 +7,17 @@ import app.geom.OrientedBox;
 import app.geom.Point;
 import app.graph.BoolMap;
 import app.graph.Edge;
+import app.graph.EdgeChain;
 import app.graph.Node2;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class LabelPlacerTest {
-    /** Edge label model: the label center at fraction t (0, 0.5 or 1) of the line between the node centers. */
+    /**
+     * Edge label model: the label center at fraction t (0, 0.5 or 1) of the line between the node
+     * centers; default 0.
+     */
     static final Bender ALONG = new Bender() {
         public Object getParameter(OrientedBox box, Painter edge, Rect s, Rect t) {
             Point c = box.getCenter();
@@ -28,7 +32,15 @@ class LabelPlacerTest {
             return new OrientedBox(new Point(x - size.width / 2, y + size.height / 2), size);
         }
 
-        public Object getUserObject() { return 0.5; }
+        public EdgeChain getPlacementCandidates(Placeable label, Painter edge, Rect s, Rect t) {
+            EdgeChain result = new EdgeChain();
+            for (double f : new double[] {0, 0.5, 1}) {
+                result.add(new LabelCandidate(getGeometry(label.getLayout().getSize(), edge, s, t, f), f, label, false));
+            }
+            return result;
+        }
+
+        public Object getUserObject() { return 0.0; }
     };
 
     static class EdgeLabel implements Placeable {
@@ -43,21 +55,39 @@ class LabelPlacerTest {
     }
 
     @Test
-    void edgeLabelPlacedAtAModelCandidate() {
+    void edgeLabelsPlacedAtModelCandidatesOffTheNodes() {
         LayoutGraph g = new LayoutGraph();
-        Node2 a = g.createNode(), b = g.createNode();
+        Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
         g.setLocation(b, 200, 0);
-        Edge e = g.createEdge(a, b);
-        EdgeLabel label = new EdgeLabel();
-        g.setEdgePorts(e, new Placeable[] {label});
-        StyleSpec spec = new StyleSpec(new OrientedBox(new Point(40, 70), new NodeBounds(20, 10)));
+        g.setLocation(c, 100, 150);
+        for (Node2 n : new Node2[] {a, b, c}) {
+            g.setSize(n, 60, 40);
+        }
         BoolMap specs = g.createEdgeMap();
-        specs.set(e, new StyleSpec[] {spec});
         g.addDataProvider(EdgeKeys.LABEL_KEY, specs);
+        Node2[][] ends = {{a, b}, {b, c}, {a, c}};
+        EdgeLabel[] labels = new EdgeLabel[3];
+        StyleSpec[] boxes = new StyleSpec[3];
+        for (int i = 0; i < 3; i++) {
+            Edge e = g.createEdge(ends[i][0], ends[i][1]);
+            labels[i] = new EdgeLabel();
+            g.setEdgePorts(e, new Placeable[] {labels[i]});
+            boxes[i] = new StyleSpec(new OrientedBox(new Point(40, 70), new NodeBounds(20, 10)));
+            specs.set(e, new StyleSpec[] {boxes[i]});
+        }
 
         new LabelPlacer().doLayout(g);
-        assertEquals(0.5, label.getValue());
-        assertEquals(new Point(115, 15), spec.getBox().getCenter());
+        // Parameter 0 puts the label on the source node, 1 on the target node: mid-edge is the free candidate.
+        Point[] centers = {new Point(130, 20), new Point(180, 95), new Point(80, 95)};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(0.5, labels[i].getValue());
+            assertEquals(centers[i], boxes[i].getBox().getCenter());
+        }
+        // c in line behind b: each candidate of a->c overlaps a node, so it takes the default.
+        g.setLocation(c, 400, 0);
+        new LabelPlacer().doLayout(g);
+        assertEquals(0.0, labels[2].getValue());
+        assertEquals(new Point(30, 20), boxes[2].getBox().getCenter());
     }
 
     @Test
