@@ -64,8 +64,8 @@ class ScopeWrapper extends DataProviderAdapter {
         if (owner == null) {
             return key;
         }
-        boolean atEnd = atSource ? BendLayouter.isSourceBendable(layouter, (Edge) key, owners)
-                : BendLayouter.isTargetBendable(layouter, (Edge) key, owners);
+        Edge chain = (Edge) key, original = (Edge) owner;
+        boolean atEnd = atSource ? chain.source() == original.source() : chain.target() == original.target();
         return atEnd ? owner : null;
     }
 }
