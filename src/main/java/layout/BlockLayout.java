@@ -618,7 +618,7 @@ public class BlockLayout extends LayoutBase {
 
             for (edge = node.firstOutEdge(); edge != null; edge = edge.nextOut()) {
                 slots = es[edge.index()];
-                slots[slots.length - 1].strip = strip;
+                slots[0].strip = strip;
 
                 if (stopEarly) {
                     break;
@@ -626,7 +626,7 @@ public class BlockLayout extends LayoutBase {
             }
 
             for (edge = node.firstInEdge(); edge != null; edge = edge.nextIn()) {
-                (es[edge.index()][0]).strip = strip;
+                es[edge.index()][es[edge.index()].length - 1].strip = strip;
 
                 if (stopEarly) {
                     break;

@@ -1,9 +1,13 @@
 package layout;
 
+import app.geom.Point;
+import app.graph.Edge;
 import app.graph.Node2;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Rectangle;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -33,6 +37,15 @@ class BlockLayoutTest {
                 assertEquals(0, overlapArea(g, nodes[i], nodes[j]));
             }
         }
+        // Edges that change strip leave their source forward and go round the strip end to the target.
+        for (Edge e : g.getEdgeArray()) {
+            List<Point> path = g.getPath(e);
+            for (int k = 1; k < path.size(); k++) {
+                assertTrue(path.get(k - 1).x == path.get(k).x || path.get(k - 1).y == path.get(k).y, path.toString());
+            }
+        }
+        assertEquals(Arrays.asList(new Point(115, 15), new Point(182.25, 15), new Point(182.25, 55), new Point(128.5, 55)),
+                g.getPath(g.getEdgeArray()[1]));
     }
 
     private static double overlapArea(LayoutGraph g, Node2 a, Node2 b) {
