@@ -26,12 +26,13 @@ class ScopeWrapper extends DataProviderAdapter {
     /** The key to ask the saved provider for (null: no value). */
     Object map(Object key) {
         Map owners = BendLayouter.getBendOwners(layouter);
-        if (key instanceof Node2 && ((Node2) key).firstInEdge() != null
-                && owners.get(((Node2) key).firstInEdge()) != null) {
-            return owners.get(((Node2) key).firstInEdge());
+        Edge owner = key instanceof Node2 && ((Node2) key).firstInEdge() != null
+                ? (Edge) owners.get(((Node2) key).firstInEdge()) : null;
+        if (owner != null && owner.target() != key) {
+            return owner;
         }
-        Object owner = owners.get(key);
-        return owner != null ? owner : key;
+        Object edgeOwner = owners.get(key);
+        return edgeOwner != null ? edgeOwner : key;
     }
 
     public Object get(Object key) {

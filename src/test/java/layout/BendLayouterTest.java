@@ -72,6 +72,34 @@ class BendLayouterTest {
         assertEquals(Arrays.asList("?b T1", "b? S2"), seen);
     }
 
+    /** Under the scope key a bend node reads its edge's value, a real node its own. */
+    @Test
+    void coreReadsTheScopeOfBendNodesFromTheirEdge() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 a = g.createNode(), b = g.createNode();
+        Edge ab = g.createEdge(a, b);
+        g.setBends(ab, Arrays.asList(new Point(10, 10)));
+        g.addDataProvider(Layouter.SELECTION_KEY, new app.util.DataProviderAdapter() {
+            public boolean getBool(Object key) { return key == ab; }
+        });
+        final List<String> seen = new ArrayList<>();
+        Layouter core = new Layouter() {
+            public boolean canLayout(LayoutGraph graph) { return true; }
+
+            public void doLayout(LayoutGraph graph) {
+                for (Node2 n : graph.getNodeArray()) {
+                    if (graph.getDataProvider(Layouter.SELECTION_KEY).getBool(n)) {
+                        seen.add(n == a ? "a" : n == b ? "b" : "?");
+                    }
+                }
+            }
+        };
+        BendLayouter bends = new BendLayouter(core);
+        bends.setSourceOnly(true);
+        bends.doLayout(g);
+        assertEquals(Arrays.asList("?"), seen);
+    }
+
     /** An edge as its two end names, ? for a bend node. */
     private static String names(Edge e, Node2 a, Node2 b, Node2 c) {
         String s = "";
