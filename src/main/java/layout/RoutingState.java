@@ -18,8 +18,9 @@ import java.util.Set;
 
 /**
  * {@link OrthogonalEdgeRouter}'s state of one run: the end points of the edges before the core
- * layout, the candidate chosen for each edge end and the edges already done. No node has a partner
- * node here, so there are no merged (routed) edge pairs.
+ * layout, the candidate chosen for each edge end, the ends already placed and the edges done. Every
+ * node is its own partner (a layout graph has no stand-in nodes), so there are no merged (routed)
+ * edge pairs.
  */
 class RoutingState {
     private final BoolMap sourceCache = Factories.createMap();
@@ -27,6 +28,8 @@ class RoutingState {
     private final Map<Edge, BendPoint> sourceRoutes = new HashMap<Edge, BendPoint>();
     private final Map<Edge, BendPoint> targetRoutes = new HashMap<Edge, BendPoint>();
     private final Set<Edge> done = new HashSet<Edge>();
+    private final Set<Edge> placedSources = new HashSet<Edge>();
+    private final Set<Edge> placedTargets = new HashSet<Edge>();
 
     /** Remembers the current end points (relative) of all edges. */
     RoutingState(LayoutGraph graph, Object unused) {
@@ -49,19 +52,21 @@ class RoutingState {
 
     boolean isDone(Edge e) { return done.contains(e); }
 
-    /** Whether the source end still lacks a candidate. */
-    boolean needsSource(Edge e) { return !sourceRoutes.containsKey(e); }
+    /** Whether the source end still waits for its end point. */
+    boolean needsSource(Edge e) { return !placedSources.contains(e); }
 
-    boolean needsTarget(Edge e) { return !targetRoutes.containsKey(e); }
+    boolean needsTarget(Edge e) { return !placedTargets.contains(e); }
 
-    /** Forgets the candidates of the edge. */
+    /** Forgets the candidates and placed ends of the edge. */
     void clearState(Edge e, LayoutGraph graph) {
         sourceRoutes.remove(e);
         targetRoutes.remove(e);
+        placedSources.remove(e);
+        placedTargets.remove(e);
     }
 
-    /** The partner node of a node (none here). */
-    Node2 partnerOf(Node2 node) { return null; }
+    /** The node whose box takes the ends of the node's edges: the node itself. */
+    Node2 partnerOf(Node2 node) { return node; }
 
     /** The routed edge standing for an edge: the edge itself, same direction. */
     EdgeEndpoints endpoints(Edge e) { return new EdgeEndpoints(e, false); }
@@ -85,6 +90,8 @@ class RoutingState {
         state.sourceRoutes.clear();
         state.targetRoutes.clear();
         state.done.clear();
+        state.placedSources.clear();
+        state.placedTargets.clear();
     }
 
     static Node2 neighbour(RoutingState state, Node2 node, LayoutGraph graph) { return state.partnerOf(node); }
@@ -106,7 +113,7 @@ class RoutingState {
         return dy >= 0 ? 4 : 8;
     }
 
-    /** A fixed candidate at p (relative to the node center), free in its side. */
+    /** A fixed candidate at the absolute point p, free in its side. */
     static BendPoint routePoint(RoutingState state, LayoutGraph graph, Point p) {
         return BendPoint.create(p.x, p.y, BendPoint.ANY_SIDE);
     }
@@ -115,13 +122,21 @@ class RoutingState {
 
     static BoolMap targetCache(RoutingState state) { return state.targetCache; }
 
-    /** Gives the end of the edge at node the candidate and marks the edge done. */
+    /**
+     * Places the end of the edge at node: by the candidate chosen for it (port constraint or
+     * candidate), else at the given absolute route point, made relative to the center of r. The
+     * edge is done once both ends are placed.
+     */
     static void applyRoute(RoutingState state, Edge e, Node2 node, Rect r, BendPoint route, LayoutGraph graph) {
-        if (e.source() == node) {
-            state.setSourceRoute(e, route);
-        } else {
-            state.setTargetRoute(e, route);
+        boolean source = e.source() == node;
+        BendPoint own = source ? state.sourceRoute(e) : state.targetRoute(e);
+        if (own == null) {
+            own = BendPoint.create(route.x() - r.getCenterX(), route.y() - r.getCenterY(), route.getSides());
         }
-        state.markDone(e);
+        OrthogonalEdgeRouter.applyEndpoint(e, node, own, graph, source);
+        (source ? state.placedSources : state.placedTargets).add(e);
+        if (!state.needsSource(e) && !state.needsTarget(e)) {
+            state.markDone(e);
+        }
     }
 }

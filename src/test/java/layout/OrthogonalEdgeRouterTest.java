@@ -57,6 +57,12 @@ class OrthogonalEdgeRouterTest {
         new OrthogonalEdgeRouter(mover).doLayout(g);
         assertEquals(new Point(15, 7), g.getTargetPoint(e));
         assertEquals(new Point(0, -15), g.getSourcePoint(e));
+
+        OrthogonalEdgeRouter reversed = new OrthogonalEdgeRouter(mover);
+        reversed.setReversed(true);
+        reversed.doLayout(g);
+        assertEquals(new Point(15, 7), g.getTargetPoint(e));
+        assertEquals(new Point(0, -15), g.getSourcePoint(e));
     }
 
     @Test
