@@ -107,7 +107,8 @@ public class GraphSource extends JComponent implements GraphViewer {
 
    /**
     * The items at the world point, of the kinds in flags: node labels 0x10, nodes 1, edge labels
-    * 0x20, bends 4, edges 2. With firstOnly the search stops at the first hit.
+    * 0x20, bends 4, edge ends 0x40 (an EndpointFactory), edges 2. With firstOnly the search stops
+    * at the first hit.
     */
    public HitCollection find(double x, double y, int flags, boolean firstOnly) {
       HitCollection hits = new HitCollection();
@@ -134,6 +135,10 @@ public class GraphSource extends JComponent implements GraphViewer {
             if (Point2D.distance(x, y, it.bend().getX(), it.bend().getY()) < r && add(hits, it.bend(), firstOnly)) {
                return hits;
             }
+         }
+         if ((flags & 0x40) != 0 && e.getSourcePoint().distance(x, y) < r && add(hits, EndpointFactory.forSource(e), firstOnly)
+               || (flags & 0x40) != 0 && e.getTargetPoint().distance(x, y) < r && add(hits, EndpointFactory.forTarget(e), firstOnly)) {
+            return hits;
          }
          if ((flags & 2) != 0 && e.hitTest(x, y) && add(hits, ec.edge(), firstOnly)) {
             return hits;

@@ -20,6 +20,7 @@ class GraphTooltipHandlerTest {
       g.getNodeBounds(s).setFrame(0, 0, 30, 30);
       g.getNodeBounds(t).setFrame(200, 0, 30, 30);
       g.getNodeBounds(s).getLabel().setTip("node tip");
+      g.getNodeBounds(t).getLabel().setTip("target tip");
       LabelItem extra = new LabelItem("x");
       extra.setTip("label tip");
       extra.placement = 1;
@@ -46,5 +47,10 @@ class GraphTooltipHandlerTest {
       handler.setNodeTipEnabled(false);
       handler.setLabelTipEnabled(false);
       assertNull(tipAt(handler, view, 15, 15));
+      // Group tips: at an edge's end, the tip of the node there; elsewhere none.
+      handler.setGroupTipEnabled(true);
+      assertEquals("target tip", tipAt(handler, view, 217, 13));
+      assertEquals("node tip", tipAt(handler, view, 15, 15));
+      assertNull(tipAt(handler, view, 225, 25));
    }
 }
