@@ -7,6 +7,8 @@ import java.awt.geom.Point2D;
  * binding set it is bound to (RouteRegistry.bind); unbound it uses the registry defaults.
  */
 public class ConfiguredEdge extends ClosedPolyline {
+   private static final RouteRegistry REGISTRY = new RouteRegistry(new AccessKey());
+
    private RouteBindings bindings;
 
    public ConfiguredEdge() {}
@@ -20,6 +22,11 @@ public class ConfiguredEdge extends ClosedPolyline {
 
    public EdgeInfo createSibling(EdgeInfo source) {
       return new ConfiguredEdge(source);
+   }
+
+   /** The registry of named binding sets shared by all configurable edges. */
+   public static RouteRegistry getInstance() {
+      return REGISTRY;
    }
 
    static RouteBindings getBindings(ConfiguredEdge edge) {
@@ -37,10 +44,14 @@ public class ConfiguredEdge extends ClosedPolyline {
 
    /** Inserts a bend at the point through the bound bend handler. */
    public Bend insertAt(double x, double y) {
-      return bindings == null ? super.insertAt(x, y) : bindings.bendHandler.addNodeAt(this, points, x, y);
+      return bound().bendHandler.addNodeAt(this, points, x, y);
    }
 
    protected byte buildPath(Point2D from, Point2D to) {
-      return bindings == null ? super.buildPath(from, to) : bindings.pathCalculator.calculatePath(this, path, from, to);
+      return bound().pathCalculator.calculatePath(this, path, from, to);
+   }
+
+   private RouteBindings bound() {
+      return bindings == null ? REGISTRY.getDefault() : bindings;
    }
 }

@@ -3,13 +3,16 @@ package app.table;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.graph.Node2;
+import java.awt.geom.PathIterator;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class RouteRegistryTest {
    @Test
    void registeredBindingIsBoundAndLookedUp() {
-      RouteRegistry registry = new RouteRegistry(new AccessKey());
+      // The registry the program creates once for all configurable edges.
+      RouteRegistry registry = ConfiguredEdge.getInstance();
+      assertSame(registry, ConfiguredEdge.getInstance());
       int[] calls = new int[2];
       f7 extra = new f7() {};
       Map bindings = registry.createDefaultBindings();
@@ -32,6 +35,16 @@ class RouteRegistryTest {
       Node2 t = g.createNode();
       g.getNodeBounds(t).setFrame(100, 100, 30, 30);
       ConfiguredEdge e = (ConfiguredEdge) g.getEdgeInfo(g.createEdge(s, t, new ConfiguredEdge()));
+      // Unbound, the registry defaults draw it: one straight line (15,15)-(115,115), even when closed.
+      e.setClosed(true);
+      PathIterator it = e.getPath().getPathIterator(null);
+      double[] c = new double[6];
+      assertEquals(PathIterator.SEG_MOVETO, it.currentSegment(c));
+      it.next();
+      assertEquals(PathIterator.SEG_LINETO, it.currentSegment(c));
+      assertArrayEquals(new double[] {115, 115}, new double[] {c[0], c[1]});
+      it.next();
+      assertTrue(it.isDone());
       registry.bind(e, "elbow");
       registry.bind(e, "elbow");
       assertEquals(1, calls[0]);
@@ -40,6 +53,7 @@ class RouteRegistryTest {
       assertTrue(e.hitTest(15, 100));
       assertEquals(1, calls[1]);
       assertThrows(IllegalArgumentException.class, () -> registry.bind(e, "other"));
+      registry.unregister("elbow");
    }
 
    @Test
