@@ -18,6 +18,7 @@ public class BaseMouseHandler implements MouseListener, MouseMotionListener {
    protected MouseEvent lastDragEvent;
    protected MouseEvent lastReleaseEvent;
    private boolean active;
+   private boolean editing;
 
    /** Attaches the mode to the view: it then receives the view's mouse events. */
    public void activate(GraphSource view) {
@@ -44,8 +45,10 @@ public class BaseMouseHandler implements MouseListener, MouseMotionListener {
    /** True between a press and the uninstall that ends the gesture. */
    public boolean isActive() { return active; }
 
-   /** Told whether the mode is in the middle of an edit; the plain mode keeps no such state. */
-   public void matchesModifierSetting(boolean editing) {}
+   /** Marks whether the mode is in the middle of an edit. */
+   public void matchesModifierSetting(boolean editing) { this.editing = editing; }
+
+   public boolean isEditing() { return editing; }
 
    /** True if the event has the shift modifier, which asks for new bends. */
    protected boolean isModifierPressed(MouseEvent e) {

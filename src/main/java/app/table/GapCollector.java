@@ -9,15 +9,18 @@ import java.util.List;
 
 /**
  * Adds equal-spacing guides: for two nodes side by side (overlapping across) with a gap between
- * them, a guide at the same gap beyond each of them.
+ * them, a guide at the same gap beyond each of them for dragged nodes, and one down the middle of
+ * the gap for dragged segments (the unsnappables).
  */
 class GapCollector {
    private final SnapGuides owner;
    private final Collection guides;
+   private final Collection unsnappables;
 
    GapCollector(SnapGuides owner, GraphModel graph, Collection guides, Collection unsnappables) {
       this.owner = owner;
       this.guides = guides;
+      this.unsnappables = unsnappables;
    }
 
    /** With onlyVisible, nodes outside the visible rectangle are skipped. */
@@ -40,6 +43,7 @@ class GapCollector {
                double hi = Math.max(a.getMaxY(), b.getMaxY()) + margin;
                guides.add(new Obstacle((byte) 1, (byte) 4, new Point(b.getMaxX() + gap, b.getCenterY()), lo, hi, null, 0.6));
                guides.add(new Obstacle((byte) 1, (byte) 8, new Point(a.getX() - gap, a.getCenterY()), lo, hi, null, 0.6));
+               unsnappables.add(new Obstacle((byte) 1, (byte) 16, new Point(a.getMaxX() + gap / 2, b.getCenterY()), lo, hi, null, 0.6));
             }
             gap = b.getY() - a.getMaxY();
             if (gap > 0 && a.getX() < b.getMaxX() && b.getX() < a.getMaxX()) {
@@ -47,6 +51,7 @@ class GapCollector {
                double hi = Math.max(a.getMaxX(), b.getMaxX()) + margin;
                guides.add(new Obstacle((byte) 0, (byte) 1, new Point(b.getCenterX(), b.getMaxY() + gap), lo, hi, null, 0.6));
                guides.add(new Obstacle((byte) 0, (byte) 2, new Point(a.getCenterX(), a.getY() - gap), lo, hi, null, 0.6));
+               unsnappables.add(new Obstacle((byte) 0, (byte) 16, new Point(b.getCenterX(), a.getMaxY() + gap / 2), lo, hi, null, 0.6));
             }
          }
       }

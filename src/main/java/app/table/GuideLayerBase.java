@@ -8,6 +8,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -15,7 +16,8 @@ import java.util.Set;
 /**
  * Snapping context of a drag in a view: the drag origin, the snap range (5 screen pixels), extra
  * guides, lasting adjustments and handles. snap picks, per axis, the proposal with the greatest
- * weight.
+ * weight and shows the guides of the proposals it applies over the view's graph until the next
+ * snap or clearGuides.
  */
 public abstract class GuideLayerBase {
    private GraphSource view;
@@ -24,6 +26,9 @@ public abstract class GuideLayerBase {
    private final List extraGuides = new ArrayList();
    private final List adjustments = new ArrayList();
    private final List handles = new ArrayList();
+   private final List shownGuides = new ArrayList();
+   /** The axes the dragged points of initDrag move along: bit 1 x, bit 2 y. */
+   private int moves;
 
    protected GuideLayerBase(GraphSource view) {
       this.view = view;
@@ -86,6 +91,9 @@ public abstract class GuideLayerBase {
       }
       Adjustment bestX = best(all, p, true);
       Adjustment bestY = best(all, p, false);
+      clearGuides();
+      showGuides(all, p, bestX, true);
+      showGuides(all, p, bestY, false);
       return new Point(bestX == null ? p.x : bestX.valueFor(p, true), bestY == null ? p.y : bestY.valueFor(p, false));
    }
 
@@ -100,8 +108,31 @@ public abstract class GuideLayerBase {
       return best;
    }
 
+   /**
+    * Shows the winner's drawable and those of the other proposals that put the axis where it does,
+    * one per user data, so that a guide of one element proposed several times is drawn once.
+    */
+   private void showGuides(List all, Point p, Adjustment best, boolean x) {
+      if (best == null) {
+         return;
+      }
+      List candidates = new ArrayList(all);
+      candidates.add(0, best);
+      Set keys = new HashSet();
+      for (Iterator it = candidates.iterator(); it.hasNext();) {
+         Adjustment a = (Adjustment) it.next();
+         if (a.drawable != null && a.applies(p, x) && a.valueFor(p, x) == best.valueFor(p, x) && keys.add(a.data != null ? a.data : a)) {
+            Overlay guide = a.drawable::paint;
+            shownGuides.add(guide);
+            view.getGraphView().addOverlay(guide);
+         }
+      }
+      view.repaint();
+   }
+
    /** Starts a new drag state. */
    public void initialize() {
+      clearGuides();
       adjustments.clear();
       handles.clear();
    }
@@ -112,6 +143,12 @@ public abstract class GuideLayerBase {
    }
 
    public void initDrag(Point origin, Set selectedNodes, Set bendAnchors, Set portAnchors, DataProvider boundsByNode) {
+      List anchors = new ArrayList(bendAnchors);
+      anchors.addAll(portAnchors);
+      moves = 0;
+      for (Iterator it = anchors.iterator(); it.hasNext();) {
+         moves |= ((Attachment) it.next()).moves;
+      }
       attach(origin, selectedNodes, bendAnchors, portAnchors, boundsByNode);
    }
 
@@ -122,8 +159,18 @@ public abstract class GuideLayerBase {
 
    public void addHandle(SegmentHandle handle) { handles.add(handle); }
 
-   /** Snaps keep no guides shown between calls, so there is nothing to clear. */
-   public void clearGuides() {}
+   int getMoves() { return moves; }
+
+   /** Removes the guides the last snap showed. */
+   public void clearGuides() {
+      for (Iterator it = shownGuides.iterator(); it.hasNext();) {
+         view.getGraphView().removeOverlay((Overlay) it.next());
+      }
+      if (!shownGuides.isEmpty()) {
+         shownGuides.clear();
+         view.repaint();
+      }
+   }
 
    public void clearState() { dispose(); }
 

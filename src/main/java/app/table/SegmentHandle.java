@@ -13,7 +13,5 @@ public abstract class SegmentHandle {
    }
 
    /** The proposal for the drag to p that started at origin; NONE for no constraint. */
-   Adjustment adjust(Point origin, Point p) {
-      return Adjustment.NONE;
-   }
+   abstract Adjustment adjust(Point origin, Point p);
 }

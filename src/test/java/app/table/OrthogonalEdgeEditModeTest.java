@@ -48,6 +48,31 @@ class OrthogonalEdgeEditModeTest {
       assertOrthogonal(e);
    }
 
+   @Test
+   void draggedSegmentSnapsToANodeSideOrAGapMiddleAndShowsTheGuide() {
+      GraphModel g = new GraphModel();
+      GraphSource view = view(g);
+      EdgeInfo e = g.getEdgeInfo(g.edges().edge());
+      // Two nodes right of the segment (20..220 at y=100): n's top at y=130, the gap's middle at 85.
+      g.getNodeBounds(g.createNode()).setFrame(250, 0, 40, 40);
+      g.getNodeBounds(g.createNode()).setFrame(250, 130, 40, 40);
+      OrthogonalEdgeEditMode mode = new OrthogonalEdgeEditMode();
+      mode.activate(view);
+      mode.mousePressed(mouse(view, MouseEvent.MOUSE_PRESSED, 120, 100, 0));
+      assertTrue(mode.isEditing());
+      // The segment moves only in y, so the snap keeps x at the press point.
+      assertEquals(new app.geom.Point(120, 130), mode.getHandler().snap(new app.geom.Point(150, 128)));
+      mode.mouseDragged(mouse(view, MouseEvent.MOUSE_DRAGGED, 121, 128, 0));
+      assertEquals(130, e.getBend(0).getY());
+      assertTrue(g.overlays().hasNext(), "the guide is shown");
+      mode.mouseDragged(mouse(view, MouseEvent.MOUSE_DRAGGED, 121, 87, 0));
+      mode.mouseReleased(mouse(view, MouseEvent.MOUSE_RELEASED, 121, 87, 0));
+      assertEquals(new app.geom.Point(20, 85), e.getBend(0).getLocation());
+      assertEquals(new app.geom.Point(220, 85), e.getBend(1).getLocation());
+      assertFalse(g.overlays().hasNext(), "the guides are gone after the release");
+      assertFalse(mode.isEditing());
+   }
+
    static void assertOrthogonal(EdgeInfo e) {
       java.awt.geom.Point2D last = e.getSourcePoint();
       for (int i = 0; i <= e.getBendCount(); i++) {
