@@ -35,16 +35,17 @@ public class MultiStyle extends NodeBounds {
    public void addStyle(NodeBounds style) {
       styles.add(style);
       if (active == null) {
-         active = style;
+         setActiveStyle(style);
       }
    }
 
-   /** Makes one of the added styles the active one. */
+   /** Makes one of the added styles the active one; this realizer takes its frame. */
    public void setActiveStyle(NodeBounds style) {
       if (!styles.contains(style)) {
          throw new IllegalArgumentException("not a style of this realizer");
       }
       active = style;
+      setFrame(style.getX(), style.getY(), style.getWidth(), style.getHeight());
    }
 
    /** The active style, given this realizer's frame. */

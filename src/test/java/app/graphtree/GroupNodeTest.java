@@ -69,10 +69,17 @@ class GroupNodeTest {
         NodeStyler styler = new NodeStyler();
         GraphModel parent = new GraphModel();
         app.graph.Graph inner = styler.createGraph(parent);
-        assertTrue(((GroupNode) parent.getNodeBounds(styler.createNode(parent, inner))).isCollapsed());
-        assertFalse(((GroupNode) parent.getNodeBounds(styler.createNode(parent, "leaf"))).isCollapsed());
+        GroupNode folder = (GroupNode) parent.getNodeBounds(styler.createNode(parent, inner));
+        GroupNode leaf = (GroupNode) parent.getNodeBounds(styler.createNode(parent, "leaf"));
+        assertTrue(folder.isCollapsed());
+        assertFalse(leaf.isCollapsed());
+        // each keeps its style's size: 100 by 60, collapsed to the stored 100 by 80
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 80), folder.getBounds());
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 60), leaf.getBounds());
         styler.setCopyStyle(true);
-        assertTrue(parent.getNodeBounds(styler.createNode(parent, inner)) instanceof GroupMultiStyle);
+        app.table.NodeBounds both = parent.getNodeBounds(styler.createNode(parent, inner));
+        assertTrue(both instanceof GroupMultiStyle);
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 80), both.getBounds());
 
         // the renderer paints the state icon of a collapsed group over the node
         GroupNodeRenderer r = new GroupNodeRenderer();
