@@ -231,9 +231,9 @@ public abstract class NodeBounds {
       return node == null ? -1 : node.index();
    }
 
-   /** The provider of minimum and maximum sizes; none by default. */
+   /** The provider of minimum and maximum sizes: this realizer if it is one, else none. */
    public EndpointProvider getEndpointProvider() {
-      return null;
+      return this instanceof EndpointProvider ? (EndpointProvider) this : null;
    }
 
    public void writeState(ObjectOutputStream out) throws IOException {

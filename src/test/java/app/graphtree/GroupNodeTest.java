@@ -64,6 +64,16 @@ class GroupNodeTest {
         assertEquals(50, n.getWidth());
         assertEquals(40, n.getHeight());
         assertEquals(10, n.getX());
+        // an auto-sized group collapses to no less than its insets of 40 on each side need
+        GroupNode small = new GroupNode();
+        small.setAutoSize(true);
+        small.getNodeLabel().setVisible(false);
+        small.setInsets(new Insets2(40, 40, 40, 40));
+        small.setOpenWidth(10);
+        small.setOpenHeight(20);
+        small.setCollapsed(true);
+        assertEquals(80, small.getWidth());
+        assertEquals(80, small.getHeight());
 
         // the hierarchy factory: a node made for an inner graph starts as a collapsed group
         NodeStyler styler = new NodeStyler();
