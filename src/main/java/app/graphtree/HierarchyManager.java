@@ -2,6 +2,7 @@ package app.graphtree;
 
 import app.graph.Edge;
 import app.graph.Graph;
+import app.graph.GraphEvent;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
@@ -49,17 +50,31 @@ public class HierarchyManager {
 
     public HierarchyManager(Graph root) {
         this.root = root;
-        graphRoots.put(root, rootTreeNode);
-        levels.put(root, new HierarchyLevel(this, root, null));
-        root.setProperty(HierarchyManager.class, this);
-        for (NodeCursor c = root.nodes(); c.ok(); c.next()) {
-            Node2 t = nodeTree.createNode();
-            parentMap.put(c.node(), t);
-            mapper.register(t, c.node());
-            nodeTree.linkNode(t, rootTreeNode);
+        addGraph(root, null, rootTreeNode);
+    }
+
+    /**
+     * Makes v a folder node whose inner graph is inner, for instance a graph that
+     * NodeStyler.createGraph made from v's graph. The nodes of inner go below v.
+     */
+    public void setInnerGraph(Node2 v, Graph inner) {
+        innerGraphs.put(v, inner);
+        addGraph(inner, v, treeNodeOf(this, v));
+    }
+
+    /** Manages g, the inner graph of anchor (null for the root graph), below the tree node top. */
+    private void addGraph(Graph g, Node2 anchor, Node2 top) {
+        graphRoots.put(g, top);
+        levels.put(g, new HierarchyLevel(this, g, anchor));
+        g.setProperty(HierarchyManager.class, this);
+        for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
+            modelHandler.onGraphEvent(new GraphEvent(g, (byte) 0, c.node()));
         }
-        root.addGraphListener(modelHandler);
-        root.addGraphListener(changeHandler);
+        // A graph made by NodeStyler.createGraph copied these listeners from its source already.
+        g.removeGraphListener(modelHandler);
+        g.addGraphListener(modelHandler);
+        g.removeGraphListener(changeHandler);
+        g.addGraphListener(changeHandler);
     }
 
     // ---- graphs
