@@ -64,7 +64,7 @@ class GroupNodeTest {
         assertEquals(50, n.getWidth());
         assertEquals(40, n.getHeight());
         assertEquals(10, n.getX());
-        // an auto-sized group collapses to no less than its insets of 40 on each side need
+        // an auto-sized group collapses to no less than the 80 by 80 its insets of 40 a side need
         GroupNode small = new GroupNode();
         small.setAutoSize(true);
         small.getNodeLabel().setVisible(false);
