@@ -64,15 +64,32 @@ class GroupNodeTest {
         assertEquals(50, n.getWidth());
         assertEquals(40, n.getHeight());
         assertEquals(10, n.getX());
+        // an auto-sized group collapses to no less than the 80 by 80 its insets of 40 a side need
+        GroupNode small = new GroupNode();
+        small.setAutoSize(true);
+        small.getNodeLabel().setVisible(false);
+        small.setInsets(new Insets2(40, 40, 40, 40));
+        small.setOpenWidth(10);
+        small.setOpenHeight(20);
+        small.setCollapsed(true);
+        assertEquals(80, small.getWidth());
+        assertEquals(80, small.getHeight());
 
         // the hierarchy factory: a node made for an inner graph starts as a collapsed group
         NodeStyler styler = new NodeStyler();
         GraphModel parent = new GraphModel();
         app.graph.Graph inner = styler.createGraph(parent);
-        assertTrue(((GroupNode) parent.getNodeBounds(styler.createNode(parent, inner))).isCollapsed());
-        assertFalse(((GroupNode) parent.getNodeBounds(styler.createNode(parent, "leaf"))).isCollapsed());
+        GroupNode folder = (GroupNode) parent.getNodeBounds(styler.createNode(parent, inner));
+        GroupNode leaf = (GroupNode) parent.getNodeBounds(styler.createNode(parent, "leaf"));
+        assertTrue(folder.isCollapsed());
+        assertFalse(leaf.isCollapsed());
+        // each keeps its style's size: 100 by 60, collapsed to the stored 100 by 80
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 80), folder.getBounds());
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 60), leaf.getBounds());
         styler.setCopyStyle(true);
-        assertTrue(parent.getNodeBounds(styler.createNode(parent, inner)) instanceof GroupMultiStyle);
+        app.table.NodeBounds both = parent.getNodeBounds(styler.createNode(parent, inner));
+        assertTrue(both instanceof GroupMultiStyle);
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 80), both.getBounds());
 
         // the renderer paints the state icon of a collapsed group over the node
         GroupNodeRenderer r = new GroupNodeRenderer();
