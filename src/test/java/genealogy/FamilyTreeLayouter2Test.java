@@ -48,5 +48,10 @@ class FamilyTreeLayouter2Test {
         assertTrue(graph.getCenterX(family) > graph.getCenterX(wife) && graph.getCenterX(family) < graph.getCenterX(husband));
         assertTrue(graph.getY(family) > graph.getY(wife) && graph.getY(child1) > graph.getY(family));
         assertEquals(5, graph.nodeCount());
+        // the husband's edge leaves his bottom side and enters the family's top side
+        assertEquals(graph.getY(husband) + graph.getHeight(husband), graph.getEdgeStart(hf).y);
+        assertEquals(graph.getCenterX(husband), graph.getEdgeStart(hf).x);
+        assertEquals(graph.getY(family), graph.getEdgeEnd(hf).y);
+        assertEquals(graph.getX(family) + graph.getWidth(family) * 3 / 4, graph.getEdgeEnd(hf).x);
     }
 }

@@ -61,7 +61,7 @@ public class PlacementUtil {
         double xpos = width / node.outDegree();
         double x = graph.getX(node) + xpos / 2;
         for (EdgeCursor ec = node.outEdges(); ec.isValid(); x += xpos, ec.next()) {
-          graph.setSourcePoint(ec.edge(), new Point(x,
+          graph.setEdgeStart(ec.edge(), new Point(x,
                                     graph.getY(node) + graph.getHeight(node)));
         }
       }
@@ -70,7 +70,7 @@ public class PlacementUtil {
         double x = graph.getX(node) + xpos / 2;
         for (EdgeCursor ec = node.inEdges(); ec.isValid(); x += xpos, ec.next()) {
           // Incoming ports go along the top side at y.
-          graph.setTargetPoint(ec.edge(), new Point(x,
+          graph.setEdgeEnd(ec.edge(), new Point(x,
                                     graph.getY(node)));
         }
       }
@@ -99,7 +99,7 @@ public class PlacementUtil {
         // The comparator alone decides which port each out-edge gets, from left to right.
         Arrays2.sort(tmpEdges, 0, numEdges, outComp);
         for (int i = 0; i < numEdges; ++i, x += xpos) {
-          graph.setSourcePoint(tmpEdges[i],
+          graph.setEdgeStart(tmpEdges[i],
                              new Point(x,
                                        graph.getY(node) + graph.getHeight(node)));
         }
@@ -113,7 +113,7 @@ public class PlacementUtil {
         }
         Arrays2.sort(tmpEdges, 0, numEdges, inComp);
         for (int i = 0; i < numEdges; ++i, x += xpos) {
-          graph.setTargetPoint(tmpEdges[i],
+          graph.setEdgeEnd(tmpEdges[i],
                             new Point(x, graph.getY(node)));
         }
       }

@@ -26,10 +26,10 @@ class PlacementUtilTest {
     PlacementUtil.orderLayers(g, new NodeList2[] {new NodeList2(a), lower}, IntFactory.constant(null));
     assertSame(ad, a.firstOutEdge());
     assertSame(ab, ad.nextOutEdge());
-    assertEquals(new Point(10, 20), g.getSourcePoint(ad));
-    assertEquals(new Point(30, 20), g.getSourcePoint(ab));
-    assertEquals(new Point(50, 20), g.getSourcePoint(ac));
-    assertEquals(new Point(g.getCenterX(b), g.getY(b)), g.getTargetPoint(ab));
+    assertEquals(new Point(10, 20), g.getEdgeStart(ad));
+    assertEquals(new Point(30, 20), g.getEdgeStart(ab));
+    assertEquals(new Point(50, 20), g.getEdgeStart(ac));
+    assertEquals(new Point(g.getCenterX(b), g.getY(b)), g.getEdgeEnd(ab));
   }
 
   @Test
@@ -43,8 +43,8 @@ class PlacementUtilTest {
     fixed.set(b, Boolean.TRUE);
     fixed.set(c, Boolean.TRUE);
     PlacementUtil.sortPorts(g, fixed, null, (e1, e2) -> e1 == ac ? -1 : e2 == ac ? 1 : 0);
-    assertEquals(new Point(10, 10), g.getSourcePoint(ac));
-    assertEquals(new Point(30, 10), g.getSourcePoint(ab));
+    assertEquals(new Point(10, 10), g.getEdgeStart(ac));
+    assertEquals(new Point(30, 10), g.getEdgeStart(ab));
     assertEquals(kept, g.getTargetPoint(ab));
   }
 
