@@ -643,7 +643,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                 }
                 Node2 copy = levelGraph.createNode();
                 gridNode.set(n, copy);
-                origNode.set(n, copy);
+                origNode.set(copy, n);
                 nc.next();
                 if (flag == 0) {
                     continue;

@@ -50,6 +50,25 @@ class LayeredLayoutTest {
   }
 
   @Test
+  void nonOptimizedLayeringSendsEveryEdgeDown() {
+    LayoutGraph g = graphWithSupport();
+    Node2 a = g.createNode(), b = g.createNode(), c = g.createNode(), d = g.createNode(), t = g.createNode(), f = g.createNode();
+    g.createEdge(a, b);
+    g.createEdge(a, c);
+    g.createEdge(b, d);
+    g.createEdge(c, d);
+    g.createEdge(d, t);
+    g.createEdge(a, f);
+    LayeredLayout layerer = new LayeredLayout();
+    layerer.setOptimized(false);
+    EdgeSet levels = g.createNodeMap();
+    assertEquals(4, layerer.computeLayers(g, levels, new EdgeList()));
+    assertEdgesDown(g, levels);
+    assertEquals(6, g.nodeCount(), "helper root removed");
+    assertEquals(1, levels.getInt(f), "pulled up to its source");
+  }
+
+  @Test
   void cancelledLayeringTakesLayersFromDrawingAndReversesUpwardEdges() {
     LayoutGraph g = graphWithSupport();
     Node2 a = g.createNode(), b = g.createNode(), c = g.createNode();
