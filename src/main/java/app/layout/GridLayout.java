@@ -13,7 +13,7 @@ import layout.LayoutGraph;
 import layout.Layouter;
 import app.layout.group.Hierarchy;
 import layout.grid.Column;
-import layout.grid.Flag;
+import layout.grid.TableFlag;
 import layout.grid.Row;
 import layout.grid.Grid;
 import app.util.Batch;
@@ -266,12 +266,12 @@ public class GridLayout extends LayoutBase {
     int debug = LayoutContext.DEBUG;
     NodeList2 result = new NodeList2();
 
-    DataProvider flaggedNodes = graph.getDataProvider(Grid.FLAG_KEY);
+    DataProvider flaggedNodes = graph.getDataProvider(Grid.TABLE_FLAG_KEY);
 
     if (Hierarchy.isGrouped(graph) && flaggedNodes != null) {
       NodeCursor nodes = graph.nodes();
       while (nodes.ok()) {
-        Flag flag = (Flag)flaggedNodes.get(nodes.node());
+        TableFlag flag = (TableFlag)flaggedNodes.get(nodes.node());
         if (flag != null && flag.isSet()) result.add(nodes.node());
         nodes.next();
         if (debug != 0) break;

@@ -24,9 +24,6 @@ public class Flag {
 
     public boolean isMultiCell() { return cells.size() > 1; }
 
-    /** Whether the id names any cell. */
-    public boolean isSet() { return !cells.isEmpty(); }
-
     public Row getRow() { return cells.iterator().next().getRow(); }
 
     public Column getColumn() { return cells.iterator().next().getColumn(); }

@@ -17,6 +17,8 @@ public class Grid extends DataProviderAdapter {
     public static final Object FLAG_KEY = "layout.grid.Grid.FLAG_KEY";
     public static final Object nodeCellKey = FLAG_KEY;
     public static final Object PARTITION_CELL_DPKEY = FLAG_KEY;
+    /** Key of the {@link TableFlag} per node that GridLayout reads in grouped graphs; not the cell id. */
+    public static final Object TABLE_FLAG_KEY = "layout.grid.Grid.TABLE_FLAG_KEY";
 
     private final EdgeChain rows = new EdgeChain();
     private final EdgeChain columns = new EdgeChain();
