@@ -26,8 +26,6 @@ class Cell extends DataProviderAdapter {
     public boolean getBool(Object key) {
         Edge e = (Edge) key;
         if (dummies.getBool(e.source()) || dummies.getBool(e.target())) return false;
-        if (mode == 2) return old != null && old.getBool(e);
-        if (mode == 4) return sel != null && (sel.getBool(e.source()) || sel.getBool(e.target()));
-        return true;
+        return LayoutContext.inSphere(mode, old, sel, e);
     }
 }

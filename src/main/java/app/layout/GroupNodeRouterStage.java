@@ -153,7 +153,7 @@ public class GroupNodeRouterStage extends LayoutBase
 
     Object markerKey = router.getMarkerKey();
     DataProvider oldMarker = graph.getDataProvider(markerKey);
-    DataProvider bounds = graph.getDataProvider(router.getDataKey());
+    DataProvider bounds = graph.getDataProvider(router.getSelectedNodesKey());
 
     byte type = router.getSide();
     // set the special range spec object

@@ -44,13 +44,17 @@ public class LayoutContext extends LayoutBase {
         DataProvider nodes = graph.getDataProvider(selectedNodesKey);
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
-            boolean routed = sphere == 2 ? edges != null && edges.getBool(e)
-                    : sphere == 4 ? nodes != null && (nodes.getBool(e.source()) || nodes.getBool(e.target()))
-                    : true;
-            if (routed) {
+            if (inSphere(sphere, edges, nodes, e)) {
                 EdgeRouter.route(graph, e, minimumDistance);
             }
         }
+    }
+
+    /** Whether e lies in the sphere: 0 every edge, 2 marked in edges, 4 with an end marked in nodes. */
+    static boolean inSphere(byte sphere, DataProvider edges, DataProvider nodes, Edge e) {
+        return sphere == 2 ? edges != null && edges.getBool(e)
+                : sphere == 4 ? nodes != null && (nodes.getBool(e.source()) || nodes.getBool(e.target()))
+                : true;
     }
 
     /** The sphere of action: 0 all edges, 2 selected edges, 4 edges at selected nodes. */

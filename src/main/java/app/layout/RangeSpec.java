@@ -7,8 +7,8 @@ import app.util.DataProviderAdapter;
 
 /**
  * Edge selection that GroupNodeRouterStage registers under the router's marker key for the first
- * core run (sphere 2): the edges of the original sphere (type 2: marked under the marker key or
- * the data key; else all), less the frame loops of the border nodes.
+ * core run (sphere 2): the edges of the original sphere (type 2: marked under the marker key; 4:
+ * at nodes marked under the selected-nodes key; else all), less the frame loops of the border nodes.
  */
 class RangeSpec extends DataProviderAdapter {
     final byte type;
@@ -26,6 +26,6 @@ class RangeSpec extends DataProviderAdapter {
     public boolean getBool(Object key) {
         Edge e = (Edge) key;
         if (borders.getBool(e.source())) return false;
-        return type != 2 || old != null && old.getBool(e) || bounds != null && bounds.getBool(e);
+        return LayoutContext.inSphere(type, old, bounds, e);
     }
 }
