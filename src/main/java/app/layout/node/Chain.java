@@ -164,11 +164,16 @@ public class Chain {
     this.edgeLayout = edgeLayout;
   }
 
-  /** Writes the routes of this shape and its subtrees into their edge layouts. */
+  /**
+   * Writes the routes of this shape and its subtrees into their edge layouts. A route's points are
+   * added from the root outward, so they are written in reverse, from the parent's end.
+   */
   void commit() {
     if (edgeLayout != null) {
       edgeLayout.clear();
-      edgeLayout.addAll(points);
+      for (int i = points.size() - 1; i >= 0; i--) {
+        edgeLayout.add((Point) points.get(i));
+      }
     }
     for (int i = 0; i < children.size(); i++) {
       ((Chain) children.get(i)).commit();

@@ -173,8 +173,8 @@ public class SpacedLayouter implements NodeLayouter,Spacing{
 
             link.addSegment(link.getConnectorX(), link.getConnectorY(), link.getConnectorX(), middle);
             link.addPoint(link.getConnectorX(), middle);
-            link.addSegment(link.getConnectorX(), link.getConnectorY(), layoutGraph.getEdgeEnd(e).x, middle);
-            link.addPoint(layoutGraph.getEdgeEnd(e).x, middle);
+            link.addSegment(link.getConnectorX(), link.getConnectorY(), layoutGraph.getEdgeStart(e).x, middle);
+            link.addPoint(layoutGraph.getEdgeStart(e).x, middle);
 
             link.setEdgeLayout(layoutGraph.getEdgeLayout(e));
 

@@ -2,8 +2,10 @@ package app.layout.node;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node2;
+import java.util.List;
 import layout.LayoutGraph;
 import org.junit.jupiter.api.Test;
 
@@ -36,8 +38,8 @@ class SpacedLayouterTest
         assertEquals(g.getY(a), g.getY(b), 1e-9);
         assertEquals(10, g.getX(b) - g.getCenterX(d), 1e-9);
         assertEquals(20, g.getY(a) - (g.getY(r) + 30), 1e-9);
-        // the edge to b bends on the line halfway between r and b
-        assertEquals(g.getY(b) - 10, g.getEdgeLayout(rb).get(0).y, 1e-9);
-        assertEquals(g.getCenterX(b), g.getEdgeLayout(rb).get(0).x, 1e-9);
+        // the edge to b runs down from r to the line halfway between r and b, across, and down to b
+        final double middle = g.getY(b) - 10;
+        assertEquals(List.of(new Point(g.getCenterX(r), middle), new Point(g.getCenterX(b), middle)), g.getEdgeLayout(rb));
     }
 }
