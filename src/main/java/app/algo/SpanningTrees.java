@@ -12,16 +12,21 @@ public final class SpanningTrees {
     private SpanningTrees() {}
 
     /** The edges of a minimum spanning forest for the edge weights (getDouble). */
-    public static EdgeList minimum(Graph g, DataProvider weight) {
+    public static EdgeList minimum(Graph g, DataProvider weight) { return minimum(g, weight, false); }
+
+    /** As above; with oneInEdge an edge enters only if no forest edge enters its target yet. */
+    public static EdgeList minimum(Graph g, DataProvider weight, boolean oneInEdge) {
         Edge[] edges = g.getEdgeArray();
         Arrays.sort(edges, Comparator.comparingDouble(weight::getDouble));
         int[] parent = new int[g.nodeCount()];
         for (int i = 0; i < parent.length; i++) parent[i] = i;
+        boolean[] entered = new boolean[g.nodeCount()];
         EdgeList tree = new EdgeList();
         for (Edge e : edges) {
             int a = root(parent, e.source().index()), b = root(parent, e.target().index());
-            if (a != b) {
+            if (a != b && !(oneInEdge && entered[e.target().index()])) {
                 parent[a] = b;
+                entered[e.target().index()] = true;
                 tree.add(e);
             }
         }

@@ -173,6 +173,10 @@ public class TreeReductionStage extends LayoutBase {
             edges = findNodesToLayout(graph, false);
             batch.hide(edges);
         }
+        // A connecting edge into a node that keeps another forest in-edge stays in the graph, to
+        // be removed below.
+        batch.unhide(conversions);
+        edges.removeAll(conversions);
         // Evaluated while the selected edges are hidden and the connecting edges still exist; when
         // true, layoutWithDelegate skips the PathRouter step.
         skipLayering = !FlowUtil.isTree(graph);

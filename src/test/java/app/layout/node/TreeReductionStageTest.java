@@ -63,4 +63,28 @@ class TreeReductionStageTest
             assertEquals(List.of(new Point(g.getCenterX(e.target()), g.getCenterY(e.source()))), g.getEdgeLayout(e));
         }
     }
+
+    @Test
+    void onADagEachNodeKeepsOneTreeParent()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        // a lone node first and d first of its part: the stage's edge connecting them enters d
+        final Node2 lone = g.createNode(), d = g.createNode(), a = g.createNode(), b = g.createNode(), r = g.createNode();
+        g.createEdge(a, d);
+        g.createEdge(b, d);
+        g.createEdge(r, a);
+        g.createEdge(r, b);
+        final TreeReductionStage stage = new TreeReductionStage();
+        stage.setLayout(new Router());
+
+        stage.doLayout(g);
+
+        // one tree r -> a -> d, r -> b (b -> d left out): a and b one row below r, d below a
+        assertEquals(60, g.getY(a), 1e-9);
+        assertEquals(60, g.getY(b), 1e-9);
+        assertEquals(120, g.getY(d), 1e-9);
+        assertEquals(g.getCenterX(a), g.getCenterX(d), 1e-9);
+        assertEquals((g.getCenterX(a) + g.getCenterX(b)) / 2, g.getCenterX(r), 1e-9);
+        assertEquals(List.of(0d, 0d), List.of(g.getY(lone), g.getY(r)));
+    }
 }
