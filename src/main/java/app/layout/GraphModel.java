@@ -5,8 +5,9 @@ import app.graph.Graph;
 import app.graph.Node2;
 
 /**
- * The graph an interactive layouter works on, as seen by graph events: elements of that graph
- * resolve to themselves, others to nothing; detaching takes an element out of it.
+ * The graph an interactive layouter works on, as seen by graph events: an edge resolves to itself
+ * while one of its ends is in that graph (so also right after its own removal, when the layouter
+ * still has to let go of it), others to nothing; detaching takes an element out of the graph.
  */
 public class GraphModel {
     private final Graph graph;
@@ -16,12 +17,12 @@ public class GraphModel {
     }
 
     public Edge resolve(Edge edge) {
-        return edge.getGraph() == graph ? edge : null;
+        return graph.contains(edge.source()) || graph.contains(edge.target()) ? edge : null;
     }
 
-    /** Whether the edge and both its ends are in the graph. */
+    /** Whether the edge still resolves. */
     public boolean isValid(Edge edge) {
-        return edge.getGraph() == graph && graph.contains(edge.source()) && graph.contains(edge.target());
+        return resolve(edge) != null;
     }
 
     public void detachEdge(Edge edge) {

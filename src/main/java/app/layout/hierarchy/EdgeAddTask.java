@@ -2,7 +2,7 @@ package app.layout.hierarchy;
 
 import app.graph.Edge;
 
-/** Queued on an edge addition: the neighbors of both ends get weight. */
+/** Queued on an edge addition: the edge becomes a spring and the neighbors of both ends get weight. */
 class EdgeAddTask implements Runnable
     {
     private final Edge edge;
@@ -18,6 +18,8 @@ class EdgeAddTask implements Runnable
         {
         if ( outer.graph.resolve( edge ) != null )
             {
+            final Scheduler layouter = outer.layouter;
+            layouter.context().addEdge( new LayoutEdge( (EdgeInfo)layouter.model().edgeInfo( edge ) ) );
             outer.raiseNodeWeight( edge.source() );
             outer.raiseNodeWeight( edge.target() );
             }

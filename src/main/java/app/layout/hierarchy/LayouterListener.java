@@ -13,7 +13,7 @@ import app.table.BitMixer;
  */
 public class LayouterListener implements GraphListener
     {
-    private Scheduler layouter;
+    Scheduler layouter;
     GraphModel graph;
     private static final long SEED =
             BitMixer.create( 3619620610107256747L, -4904328509654668378L, null ).mix(

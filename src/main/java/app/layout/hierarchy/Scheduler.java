@@ -13,9 +13,10 @@ import java.util.Map;
 
 /**
  * Interactive force layout. Work arrives as tasks (from a {@link LayouterListener}); each
- * {@link #step()} runs the queued tasks, then moves every node with a positive weight along the
- * spring forces of the edges added to it, scaled by weight, friction and mass, in order of
- * priority. A moved node's weight then decays by its damping factor.
+ * {@link #step()} runs the queued tasks, drops the springs and nodes that have left the graph, then
+ * moves every node with a positive weight along the spring forces of the edges added to it, scaled
+ * by weight, friction and mass, in order of priority. A moved node's weight then decays by its
+ * damping factor.
  */
 public class Scheduler implements LayoutContext
     {
@@ -59,6 +60,13 @@ public class Scheduler implements LayoutContext
         while ( !tasks.isEmpty() )
             {
             ( (Runnable)tasks.poll() ).run();
+            }
+        final LayoutGraph graph = model.graph();
+        if ( graph != null )
+            {
+            // what has left the graph stops acting: its springs and node data are dropped
+            springs.removeIf( s -> !graph.contains( ( (LayoutEdge)s ).info().edge() ) );
+            model.nodeData().removeIf( d -> !graph.contains( ( (NodeData)d ).getNode() ) );
             }
         final List order = new ArrayList( model.nodeData() );
         order.sort( ( a, b ) -> Double.compare( ( (NodeData)b ).priority, ( (NodeData)a ).priority ) );

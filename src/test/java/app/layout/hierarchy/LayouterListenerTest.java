@@ -2,6 +2,7 @@ package app.layout.hierarchy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -75,5 +76,33 @@ class LayouterListenerTest
         scheduler.step();
         // 0.7 + 0.5 capped at 1, then halved by the step's damping
         assertEquals(0.5, scheduler.nodeOf(b).weight(), 1e-9);
+    }
+
+    @Test
+    void graphEventsMakeAddedEdgesSpringsAndRemovedEdgesAndNodesStopActing()
+    {
+        final Node2 a = node(0), b = node(100), c = node(300);
+        final Edge ab = spring(a, b);
+        g.addGraphListener(listener);
+
+        g.createEdge(b, c);
+        scheduler.step();
+        // a, b, c got weight 0.5 and move in turn; a 50 long spring pulls by 0.5 * (distance - 50),
+        // times the weight: a by 25 / 2, b by (75 - 18.75) / 2, c by -(171.875 - 50) / 4
+        assertEquals(12.5, scheduler.nodeOf(a).getX(), 1e-9);
+        assertEquals(128.125, scheduler.nodeOf(b).getX(), 1e-9);
+        assertEquals(269.53125, scheduler.nodeOf(c).getX(), 1e-9);
+
+        g.removeEdge(ab);
+        scheduler.step();
+        // nothing pulls a now; c, b's neighbor, got 0.5 more weight (0.25 + 0.5, halved by the step)
+        assertEquals(12.5, scheduler.nodeOf(a).getX(), 1e-9);
+        assertEquals(0.375, scheduler.nodeOf(c).weight(), 1e-9);
+
+        g.removeNode(c);
+        final List events = scheduler.step();
+        // c left the layout: no data of its own, events for a and b only
+        assertNull(scheduler.nodeOf(c));
+        assertEquals(2, events.size());
     }
 }
