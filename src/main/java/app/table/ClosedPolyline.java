@@ -62,7 +62,7 @@ public class ClosedPolyline extends EdgeInfo {
    }
 
    /**
-    * Mode 0 inserts before the reference and other modes insert after it. The first and last
+    * Mode 0 inserts after the reference and other modes insert before it. The first and last
     * points are handled through their list entries. Every branch ends by invalidating the edge.
     */
    public void insertPoint(Bend bend, Bend reference, int mode) {
@@ -97,7 +97,7 @@ public class ClosedPolyline extends EdgeInfo {
    }
 
    /**
-    * Segments 1 to size end at a bend, so a new bend is placed after point segment - 1. A miss (0)
+    * Segments 1 to size end at a bend, so a new bend is placed before point segment - 1. A miss (0)
     * or the final leg to the target (size + 1) creates an end point instead.
     */
    public Bend insertAt(double x, double y) {

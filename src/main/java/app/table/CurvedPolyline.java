@@ -34,8 +34,8 @@ public class CurvedPolyline extends EdgeInfo {
    }
 
    /**
-    * Mode 0 puts the bend at the reference's index, which is before it. Any other mode puts it
-    * after. The path is rebuilt on the next use.
+    * Mode 0 puts the bend after the reference. Any other mode puts it before, or at the end for a
+    * null reference. The path is rebuilt on the next use.
     */
    public void insertPoint(Bend bend, Bend reference, int mode) {
       boolean debug = NodeBounds.debugFlag;
@@ -53,7 +53,7 @@ public class CurvedPolyline extends EdgeInfo {
 
    /**
     * A result of 0 means no segment is within reach, so nothing is added and null is returned.
-    * Otherwise the bend goes after point segment - 1.
+    * Otherwise the bend goes before point segment - 1, or at the end on the last leg.
     */
    public Bend insertAt(double x, double y) {
       int segment = this.segmentIndexAt(x, y);

@@ -41,7 +41,7 @@ public abstract class EdgeInfo {
    /** Copies bends, port offsets, labels and colour of the source. */
    public EdgeInfo(EdgeInfo source) {
       for (RouteIterator it = source.bends(); it.ok(); it.next()) {
-         points.insertBefore(new Bend(this, it.bend().getX(), it.bend().getY()), null);
+         points.insertAfter(new Bend(this, it.bend().getX(), it.bend().getY()), null);
       }
       sourcePort.dx = source.sourcePort.dx;
       sourcePort.dy = source.sourcePort.dy;
@@ -102,13 +102,13 @@ public abstract class EdgeInfo {
    }
 
    /** Adds a bend after the last one. */
-   public Bend appendBend(double x, double y) { return addPoint(x, y, lastBend(), 1); }
+   public Bend appendBend(double x, double y) { return addPoint(x, y, lastBend(), 0); }
 
    public Bend createEndPoint(double x, double y) { return appendBend(x, y); }
 
    public Bend addBend(double x, double y) { return appendBend(x, y); }
 
-   /** Mode 0 inserts before the reference, any other mode after it. */
+   /** Mode 0 inserts after the reference, any other mode before it. */
    public Bend insertBend(double x, double y, Bend reference, int mode) { return addPoint(x, y, reference, mode); }
 
    /** Removes the bend; null if it is not a bend of this edge. */
@@ -116,15 +116,7 @@ public abstract class EdgeInfo {
       return indexOf(bend) < 0 ? null : removePoint(bend);
    }
 
-   /** The bend within the hit distance of the point, or null. */
-   public Bend portAt(double x, double y) {
-      for (RouteIterator it = bends(); it.ok(); it.next()) {
-         if (Point2D.distance(x, y, it.bend().getX(), it.bend().getY()) < HIT_DISTANCE) {
-            return it.bend();
-         }
-      }
-      return null;
-   }
+   public Bend portAt(double x, double y) { return createEndPoint(x, y); }
 
    /**
     * Number of the leg of source, bends, target that passes within the hit distance: 1 from the
@@ -337,7 +329,7 @@ public abstract class EdgeInfo {
       targetPort.dy = in.readDouble();
       points.clear();
       for (int n = in.readInt(); n > 0; n--) {
-         points.insertBefore(new Bend(this, in.readDouble(), in.readDouble()), null);
+         points.insertAfter(new Bend(this, in.readDouble(), in.readDouble()), null);
       }
       invalidate();
    }

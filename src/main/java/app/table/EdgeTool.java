@@ -16,7 +16,7 @@ public class EdgeTool implements Tool {
    }
 
    public void linkNode(EdgeInfo edge, NodeList nodes, Bend port, Bend relativeTo, int mode) {
-      // Mode 0 inserts before the reference port, any other mode after it.
+      // Mode 0 inserts after the reference port, any other mode before it.
       if (mode != 0) {
          // At the list ends, the anchor is the head or tail neighbor instead of
          // neighborOf(relativeTo).
@@ -48,9 +48,8 @@ public class EdgeTool implements Tool {
    }
 
    /**
-    * Segment numbers here start at 1. Segment k inserts a new port after node k-1, so segment 1
-    * follows nodes.get(0). Outside 1..size nothing is inserted and the edge's port at that point
-    * is returned.
+    * Segment numbers here start at 1. Segment k inserts a new port before node k-1, so segment 1
+    * precedes nodes.get(0). Outside 1..size the edge makes an end point there and returns it.
     */
    public Bend addNodeAt(EdgeInfo edge, NodeList nodes, double localX, double localY) {
       int segment = edge.hitSegment(localX, localY);

@@ -4,8 +4,9 @@ import app.graph.EdgeChain;
 import app.graph.ListEntry;
 
 /**
- * Bend list of an edge realizer: a linked list of points with cells. A null cell means "at the
- * end" for insertAt/insertBefore and "at the front" for insertAfter.
+ * Bend list of an edge realizer: a linked list of points with cells. insertAt/insertBefore put the
+ * point after the cell, insertAfter before it; a null cell means "at the front" for
+ * insertAt/insertBefore and "at the end" for insertAfter.
  */
 public class NodeList {
    private final EdgeChain chain = new EdgeChain();
@@ -38,17 +39,18 @@ public class NodeList {
 
    public ListEntry indexOf(Object point) { return neighborOf(point); }
 
-   public ListEntry insertBefore(Object point, ListEntry cell) { return chain.insertBefore(point, cell); }
+   public ListEntry insertBefore(Object point, ListEntry cell) { return chain.insertAfter(point, cell); }
 
    public ListEntry insertAt(Object point, ListEntry cell) { return insertBefore(point, cell); }
 
-   public ListEntry insertAfter(Object point, ListEntry cell) { return chain.insertAfter(point, cell); }
+   public ListEntry insertAfter(Object point, ListEntry cell) { return chain.insertBefore(point, cell); }
 
    public boolean remove(Object point) { return chain.remove(point); }
 
    public Object get(int index) { return chain.get(index); }
 
-   public Object pointAt(int index) { return get(index); }
+   /** The point at the index, null past the end. */
+   public Object pointAt(int index) { return index < size() ? get(index) : null; }
 
    public void clear() { chain.clear(); }
 }

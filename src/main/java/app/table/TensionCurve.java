@@ -34,7 +34,7 @@ public class TensionCurve extends EdgeInfo {
    }
 
    /**
-    * Mode 0 inserts before the reference and other modes insert after it, then the path is
+    * Mode 0 inserts after the reference and other modes insert before it, then the path is
     * invalidated.
     */
    public void insertPoint(Bend bend, Bend reference, int mode) {

@@ -55,12 +55,16 @@ class ClosedPolylineTest {
       assertNotEquals(Color.WHITE.getRGB(), img.getRGB(75, 75));
       assertEquals(Color.WHITE.getRGB(), img.getRGB(100, 15));
 
-      // Mode 0 inserts before the reference; the path follows the new point.
-      Bend b0 = e.addPoint(50, 20, b1, 0);
-      assertSame(b0, e.getBend(0));
-      assertSame(b1, e.getBend(1));
+      // Mode 1 inserts before the reference, mode 0 after it; the path follows the new points.
+      Bend b0 = e.addPoint(50, 20, b1, 1);
+      Bend b2 = e.addPoint(150, 20, b1, 0);
+      assertArrayEquals(new Bend[] {b0, b1, b2}, new Bend[] {e.getBend(0), e.getBend(1), e.getBend(2)});
       assertFalse(e.hitTest(57.5, 57.5));
+      // A hit on segment 2 (b0 to b1) puts the new bend between them.
+      assertSame(e.insertAt(75, 60), e.getBend(1));
+      e.removePoint(e.getBend(1));
       e.removePoint(b0);
+      e.removePoint(b2);
       assertEquals(1, e.pointCount());
       assertTrue(e.hitTest(57.5, 57.5));
 
@@ -105,12 +109,13 @@ class ClosedPolylineTest {
       assertTrue(e.hitTest(115, 100));
       assertFalse(e.hitTest(115, 15));
       assertEquals(1, e.segmentIndexAt(15, 15));
-      // A hit on segment 1 puts the new bend after point 0.
+      // A hit on the last leg (segment 2) adds the bend at the end, one on segment 1 before point 0.
+      Bend last = e.insertAt(215, 15);
       Bend added = e.insertAt(15, 15);
-      assertSame(b, e.getBend(0));
-      assertSame(added, e.getBend(1));
+      assertArrayEquals(new Bend[] {added, b, last}, new Bend[] {e.getBend(0), e.getBend(1), e.getBend(2)});
       assertNull(e.insertAt(115, 300));
       e.removePoint(added);
+      e.removePoint(last);
       assertEquals(1, e.pointCount());
 
       CurvedPolyline copy = (CurvedPolyline) roundTrip(e, new CurvedPolyline());
@@ -134,12 +139,14 @@ class ClosedPolylineTest {
       assertTrue(r.contains(115, 99.5));
       assertTrue(e.touches(new Rectangle2D.Double(110, 95, 10, 10)));
 
-      // Leg 0 (source to first bend): the new bend goes after point 0; a miss adds nothing.
+      // Leg 1 (last bend to target): the new bend goes at the end; leg 0 (source to first bend):
+      // before point 0; a miss adds nothing.
+      Bend last = e.insertAt(165, 57.5);
       Bend added = e.insertAt(65, 57.5);
-      assertSame(b, e.getBend(0));
-      assertSame(added, e.getBend(1));
+      assertArrayEquals(new Bend[] {added, b, last}, new Bend[] {e.getBend(0), e.getBend(1), e.getBend(2)});
       assertNull(e.insertAt(0, 300));
       e.removePoint(b);
+      e.removePoint(last);
       assertSame(added, e.getBend(0));
 
       TensionCurve copy = (TensionCurve) roundTrip(e, new TensionCurve());

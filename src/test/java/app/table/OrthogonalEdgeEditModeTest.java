@@ -48,6 +48,43 @@ class OrthogonalEdgeEditModeTest {
       assertOrthogonal(e);
    }
 
+   static EdgeInfo drag(int x, int y, int toX, int toY, int modifiers) {
+      GraphModel g = new GraphModel();
+      GraphSource view = view(g);
+      OrthogonalEdgeEditMode mode = new OrthogonalEdgeEditMode();
+      mode.activate(view);
+      mode.mousePressed(mouse(view, MouseEvent.MOUSE_PRESSED, x, y, modifiers));
+      mode.mouseDragged(mouse(view, MouseEvent.MOUSE_DRAGGED, toX, toY, modifiers));
+      mode.mouseReleased(mouse(view, MouseEvent.MOUSE_RELEASED, toX, toY, modifiers));
+      return g.getEdgeInfo(g.edges().edge());
+   }
+
+   static void assertBends(EdgeInfo e, double... xy) {
+      assertEquals(xy.length / 2, e.getBendCount());
+      for (int i = 0; i < xy.length; i += 2) {
+         assertEquals(new app.geom.Point(xy[i], xy[i + 1]), e.getBend(i / 2).getLocation());
+      }
+      assertOrthogonal(e);
+   }
+
+   @Test
+   void newBendsGoBetweenTheDraggedSegmentsEnds() {
+      // The first segment dragged right: two bends inserted before the first bend, whose corner
+      // moves with the segment.
+      assertBends(drag(20, 60, 60, 60, 0), 20, 60, 60, 60, 60, 100, 220, 100);
+      // Shift-drag of the inner segment down: two bends inserted before its end bend.
+      assertBends(drag(120, 100, 120, 140, InputEvent.SHIFT_DOWN_MASK), 20, 140, 120, 140, 120, 100, 220, 100);
+
+      // tidyPath: a diagonal leg between two bends gets its corner between them.
+      GraphModel g = new GraphModel();
+      view(g);
+      EdgeInfo e = g.getEdgeInfo(g.edges().edge());
+      e.getBend(0).setLocation(100, 75);
+      e.getBend(1).setLocation(200, 100);
+      OrthogonalEdgeEditMode.tidyPath(e);
+      assertBends(e, 100, 20, 100, 100, 220, 100);
+   }
+
    static void assertOrthogonal(EdgeInfo e) {
       java.awt.geom.Point2D last = e.getSourcePoint();
       for (int i = 0; i <= e.getBendCount(); i++) {
