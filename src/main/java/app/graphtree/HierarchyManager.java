@@ -42,8 +42,6 @@ public class HierarchyManager {
     private final Set groups = new HashSet();
     /** inter-edge -> its record */
     private final Map edgeEndpoints = new HashMap();
-    /** graph -> nodes removed from it */
-    private final Map removedNodes = new HashMap();
     private final ArrayList listeners = new ArrayList();
     private final ModelEventHandler modelHandler = new ModelEventHandler(this);
     private final GraphEventListener changeHandler = new GraphEventListener(this);
@@ -318,12 +316,8 @@ public class HierarchyManager {
         return m.parentMap;
     }
 
-    static NodeList2 registryOf(HierarchyManager m, Graph g) {
-        NodeList2 list = (NodeList2) m.removedNodes.get(g);
-        if (list == null) {
-            m.removedNodes.put(g, list = new NodeList2());
-        }
-        return list;
+    static HierarchyLevel registryOf(HierarchyManager m, Graph g) {
+        return getLevel(m, g);
     }
 
     /** The tree node of v; null stands for the top of the root graph. */

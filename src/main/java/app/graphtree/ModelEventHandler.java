@@ -80,7 +80,7 @@ class ModelEventHandler implements GraphListener
         this.manager.fire(new NodeList2(localObject5), this.manager.getGroupNode(arg0.getGraph()));
       }
       
-      HierarchyManager.registryOf(this.manager, arg0.getGraph()).addNode((Node2)arg0.getData());
+      HierarchyManager.registryOf(this.manager, arg0.getGraph()).removeNode((Node2)arg0.getData());
       this.manager.fire(new TreeEvent(this.manager, (byte)1, arg0.getGraph(), arg0.getData()));
       
       break;

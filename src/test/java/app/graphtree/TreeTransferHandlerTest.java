@@ -70,6 +70,13 @@ class TreeTransferHandlerTest {
         assertEquals(List.of(y, folder), GraphTreeTest.children(m, group));
         assertEquals(List.of(a, b), GraphTreeTest.children(m, folder));
         assertEquals(2, hm.depth(a));
+
+        // removing the folder drops its inner graph from the hierarchy
+        g.removeNode(folder);
+        assertFalse(hm.isFolderNode(folder));
+        assertEquals(0, inner.nodeCount());
+        assertNull(HierarchyManager.managerOf(inner));
+        assertEquals(List.of(y), GraphTreeTest.children(m, group));
     }
 
     @Test
