@@ -89,6 +89,9 @@ class TableNodeSerializerTest {
         ((Column) table.getSettings().getColumns().get(1)).setInsets(new Insets2(20, 0, 0, 0));
         table.addRow().setHeight(60);
         table.addRow().setHeight(100);
+        // a minimum above the width or height set before enlarges it (90 to 95, 60 to 70)
+        ((Column) table.getSettings().getColumns().get(0)).setMinimumWidth(95);
+        ((Row) table.getSettings().getRows().get(0)).setMinimumHeight(70);
         LabelItem label = new LabelItem("Sales");
         label.setLabelModel(new FlexibleLabel());
         table.addLabel(label);

@@ -39,7 +39,7 @@ public class Column {
 
    public double getMinimumWidth() { return minimumWidth; }
 
-   public void setMinimumWidth(double w) { minimumWidth = w; }
+   public void setMinimumWidth(double w) { minimumWidth = w; width = Math.max(width, w); }
 
    public Insets2 getInsets() { return insets; }
 

@@ -39,7 +39,7 @@ public class Row {
 
    public double getMinimumHeight() { return minimumHeight; }
 
-   public void setMinimumHeight(double h) { minimumHeight = h; }
+   public void setMinimumHeight(double h) { minimumHeight = h; height = Math.max(height, h); }
 
    public Insets2 getInsets() { return insets; }
 
