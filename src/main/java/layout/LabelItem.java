@@ -5,7 +5,7 @@ import app.geom.OrientedBox;
 
 /**
  * Edge label of a copy graph ({@link MappedGraph}): wraps the original label, whose model and
- * parameter it shares; it has its own geometry.
+ * parameter it shares; it has its own geometry, set directly or through its layout.
  */
 public class LabelItem implements Placeable {
     private final Placeable original;
@@ -17,7 +17,12 @@ public class LabelItem implements Placeable {
 
     public LabelItem(Placeable original) {
         this.original = original;
-        this.layout = new BoundsHolder(original.getLayout().getBounds());
+        this.layout = new BoundsHolder(original.getLayout().getBounds()) {
+            public void setGeometry(OrientedBox box) {
+                geometry = box;
+                super.setGeometry(box);
+            }
+        };
     }
 
     public Placeable getOriginal() { return original; }
@@ -36,7 +41,6 @@ public class LabelItem implements Placeable {
     public OrientedBox getGeometry() { return geometry; }
 
     public void setGeometry(OrientedBox box) {
-        geometry = box;
         layout.setGeometry(box);
     }
 

@@ -1,5 +1,9 @@
 package layout;
 
+import app.geom.Bounds;
+import app.geom.BoundsHolder;
+import app.geom.NodeBounds;
+import app.geom.OrientedBox;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node2;
@@ -15,6 +19,18 @@ class NodeLayoutTest {
         LayoutGraph g = new LayoutGraph();
         Node2 a = g.createNode();
         Edge e = g.createEdge(a, g.createNode());
+        final BoundsHolder labelLayout = new BoundsHolder(new Bounds(0, 0, 8, 4));
+        g.setEdgePorts(e, new Placeable[] {new Placeable() {
+            public Bender getNode() { return null; }
+
+            public Object getValue() { return null; }
+
+            public void setValue(Object value) { }
+
+            public BoundsHolder getLayout() { return labelLayout; }
+
+            public Object getShape() { return null; }
+        }});
         NodeLayout nl = new NodeLayout(new Layouter() {
             public boolean canLayout(LayoutGraph graph) { return true; }
 
@@ -23,7 +39,10 @@ class NodeLayoutTest {
                 for (Node2 n : graph.getNodeArray()) {
                     graph.translate(n, 10, 20);
                 }
-                graph.setBends(graph.getEdgeArray()[0], Arrays.asList(new Point(5, 5)));
+                Edge copy = graph.getEdgeArray()[0];
+                graph.setBends(copy, Arrays.asList(new Point(5, 5)));
+                // a core (e.g. PortAssignmentLayouter) moves an edge label through its layout
+                graph.getEdgePorts(copy)[0].getLayout().setGeometry(new OrientedBox(new Point(40, 30), new NodeBounds(8, 4)));
             }
         });
         GraphLayout result = nl.layoutNode(g);
@@ -33,5 +52,7 @@ class NodeLayoutTest {
         assertEquals(10, g.getX(a));
         assertEquals(20, g.getY(a));
         assertEquals(Arrays.asList(new Point(5, 5)), g.bendsOf(e));
+        Bounds label = labelLayout.getBounds();
+        assertArrayEquals(new double[] {40, 26, 8, 4}, new double[] {label.x, label.y, label.width, label.height});
     }
 }
