@@ -631,7 +631,7 @@ public class LayoutApplier
                                 ( ( bndInner.y() + bndInner.height() ) - ( base.height() / 2 ) );
                         }
 
-                    graph.setLocation( node, x, y );
+                    graph.setCenter( node, x, y );
                     }
                 }
 

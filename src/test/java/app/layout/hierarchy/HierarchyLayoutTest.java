@@ -9,6 +9,7 @@ import app.graph.NodeCursor;
 import app.layout.node.Router;
 import app.util.Factories;
 import layout.LayoutGraph;
+import layout.cage.HierarchicLayouter;
 import layout.grid.Column;
 import layout.grid.Flag;
 import layout.grid.Grid;
@@ -113,5 +114,29 @@ class HierarchyLayoutTest
         assertInCell(a);
         assertInCell(b);
         assertInCell(c);
+    }
+
+    @Test
+    void alignedApplierMovesFlaggedNodesWhollyOutsideTheirCellsBackInside()
+    {
+        grid.getColumn(0).setWidth(100);
+        grid.getColumn(1).setOffset(100);
+        grid.getColumn(1).setWidth(100);
+        grid.getRow(0).setHeight(100);
+        final Node2 a = node(0, 0, 150, 10);
+        final Node2 b = node(0, 1, 20, 10);
+        final EdgeSet levels = Factories.createNodeMap();
+        levels.setBool(a, true);
+        levels.setBool(b, true);
+        g.addDataProvider(HierarchicLayouter.LEVEL_KEY, levels);
+
+        LayoutApplier.applyLayout(g, true, null, null);
+
+        // pushed against the side of the cell each one crosses, its y kept
+        assertEquals(70, g.getX(a), 1e-9);
+        assertEquals(100, g.getX(b), 1e-9);
+        assertEquals(10, g.getY(a), 1e-9);
+        assertInCell(a);
+        assertInCell(b);
     }
 }
