@@ -377,7 +377,7 @@ public class LayoutApplier
         final BoolMap quota = Factories.newBoolMap();
         final BoolMap actualWeight = Factories.newBoolMap();
         // Starts at 1 and adds every side-edge quota. Example: quotas 30 and 12 give 43. This
-        // total becomes the weight of each out-edge of nodeA.
+        // total becomes the weight of each edge at nodeA.
         int totalWeight = 1;
         final Node2 nodeA = planner.createNode();
         final Edge[] bendLinks = new Edge[ arcs.length ];
@@ -474,7 +474,7 @@ public class LayoutApplier
             return false;
             }
 
-        for ( final EdgeCursor cursor = nodeA.outEdges(); cursor.ok(); cursor.step() )
+        for ( final EdgeCursor cursor = nodeA.edges(); cursor.ok(); cursor.step() )
             {
             final Edge edge = cursor.edge();
 
@@ -493,9 +493,9 @@ public class LayoutApplier
         // collect
         boolean validSolve = true;
 
-        // Every out-edge of nodeA must get exactly its quota. Otherwise the solution is rejected
+        // Every edge at nodeA must get exactly its quota. Otherwise the solution is rejected
         // and no arc is changed.
-        for ( final EdgeCursor cursor = nodeA.outEdges(); cursor.ok(); cursor.step() )
+        for ( final EdgeCursor cursor = nodeA.edges(); cursor.ok(); cursor.step() )
             {
             final Edge eHO = cursor.edge();
 

@@ -94,6 +94,22 @@ class HierarchyLayoutTest
     }
 
     @Test
+    void applierFitsRowsAndColumnsAroundNodesLeftOfAndAboveTheOrigin()
+    {
+        node(0, 0, -100, -60);
+        node(0, 1, 0, -60);
+        node(1, 0, -90, 0);
+        node(1, 1, 10, 0);
+
+        LayoutApplier.applyLayout(g, false, null, null);
+
+        for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
+        {
+            assertInCell(nc.node());
+        }
+    }
+
+    @Test
     void applierMovesNodesOutOfGridOrderToTheCentersOfTheirCells()
     {
         final Node2 a = node(0, 1, 0, 200);
