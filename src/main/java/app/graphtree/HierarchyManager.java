@@ -53,7 +53,8 @@ public class HierarchyManager {
 
     /**
      * Makes v a folder node whose inner graph is inner, for instance a graph that
-     * NodeStyler.createGraph made from v's graph. The nodes of inner go below v.
+     * NodeStyler.createGraph made from v's graph. The nodes of inner go below v. Such a graph
+     * carries this hierarchy's listeners from the start, so it gets its nodes after this call.
      */
     public void setInnerGraph(Node2 v, Graph inner) {
         innerGraphs.put(v, inner);
