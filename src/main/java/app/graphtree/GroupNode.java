@@ -293,7 +293,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
             }
         }
 
-        // Same argument order as getSize and getFrame.
+        // bottom carries the right inset and right the bottom one, as computeContentBounds and getOrigin read them.
         return new Insets2(
             insetTop   +labelTop,
             insetLeft  +labelLeft,
@@ -316,10 +316,10 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     /**
      * When the label is turned on for an expanded node that is shown in the graph, the outer
      * margin is taken from how far the current bounds reach past the content bounds. The
-     * horizontal overshoot on the right is stored in collapsedInsetBottom and the vertical
-     * overshoot below in collapsedInsetRight, the same pairing computeOuterBounds adds back. For
+     * horizontal overshoot on the right is stored in collapsedInsetRight and the vertical
+     * overshoot below in collapsedInsetBottom, as computeOuterBounds adds them back. For
      * example, content spanning x 10 to 110 inside a node spanning 0 to 120 gives left 10 and
-     * bottom 10.
+     * right 10.
      */
     public void setLabelVisible(boolean b) {
         if (!labelVisible && b) {
@@ -329,9 +329,9 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
                 double right  = bounds.getX() + bounds.getWidth();
                 double bottom = bounds.getY() + bounds.getHeight();
 
-                collapsedInsetBottom = x + width > right ? x + width-right : 0;
+                collapsedInsetRight  = x + width > right ? x + width-right : 0;
                 collapsedInsetTop    = y < bounds.getY() ? bounds.getY()-y : 0;
-                collapsedInsetRight  = y + height > bottom ? y + height-bottom : 0;
+                collapsedInsetBottom = y + height > bottom ? y + height-bottom : 0;
                 collapsedInsetLeft   = x < bounds.getX() ? bounds.getX()-x : 0;
             }
 
@@ -371,7 +371,7 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     public void setSize(Insets2 insets) { setInsets(insets); }
 
     public Insets2 getSize() {
-        return new Insets2(insetTop, insetLeft, insetRight, insetBottom);
+        return new Insets2(insetTop, insetLeft, insetBottom, insetRight);
     }
 
     public void setCollapsedInsets2(Insets insets) {
@@ -389,8 +389,8 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
     public Insets2 getFrame() {
         return new Insets2(collapsedInsetTop,
                              collapsedInsetLeft,
-                             collapsedInsetRight,
-                             collapsedInsetBottom);
+                             collapsedInsetBottom,
+                             collapsedInsetRight);
     }
 
     public Icon getClosedIcon() {
@@ -719,8 +719,8 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
             bounds.setFrame(
                 bounds.getX()     - collapsedInsetLeft,
                 bounds.getY()     - collapsedInsetTop,
-                bounds.getWidth() + collapsedInsetLeft + collapsedInsetBottom,
-                bounds.getHeight()+ collapsedInsetTop + collapsedInsetRight);
+                bounds.getWidth() + collapsedInsetLeft + collapsedInsetRight,
+                bounds.getHeight()+ collapsedInsetTop + collapsedInsetBottom);
         }
 
         return bounds;

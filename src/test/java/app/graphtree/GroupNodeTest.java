@@ -147,6 +147,24 @@ class GroupNodeTest {
         assertEquals(new Rectangle2D.Double(-15, -15, 100, 80), n.getBounds());
         n.setCollapsed(false);
         assertEquals(new Rectangle2D.Double(-15, -15, 160, 110), n.getBounds());
+
+        // frame insets top 1, left 2, bottom 3, right 4 around children (10,10 160x170) and insets 15
+        Node2 grp3 = g.createNode(new GroupNode());
+        Node2 c = g.createNode();
+        g.getNodeBounds(a).setFrame(10, 10, 30, 30);
+        g.getNodeBounds(b).setFrame(140, 50, 30, 30);
+        g.getNodeBounds(c).setFrame(60, 150, 20, 30);
+        for (Node2 child : new Node2[] {a, b, c}) {
+            hm.setParentNode(child, grp3);
+        }
+        GroupNode m = (GroupNode) g.getNodeBounds(grp3);
+        m.getNodeLabel().setVisible(false);
+        m.setFrame(new Insets2(1, 2, 3, 4));
+        assertEquals(new Rectangle2D.Double(-7, -6, 196, 204), m.getBounds());
+        assertEquals(new Insets2(1, 2, 3, 4).toString(), m.getFrame().toString());
+        m.setInsets(new Insets2(10, 20, 30, 40));
+        assertEquals(new Insets2(10, 20, 30, 40).toString(), m.getSize().toString());
+        assertEquals(new Rectangle2D.Double(-12, -1, 226, 214), m.getBounds());
     }
 
     @Test
