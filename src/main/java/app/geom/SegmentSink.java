@@ -101,8 +101,9 @@ public class SegmentSink {
         if (pieces.isEmpty()) return;
         double[] f = pieces.get(0), l = pieces.get(pieces.size() - 1);
         double a = f[0] - low, b = l[1] + high;
+        double lb = sloped ? at(l, b) : l[3];
         f[2] = sloped ? at(f, a) : f[2];
-        l[3] = sloped ? at(l, b) : l[3];
+        l[3] = lb;
         f[0] = a;
         l[1] = b;
     }
