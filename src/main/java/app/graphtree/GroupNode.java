@@ -796,12 +796,12 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
 
         GraphModel model = (GraphModel)graph.viewOf(node);
 
-        double innerWidth  = getWidth() - insetTop - insetRight;
+        double innerWidth  = getWidth() - insetLeft - insetRight;
 
-        double innerHeight = getMaxX() - insetLeft - insetBottom;
+        double innerHeight = getHeight() - insetTop - insetBottom;
 
-        double iconY = getHeight() + insetLeft + innerHeight*.5;
-        double iconX = getX() + insetTop + innerWidth*.5;
+        double iconY = getY() + insetTop + innerHeight*.5;
+        double iconX = getX() + insetLeft + innerWidth*.5;
 
 
        label36:
@@ -817,8 +817,8 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
                     case 102:
                     case 117:
                     case 118:
-                        innerWidth -= label.getExtentX();
-                        iconX += label.getExtentX()/2.;
+                        innerHeight -= label.getExtentX();
+                        iconY += label.getExtentX()/2.;
                         if (ret == 0) {
                             break label36;
                         }
@@ -826,22 +826,22 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
                     case 101:
                     case 119:
                     case 120:
-                        innerWidth -= label.getExtentX();
-                        iconX -= label.getExtentX()/2.;
+                        innerHeight -= label.getExtentX();
+                        iconY -= label.getExtentX()/2.;
                         if (ret == 0) {
                             break label36;
                         }
                         // fall through
                     case 115:
-                        innerHeight -= label.getExtentY();
-                        iconY += label.getExtentY()/2.;
+                        innerWidth -= label.getExtentY();
+                        iconX += label.getExtentY()/2.;
                         if (ret == 0) {
                             break label36;
                         }
                         // fall through
                     case 116:
-                        innerHeight -= label.getExtentY();
-                        iconY -= label.getExtentY()/2.;
+                        innerWidth -= label.getExtentY();
+                        iconX -= label.getExtentY()/2.;
                         break label36;
 
                     default:
@@ -862,12 +862,12 @@ public class GroupNode extends BaseNode implements Collapsible, SizedNode,
 
             AffineTransform tt = gc.getTransform();
 
-            gc.translate(iconY, iconX);
+            gc.translate(iconX, iconY);
 
             Rectangle iconBounds = model.iconBounds();
 
             // Uniform scale, so the inner graph fits inside both limits without distortion.
-            scale = Math.min(innerHeight/iconBounds.getWidth(), innerWidth/iconBounds.getHeight());
+            scale = Math.min(innerWidth/iconBounds.getWidth(), innerHeight/iconBounds.getHeight());
 
             gc.scale(scale, scale);
 

@@ -203,4 +203,31 @@ class GroupNodeTest {
         assertFalse(l.isCollapsed());
         assertTrue(editor.canRedo());
     }
+
+    @Test
+    void collapsedSizeLockedFolderPaintsItsInnerGraphCentredBelowTheTopLabel() {
+        GraphModel g = new GraphModel();
+        HierarchyManager hm = new HierarchyManager(g);
+        Node2 folder = g.createNode(new GroupNode());
+        GraphModel inner = new GraphModel();
+        hm.setInnerGraph(folder, inner);
+        inner.getNodeBounds(inner.createNode()).setFrame(0, 0, 30, 30);
+        GroupNode n = (GroupNode) g.getNodeBounds(folder);
+        Color mark = new Color(0x123456);
+        n.setForeground(mark);
+        n.setCollapsed(true);
+        n.setSizeLocked(true);
+        n.setFrame(100, 20, 80, 100);
+
+        // insets of 15 leave 50 by 70 around (140, 70); the top label takes its height off the top
+        double h = n.getNodeLabel().getHeight();
+        double cx = 140, cy = 70 + h / 2, half = Math.min(50, 70 - h) / 2;
+        BufferedImage img = new BufferedImage(220, 220, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D gc = img.createGraphics();
+        n.paint(gc);
+        gc.dispose();
+        assertEquals(mark.getRGB(), img.getRGB((int) (cx - half + 2), (int) (cy + half - 2)));
+        assertEquals(mark.getRGB(), img.getRGB((int) (cx + half - 2), (int) (cy - half + 2)));
+        assertFalse(mark.getRGB() == img.getRGB((int) cx, (int) (cy - half - 3)));
+    }
 }
