@@ -91,7 +91,7 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     synchronized (this)
     {
       // Nothing is painted when the quality hint is NONE.
-      if (!app.table.RenderHints.NONE.equals(paramGraphics2D.getRenderingHint(RenderHints.KEY_QUALITY)))
+      if (this.enabled && !app.table.RenderHints.NONE.equals(paramGraphics2D.getRenderingHint(RenderHints.KEY_QUALITY)))
       {
         float f = getScale(paramNodeBounds);
         // A scale of 1 or more paints directly, a scale between 0 and 1 paints translucently, and
@@ -329,7 +329,7 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     // Only Layering nodes are handled; a hit on the style label yields a HostView, anything else
     // null.
     if ((paramNodeBounds instanceof Layering)) {
-      if (getStyle(paramNodeBounds).contains(paramDouble1, paramDouble2)) {
+      if (this.enabled && getStyle(paramNodeBounds).contains(paramDouble1, paramDouble2)) {
         return new HostView(this, paramNodeBounds, paramGraphView);
       }
       return null;
