@@ -51,14 +51,15 @@ class HierarchyLevel {
             result.addNode(fromNode);
 
             while(graph != startNode) {
-                // The walk also stops at the root graph or when flag is nonzero. The partial list
-                // is then returned rather than null.
-                if (flag != 0 || graph == hierarchyManager.getRootGraph()) break;
+                // The walk also stops when flag is nonzero, and the partial list is then returned.
+                // Reaching the root graph before startNode yields null.
+                if (flag != 0) break;
+                if (graph == hierarchyManager.getRootGraph()) { graph = null; break; }
                 result.addNode(hierarchyManager.getOwnerNode(graph));
                 graph = hierarchyManager.getParentGraph(graph);
             }
 
-            // Null only when the parent chain ran out before reaching startNode.
+            // Null when the parent chain ran out or hit the root before reaching startNode.
             if(graph == null) result = null;
         }
         else {
