@@ -142,6 +142,16 @@ public class HierarchyManager {
             inner.removeProperty(HierarchyManager.class);
             graphRoots.remove(inner);
             levels.remove(inner);
+            for (NodeCursor c = inner.nodes(); c.ok(); c.next()) {
+                Node2 v = c.node();
+                removeInnerGraph(v);
+                Node2 t = (Node2) parentMap.remove(v);
+                if (t != null) {
+                    nodeTree.removeNode(t);
+                    mapper.remove(t);
+                }
+                groups.remove(v);
+            }
         }
     }
 

@@ -110,4 +110,29 @@ class GraphTreeTest {
         assertNull(hm.getParentNode(v));
         assertEquals(0, hm.getChildren(outer).size());
     }
+
+    @Test
+    void removingAnInnerGraphDropsItsNodesFromTheFolder() {
+        GraphModel g = new GraphModel();
+        HierarchyManager hm = new HierarchyManager(g);
+        Node2 folder = g.createNode();
+        GraphModel inner = new GraphModel();
+        hm.setInnerGraph(folder, inner);
+        Node2 a = inner.createNode();
+        Node2 sub = inner.createNode();
+        GraphModel nested = new GraphModel();
+        hm.setInnerGraph(sub, nested);
+        Node2 b = nested.createNode();
+        assertEquals(2, hm.getChildren(folder).size());
+
+        hm.removeInnerGraph(folder);
+        assertFalse(hm.isFolderNode(folder));
+        assertFalse(hm.isFolderNode(sub));
+        assertEquals(0, hm.getChildren(folder).size());
+        assertFalse(hm.hasCursor(a));
+        assertFalse(hm.hasCursor(b));
+        // set again, the folder lists its nodes once
+        hm.setInnerGraph(folder, inner);
+        assertEquals(2, hm.getChildren(folder).size());
+    }
 }
