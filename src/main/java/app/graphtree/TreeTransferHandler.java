@@ -95,7 +95,7 @@ public class TreeTransferHandler extends TransferHandler {
 
                         // A target that is neither folder nor group leaves the sources where they
                         // are.
-                        if (manager.isFolder(targetNode) || manager.isGroup(targetNode))
+                        if (target instanceof Node2 && (manager.isFolder(targetNode) || manager.isGroup(targetNode)))
                             manager.moveNodes(sources, targetNode);
 
                     }
