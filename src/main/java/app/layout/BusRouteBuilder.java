@@ -100,6 +100,7 @@ class BusRouteBuilder {
         // again without snapping.
         if (anyEmpty(candidateBuckets) && config.isStaggered()) {
             for (int i = 0; i < orientations.length; ++i) {
+                candidateBuckets[i].clear();
                 createSegments(rectBuckets[i], candidateBuckets[i], orientations[i], false);
             }
         }
@@ -208,7 +209,7 @@ class BusRouteBuilder {
                 if (added < maxSegments && isFree(chosen, item)) {
                     chosen.add(item);
                     ++added;
-                } else {
+                } else if (j > 0) {
                     graph.unroute(item.getEdge());
                 }
             }
@@ -217,6 +218,8 @@ class BusRouteBuilder {
             // non-empty bucket contributes a channel even when isFree rejected all of them.
             if (added == 0) {
                 chosen.add(trimmed.get(0));
+            } else if (!chosen.contains(trimmed.get(0))) {
+                graph.unroute(((RouteSegment) trimmed.get(0)).getEdge());
             }
         }
 
