@@ -75,7 +75,7 @@ public class OrthogonalLayouter extends LayoutBase {
     
     //***************Start Computation of Grid cells **************************
     int maxCellCount = Integer.MAX_VALUE;
-    int spacing = Math.min(getSpacing()/4, 200);
+    int spacing = Math.max(1, Math.min(getSpacing()/4, 200));
     int bestSpacing = spacing;
     int componentSpacing = spacing;
     CancelToken cancelToken = CancelToken.of(graph);
@@ -303,8 +303,9 @@ public class OrthogonalLayouter extends LayoutBase {
     // The sort is in place on this slice, so each level reorders the slice its halves then split
     // at the median.
     Arrays2.sort(nodes,first,last,byX?xComparator:yComparator);
-    group = partitionNodes(edgeGroups,space,nodes,first,first+elementCount/2,xComparator,yComparator,!byX,group);
-    group = partitionNodes(edgeGroups,space,nodes,first+elementCount/2,last,xComparator,yComparator,!byX,group);
+    int half = Math.max(1, elementCount/2);
+    group = partitionNodes(edgeGroups,space,nodes,first,first+half,xComparator,yComparator,!byX,group);
+    group = partitionNodes(edgeGroups,space,nodes,first+half,last,xComparator,yComparator,!byX,group);
     return group;
   }
   
@@ -424,10 +425,11 @@ public class OrthogonalLayouter extends LayoutBase {
     Rectangle2D.Double mergeable = orderedCells[0];
     for(int i = 1; i < orderedCells.length; i++) {
       Rectangle2D.Double next = orderedCells[i];
-      // Only neighbours in min-x order merge: the left cell must end where the next begins, on the
-      // same top edge.
+      // Only neighbours in min-x order merge: the left cell must end where the next begins, with the
+      // same top and bottom edges.
       if (mergeable.getMaxX()==next.getMinX() && 
-        (mergeable.getMinY()==next.getMinY())) {
+        (mergeable.getMinY()==next.getMinY() &&
+          mergeable.getMaxY()==next.getMaxY())) {
         cells.remove(mergeable);
         cells.remove(next);
         mergeable = new Rectangle2D.Double(
