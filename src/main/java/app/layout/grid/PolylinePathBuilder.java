@@ -61,7 +61,7 @@ class PolylinePathBuilder
           this.segmentTypes[i] = TYPE_BOTH;
         }
         // A free segment's coordinate follows the type of the segment before it.
-        this.coordinates[i] = (this.segmentTypes[(i - 1)] == 0 ? ml
+        this.coordinates[i] = (i > 0 && this.segmentTypes[(i - 1)] == 0 ? ml
           .getStart().getX() : ml.getStart().getY());
       }
       i++; if (earlyExit)
@@ -134,7 +134,7 @@ class PolylinePathBuilder
       case 0:
         // A horizontal segment after a free one that follows a vertical one adds no bend, because
         // the free case already placed it.
-        if ((!isFree(i - 1)) || (this.segmentTypes[(i - 2)] != 1)) {
+        if ((!isFree(i - 1)) || (i < 2) || (this.segmentTypes[(i - 2)] != 1)) {
           Point bp = new Point(lastBend.getX(), ep.getY());
           segm.add(new LineSegment(lastBend, bp));
 
@@ -143,7 +143,7 @@ class PolylinePathBuilder
         }
         break;
       case 1:
-        if ((!isFree(i - 1)) || (this.segmentTypes[(i - 2)] != 0)) {
+        if ((!isFree(i - 1)) || (i < 2) || (this.segmentTypes[(i - 2)] != 0)) {
           Point bp = new Point(ep.getX(), lastBend.getY());
           segm.add(new LineSegment(lastBend, bp));
 
