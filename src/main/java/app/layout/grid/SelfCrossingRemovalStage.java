@@ -83,9 +83,9 @@ class SelfCrossingRemovalStage extends LayoutBase
         double r0x = Math.max(horizontal.getStart().x, horizontal.getEnd().x);
         double y = horizontal.getStart().y;
 
-        // Either range strictly containing the other segment's coordinate counts; touching at an
-        // endpoint does not.
-        if (((t0y < y) && (b0y > y)) || ((l0x < x) && (r0x > x)))
+        // Both ranges must strictly contain the other segment's coordinate; touching at an
+        // endpoint does not count.
+        if (((t0y < y) && (b0y > y)) && ((l0x < x) && (r0x > x)))
         {
           // keep the bends up to i, go through the crossing point and continue with bend i + 3
           EdgeChain ch = new EdgeChain();
