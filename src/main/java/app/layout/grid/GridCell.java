@@ -125,16 +125,16 @@ public class GridCell
 
     /**
      * Example for cell (10,20) sized 30x40. TOP gives [10,40] at 20 and BOTTOM gives [10,40] at
-     * 60. RIGHT gives vertical [20,60] at 10 and LEFT gives vertical [20,60] at 40.
+     * 60. LEFT gives vertical [20,60] at 10 and RIGHT gives vertical [20,60] at 40.
      */
     public RangeSpec toOrientedRange(Side side) {
         if (side == Side.TOP)
             return new RangeSpec(getX(), getMaxX(), getY(), false);
         else if (side == Side.BOTTOM)
             return new RangeSpec(getX(), getMaxX(), getMaxY(), false);
-        else if (side == Side.RIGHT)
-            return new RangeSpec(getY(), getMaxY(), getX(), true);
         else if (side == Side.LEFT)
+            return new RangeSpec(getY(), getMaxY(), getX(), true);
+        else if (side == Side.RIGHT)
             return new RangeSpec(getY(), getMaxY(), getMaxX(), true);
         // Reached for a null side.
         return null;

@@ -32,11 +32,11 @@ public class Side {
      *         if no such side available.
      */
     public static Side fromLayoutType(Direction direction) {
-        // Vertical directions map to the same-named side. LEFT and RIGHT map to the opposite side.
+        // Every direction maps to the same-named side.
         if (Direction.UP == direction)  return TOP;
         if (Direction.DOWN == direction)   return BOTTOM;
-        if (Direction.LEFT == direction)  return RIGHT;
-        if (Direction.RIGHT == direction) return LEFT;
+        if (Direction.LEFT == direction)  return LEFT;
+        if (Direction.RIGHT == direction) return RIGHT;
         return null;
     }
 
@@ -46,7 +46,7 @@ public class Side {
      * @return the side represented by the opposite direction.
      */
     public static Side fromType(Direction linkType) {
-        // After the reversal, UP gives BOTTOM and LEFT gives LEFT. A null direction throws
+        // After the reversal, UP gives BOTTOM and LEFT gives RIGHT. A null direction throws
         // NullPointerException.
         return fromLayoutType(linkType.opposite());
     }
