@@ -353,9 +353,9 @@ public class LayoutApplier
         // give up if the occupied ranges of consecutive slots overlap
         double prevStop = -Double.MAX_VALUE;
 
-        // Slot 0 is not compared. Empty slots are skipped without resetting prevStop. Example: if
+        // Slot 0 only sets prevStop. Empty slots are skipped without resetting prevStop. Example: if
         // slot 1 ends at 40 and slot 2 starts at 35, the method fails.
-        for ( int i = 1; i < arcs.length; i++ )
+        for ( int i = 0; i < arcs.length; i++ )
             {
             if ( startMin[ i ] < Double.MAX_VALUE )
                 {
