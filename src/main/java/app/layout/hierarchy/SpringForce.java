@@ -101,7 +101,7 @@ final class SpringForce implements ForceModel {
 
         if (i>0) {
             final double nodePosition=node.getY();
-            final double before=Range.rowElements(range)[i-1].getX();
+            final double before=Range.rowElements(range)[i-1].getY();
             final double secGap=Range.rowGap(range,(i-1));
 
             force+=computeForce(nodePosition, before, secGap);
@@ -109,7 +109,7 @@ final class SpringForce implements ForceModel {
         
         if ((i+1)<Range.rowElements(range).length) {
             final double nodePosition=node.getY();
-            final double after=Range.rowElements(range)[i+1].getX();
+            final double after=Range.rowElements(range)[i+1].getY();
             final double secGap=Range.rowGap(range,i);
 
             force+=computeForce(nodePosition, after, secGap);
