@@ -150,7 +150,9 @@ class ClusterLayout {
                     // A parent without in-edges gets a dummy node that takes every predecessor of
                     // the node as a child.
                     if(parent.inDegree() == 0) {
-                        this.dummyNode = graph.createNode();
+                        if(this.dummyNode == null) {
+                            this.dummyNode = graph.createNode();
+                        }
                         n = node.predecessors();
 
                         while(true) {
@@ -170,7 +172,7 @@ class ClusterLayout {
 
                         // The node-id provider is replaced only if one exists; reset puts the
                         // saved one back.
-                        if(graph.getDataProvider(GroupingKeys.nodeIdKey) != null) {
+                        if(graph.getDataProvider(GroupingKeys.nodeIdKey) != null && !(graph.getDataProvider(GroupingKeys.nodeIdKey) instanceof PrimaryOrFallbackMap)) {
                             this.savedAttr = graph.getDataProvider(GroupingKeys.nodeIdKey);
                             graph.setDataProvider(GroupingKeys.nodeIdKey, new PrimaryOrFallbackMap(this));
                         }
@@ -404,7 +406,7 @@ class ClusterLayout {
                                             if(contains) {
                                                 // A grouped target has all its cluster members
                                                 // unhidden, and their in-edges are collected too.
-                                                if(this.isGrouped(edge.target())) {
+                                                if(this.isInGroup(edge.target())) {
                                                     Node2 target = edge.target();
                                                     clusterSubset.add(target);
                                                     NodeCursor n = ((NodeList2)this.clusters.get(target)).nodes();
@@ -559,7 +561,7 @@ class ClusterLayout {
                                                 // A member of another cluster is positioned relative
                                                 // to the parent it was unhidden for, the same
                                                 // convention as above.
-                                                if(this.isGrouped(t)) {
+                                                if(this.isGrouped(t) && edgeSource.containsKey(t)) {
                                                     Node2 source = (Node2)edgeSource.get(t);
                                                     Point sourcePosition = this.calcPosition(graph, parent, chain, incr, source);
                                                     Point offset = this.getOffset(source);
@@ -733,7 +735,7 @@ class ClusterLayout {
     void routeEdge(Chain chain, byte position, double alpha, EdgeBundler bundler, DataProvider incr, BoolMap selected) {
         boolean stop = AlignedLayouter.stop;
         Node2 origin = chain.getRoot();
-        Node2 target = this.resolve(origin.firstInEdge().source(), false);
+        Node2 target = origin.inDegree() > 0 ? this.resolve(origin.firstInEdge().source(), false) : null;
         // Only a root that is not grouped itself and whose resolved parent is grouped needs the
         // cluster shown.
         if(origin.inDegree() > 0 && this.isGrouped(target) && !this.isGrouped(origin)) {
@@ -808,13 +810,13 @@ class ClusterLayout {
     private Node2 resolve(Node2 n, boolean inverse) {
         if(!Boolean.TRUE.equals(this.processed.get(n))) {
             if(inverse) {
-                Node2 candidate = n.inDegree() > 0?n.firstOutEdge().target():n;
+                Node2 candidate = n.outDegree() > 0?n.firstOutEdge().target():n;
                 if(!AlignedLayouter.stop) {
                     return candidate;
                 }
             }
 
-            n = n.outDegree() > 0?n.firstInEdge().source():n;
+            n = n.inDegree() > 0?n.firstInEdge().source():n;
         }
 
         return n;
