@@ -38,8 +38,8 @@ class OrderComparator implements Comparator {
             h2.ensureBounds(source2);
             Point d1 = AlignedLayouter.transform(this.owner.frame, new Point(h2.getX(source1), h2.getY(source1)));
             Point d2 = AlignedLayouter.transform(this.owner.frame, new Point(h2.getX(source2), h2.getY(source2)));
-            // Never returns 0: equal transformed y yields 1.
-            return d1.y < d2.y?-1:1;
+            // Equal transformed y yields 0.
+            return d1.y < d2.y?-1:(d1.y > d2.y?1:0);
         } else {
             return value1 < value2?-1:1;
         }
