@@ -210,9 +210,9 @@ class RecursiveNodeLayouter implements NodeLayouter {
         final NodeMargins margins = NodeMargins.get(layoutGraph, n);
         //extend the bounds according to the node's position
         minx = min(minx, p.getX() - margins.left);
-        maxx = max(maxx, p.getX() + layoutGraph.getWidth(n) + margins.left + margins.right);
+        maxx = max(maxx, p.getX() + layoutGraph.getWidth(n) + margins.right);
         miny = min(miny, p.getY() - margins.top);
-        maxy = max(maxy, p.getY() + layoutGraph.getHeight(n) + margins.top + margins.bottom);
+        maxy = max(maxy, p.getY() + layoutGraph.getHeight(n) + margins.bottom);
         //extend the bounds according to the node's decorations
         if (isMirrored() && nodeStyleLookup != null) {
           final StyleSpec[] node_decorators = (StyleSpec[]) nodeStyleLookup.get(n); 
