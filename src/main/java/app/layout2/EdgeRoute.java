@@ -91,7 +91,14 @@ class EdgeRoute
                 boundaries[3].extendLow(r.boundaries[3]);
                 if (r.labelBox != null)
                 {
-                    labelBox.mergeFrom(r.labelBox);
+                    if (labelBox == null)
+                    {
+                        final Clearance c = r.labelBox;
+                        labelBox = new Clearance(c.getMinX(), c.getMinY(), c.getMaxX(), c.getMaxY());
+                    } else
+                    {
+                        labelBox.mergeFrom(r.labelBox);
+                    }
                 }
             } else
             {
@@ -380,7 +387,9 @@ class EdgeRoute
                 span.setX(span.getX() + dx);
                 span.setY(span.getY() + dy);
             }
-            labelBox.translate(dx, dy);
+            if (labelBox != null) {
+                labelBox.translate(dx, dy);
+            }
         }
     }
 

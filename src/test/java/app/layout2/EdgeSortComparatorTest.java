@@ -48,6 +48,28 @@ class EdgeSortComparatorTest
     }
 
     @Test
+    void bareReadyRouteMovesAndTakesOverTheLabelBoxOfAMergedRoute()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        final Node2 n = g.createNode();
+        g.setLocation(n, 40, 50);
+        g.setSize(n, 20, 10);
+        final EdgeRoute labelled = new EdgeRoute();
+        labelled.addNode(n, g);
+        labelled.setBounds(40, 50, 20, 10);
+        final EdgeRoute bare = new EdgeRoute();
+        bare.setBounds(0, 0, 10, 10);
+
+        bare.translate(5, 0);
+        bare.mergeFrom(labelled, false);
+
+        assertEquals(5, bare.minX());
+        assertEquals(60, bare.maxX());
+        assertEquals(50, bare.getLabelBox().getCenterX());
+        assertEquals(60, bare.getLabelBox().getMaxY());
+    }
+
+    @Test
     void segmentLengthsAcceptZeroAndRefuseNegativeKeepingTheLengths()
     {
         final SegmentLengths lengths = new SegmentLengths();
