@@ -506,7 +506,7 @@ abstract class EdgeRouter implements RouterStrategy {
                         break routing;
                     }
                 }
-                if (config.usesPortRouting(edge.target())) {
+                if (config.usesPortRouting(ends.getOppositeNode(edge))) {
                     final Node2 node = ends.getOppositeNode(edge);
                     final SegmentLengths lengths = config.getSegmentLengths(edge);
                     if (!conditions.isPinned(node) && !conditions.isLocked(node)
