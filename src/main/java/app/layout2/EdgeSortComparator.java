@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 /**
  * Orders edges by the side of their anchor first, then by source point. The graph of edge1 is used
- * to look up both edges. Two edges without anchors compare equal.
+ * to look up both edges. Two edges without anchors compare by x-coordinate.
  */
 public class EdgeSortComparator implements Comparator {
     private static final int ZERO = 0;
@@ -26,9 +26,9 @@ public class EdgeSortComparator implements Comparator {
         final Anchor anchor1 = Anchor.getAnchor(graph, edge1);
         final Anchor anchor2 = Anchor.getAnchor(graph, edge2);
 
-        // if both do not have anchors -> EQUAL
+        // if both do not have anchors -> compare by x-coordinate
         if (anchor1 == null && anchor2 == null) {
-            return 0;
+            return Arrays2.compare(graph.getSourcePoint(edge1).getX(), graph.getSourcePoint(edge2).getX());
         }
         // Free anchors on side 8 get -1 and sort before those on side 4, which get 1. Fixed,
         // missing or other-side anchors get 0 and sort between them.

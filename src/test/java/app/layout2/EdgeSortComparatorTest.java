@@ -48,6 +48,27 @@ class EdgeSortComparatorTest
     }
 
     @Test
+    void edgesWithoutAnchorsOrderByXAroundAFixedAnchor()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        final Node2 s = g.createNode();
+        final BoolMap anchors = Factories.createEdgeMap();
+        g.addDataProvider(PortKeys.SPC_KEY, anchors);
+        final Edge right = g.createEdge(s, g.createNode());
+        final Edge left = g.createEdge(s, g.createNode());
+        final Edge fixed = g.createEdge(s, g.createNode());
+        anchors.set(fixed, Anchor.create((byte) 4, true));
+        g.setSourcePoint(right, new Point(20, 0));
+        g.setSourcePoint(left, new Point(-20, 0));
+        g.setSourcePoint(fixed, new Point(0, 0));
+        final List<Edge> sorted = new ArrayList<>(List.of(right, left, fixed));
+
+        sorted.sort(new EdgeSortComparator());
+
+        assertEquals(List.of(left, fixed, right), sorted);
+    }
+
+    @Test
     void bareReadyRouteMovesAndTakesOverTheLabelBoxOfAMergedRoute()
     {
         final LayoutGraph g = new LayoutGraph();
