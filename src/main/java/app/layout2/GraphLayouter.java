@@ -359,7 +359,7 @@ class GraphLayouter extends LayoutBase {
         NodeCursor nc = g.nodes();
         while (nc.hasMore()) {
             Node2 n = nc.current();
-            int degree = n.degree();
+            int degree = n.inDegree();
             if (debug) break;
             if (degree == 0) {
                 boolean undirected = false;
@@ -475,9 +475,9 @@ class GraphLayouter extends LayoutBase {
                     ec8.advance();
                     if (debug) break;
                 }
-                b2.restore();
                 if (debug) break;
             }
+            b2.restore();
         }
         applyChains(g, tree, containedEdges, findChains(g, forestSet));
         // The passes run in this order, and each one reads containedEdges as extended by the one
