@@ -55,6 +55,9 @@ public class MultiStyle extends NodeBounds {
    }
 
    protected void paintBackground(Graphics2D g) {
+      if (active == null) {
+         return;
+      }
       resolve().paintNode(g);
    }
 }
