@@ -68,7 +68,6 @@ class FamilyTreeLayouter
         final long key = KEY ^ 0x787167828093L;
         int familyNodes = 0;
         int otherNodes = 0;
-        final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
             for( final NodeCursor nc = siblings.nodes();  nc.ok();  nc.next() )
             {
@@ -76,8 +75,6 @@ class FamilyTreeLayouter
                 // A missing or non-string type never equals "FAMILY", so such a node counts as
                 // non-family.
                 final boolean family = "FAMILY".equals( dp_familyType.get( n ) );
-                if( trace )
-                    break;
                 if( family )
                     familyNodes += n.inDegree() > 0 ? 1 : 0;
                 else
@@ -96,10 +93,8 @@ class FamilyTreeLayouter
         final long key = KEY ^ 0x4d9c1b28e08aL;
         final DataProvider dp_familyType = graph
                 .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
-        final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
             // The root cursor is advanced at the end of the body, not in the loop header.
-            roots:
             for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
                     .nodes();  nc.ok(); )
             {
@@ -114,12 +109,6 @@ class FamilyTreeLayouter
                         {
                             final Node2 n = nc2.node();
                             final boolean family = "FAMILY".equals( dp_familyType.get( n ) );
-                            if( trace )
-                            {
-                                if( family )
-                                    continue roots;
-                                return;
-                            }
 
                             if( !family )
                                 // reset the entries of all edges of the non-family child
@@ -133,8 +122,6 @@ class FamilyTreeLayouter
                 }
 
                 nc.next();
-                if( trace )
-                    return;
             }
 
     }
@@ -147,9 +134,7 @@ class FamilyTreeLayouter
         final long key = KEY ^ 0x2f4c29020928L;
         final DataProvider dp_familyType = graph
                 .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
-        final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
-            roots:
             for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
                     .nodes();  nc.ok(); )
             {
@@ -165,12 +150,6 @@ class FamilyTreeLayouter
                             final Node2 n3 = nc2.node();
                             final boolean family = "FAMILY".equals( dp_familyType
                                     .get( n3 ) );
-                            if( trace )
-                            {
-                                if( family )
-                                    continue roots;
-                                return;
-                            }
 
                             if( family || n3.outDegree() <= 0 )
                             continue;
@@ -200,11 +179,12 @@ class FamilyTreeLayouter
                             for( final NodeCursor nc2 = siblings.nodes();  nc2.ok();  nc2.next() )
                             {
                                 final Node2 n = nc2.node();
-                                // Mirrors x within the root's box: 2·c + width − x. With c = 100
-                                // and width = 50, x = 110 becomes 140 and x = 140 becomes 110. The
-                                // y value is kept.
+                                // Mirrors x within the root's box: 2·c + width − x − w, where w is the
+                                // node width. With c = 100, width = 50 and w = 10, x = 110 becomes 130
+                                // and x = 130 becomes 110. The y value is kept.
                                 graph.setLocation( n, spouseBounds.getX()
-                                        + spouseBounds.getWidth() - ( graph.getX( n ) - spouseBounds.getX() ),
+                                        + spouseBounds.getWidth() - ( graph.getX( n ) - spouseBounds.getX() )
+                                        - graph.getNodeLayout( n ).getWidth(),
                                         graph.getY( n ) );
                             }
                         }
@@ -212,8 +192,6 @@ class FamilyTreeLayouter
                 }
 
                 nc.next();
-                if( trace )
-                    return;
             }
 
     }
@@ -228,9 +206,7 @@ class FamilyTreeLayouter
         final DataProvider dp_familyType = graph
                 .getDataProvider( "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE" );
 
-        final boolean trace = FamilyTreeLayouter2.traceEnabled;
 
-            roots:
             for( final NodeCursor nc = FamilyTreeLayouter2.getRootNodes( this.familyTreeLayouter )
                     .nodes();  nc.ok(); )
             {
@@ -244,12 +220,6 @@ class FamilyTreeLayouter
                         final Node2 n3;
                         final boolean family = "FAMILY".equals( dp_familyType.get( n3 = nc2
                                 .node() ) );
-                        if( trace )
-                        {
-                            if( family )
-                                continue roots;
-                            return;
-                        }
 
                         if( !family )
                             for( final EdgeCursor ec = n3.edges();  ec.ok();  ec.next() )
@@ -266,8 +236,6 @@ class FamilyTreeLayouter
                     }
 
                 nc.next();
-                if( trace )
-                    return;
             }
 
     }
@@ -318,7 +286,8 @@ class FamilyTreeLayouter
         getLayout().doLayout( graph );
         nl.setMode( (byte) 1 );
         layoutConfig.setActive( false );
-        // Only ae.LAYER_KEY is removed here. The node bounds set under GroupingKeys.groupNodeInsetsKey stay on the graph.
+        // Only ae.LAYER_KEY is removed here. The node bounds set under GroupingKeys.groupNodeInsetsKey stay on the
+        // graph until GroupRestoreLayouter removes them after this stage.
         graph.removeDataProvider( ae.LAYER_KEY );
 
         // cleanup

@@ -54,4 +54,58 @@ class FamilyTreeLayouter2Test {
         assertEquals(graph.getY(family), graph.getEdgeEnd(hf).y);
         assertEquals(graph.getX(family) + graph.getWidth(family) * 3 / 4, graph.getEdgeEnd(hf).x);
     }
+
+    /** A wide wife drawn left of a narrow husband: mirroring the partners must keep her left. */
+    @Test
+    void mirroredPartnersOfDifferentWidthKeepRecordedOrder() {
+        LayoutGraph graph = new LayoutGraph();
+        Node2 husband = graph.createNode();
+        Node2 wife = graph.createNode();
+        Node2 family = graph.createNode();
+        graph.setLocation(husband, 400, 0);
+        graph.setSize(wife, 200, 30);
+        graph.createEdge(husband, family);
+        graph.createEdge(wife, family);
+        graph.createEdge(family, graph.createNode());
+        graph.createEdge(family, graph.createNode());
+        EdgeSet types = Factories.createNodeMap();
+        types.set(family, "FAMILY");
+        graph.addDataProvider(FamilyTreeLayouter2.DP_KEY_FAMILY_TYPE, types);
+
+        new FamilyTreeLayouter2().doLayout(graph);
+
+        assertTrue(graph.getX(wife) < graph.getX(husband));
+    }
+
+    /** The tree is laid out, a child marries and gets a child, and the tree is laid out again. */
+    @Test
+    void editedTreeCanBeLaidOutAgain() {
+        LayoutGraph graph = new LayoutGraph();
+        Node2 husband = graph.createNode();
+        Node2 wife = graph.createNode();
+        Node2 family = graph.createNode();
+        Node2 child = graph.createNode();
+        graph.setLocation(husband, 200, 0);
+        graph.createEdge(husband, family);
+        graph.createEdge(wife, family);
+        graph.createEdge(family, child);
+        graph.createEdge(family, graph.createNode());
+        EdgeSet types = Factories.createNodeMap();
+        types.set(family, "FAMILY");
+        graph.addDataProvider(FamilyTreeLayouter2.DP_KEY_FAMILY_TYPE, types);
+        FamilyTreeLayouter2 layouter = new FamilyTreeLayouter2();
+        layouter.doLayout(graph);
+
+        Node2 partner = graph.createNode();
+        Node2 family2 = graph.createNode();
+        Node2 grandchild = graph.createNode();
+        graph.setLocation(partner, graph.getX(child) + 300, graph.getY(child));
+        graph.createEdge(child, family2);
+        graph.createEdge(partner, family2);
+        graph.createEdge(family2, grandchild);
+        types.set(family2, "FAMILY");
+        layouter.doLayout(graph);
+
+        assertTrue(graph.getY(grandchild) > graph.getY(family2) && graph.getY(family2) > graph.getY(child));
+    }
 }
