@@ -78,10 +78,10 @@ class NodeLocationRecorder
                     final Edge e = ec.edge();
                     nodeLocations.set( e, graph.getEdgeStart( e ) );
                     if( trace )
-                        return;
+                        continue;
                 }
                 if( trace )
-                    return;
+                    continue;
             }
         }
     }
