@@ -500,7 +500,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
             Node2 node = nodes2.node();
             if (sources != null) {
                 Object group = sources.get(node);
-                Object current = group;
+                Object current = node;
                 weigh: while (current != null) {
                     Integer count = (Integer) gids.get(group);
                     EdgeCursor edges = node.edges();
@@ -520,7 +520,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                             if (flag != 0) {
                                 groupWeights.setDouble(currentEdge, 1.0);
                             }
-                        } else {
+                        } else if (groupWeights.getDouble(currentEdge) == 0.0) {
                             groupWeights.setDouble(currentEdge, 1.0);
                         }
                         edges.next();
