@@ -95,13 +95,16 @@ public class BendLayouter implements Container {
     /**
      * collectBends and restoreBends bracket the delegate, so the delegate sees bend nodes instead
      * of bends. restoreBends depends on the maps filled by collectBends. If the delegate throws,
-     * restoreBends does not run and the bend nodes and hidden edges stay in the graph.
+     * restoreBends still runs, so the bend nodes and hidden edges do not stay in the graph.
      */
     public void doLayout(final LayoutGraph graph){
         if (layouter != null) {
             collectBends(graph);
-            layouter.doLayout(graph);
-            restoreBends(graph);
+            try {
+                layouter.doLayout(graph);
+            } finally {
+                restoreBends(graph);
+            }
         }
     }
 
@@ -262,7 +265,7 @@ public class BendLayouter implements Container {
     }
 
     private boolean canBendTarget(final Edge edge, Map edgeBends) {
-        return !(edge.target().outDegree() == 1
+        return !(edge.target().inDegree() == 1
                             && edgeBends.get(edge.target().firstOutEdge()) != null);
     }
 

@@ -108,4 +108,21 @@ class BendLayouterTest {
         }
         return s;
     }
+
+    @Test
+    void bendsComeBackWhenTheCoreFails() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 a = g.createNode(), b = g.createNode();
+        Edge e = g.createEdge(a, b);
+        g.setBends(e, Arrays.asList(new Point(50, 100)));
+        Layouter core = new Layouter() {
+            public boolean canLayout(LayoutGraph graph) { return true; }
+
+            public void doLayout(LayoutGraph graph) { throw new IllegalStateException("core failed"); }
+        };
+        assertThrows(IllegalStateException.class, () -> new BendLayouter(core).doLayout(g));
+        assertEquals(2, g.nodeCount());
+        assertEquals(Arrays.asList(e), Arrays.asList(g.getEdgeArray()));
+        assertEquals(Arrays.asList(new Point(50, 100)), g.bendsOf(e));
+    }
 }
