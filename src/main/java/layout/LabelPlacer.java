@@ -37,7 +37,8 @@ extends LayoutBase {
     }
 
     public boolean canLayout(LayoutGraph layoutGraph) {
-        return true;
+        Layouter layouter = getLayout();
+        return layouter == null || layouter.canLayout(layoutGraph);
     }
 
     /**
