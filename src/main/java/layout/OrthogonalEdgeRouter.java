@@ -496,7 +496,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
     // and compute x.
     if (direction != 1 && direction != 2) {
       if (r3.x() != g1.x()) {
-        double ascent = (r3.x() - g1.x()) / (r3.y() - g1.y());
+        double ascent = (r3.y() - g1.y()) / (r3.x() - g1.x());
         double result = g1.y + ascent * g1Opp.x - ascent * g1.x;
         return new Point(g1Opp.x, result);
       }
@@ -505,7 +505,7 @@ public class OrthogonalEdgeRouter extends LayoutBase
 
     if (r3.y() != g1.y()) {
       double ascent = (r3.x() - g1.x()) / (r3.y() - g1.y());
-      double result = (g1Opp.y - g1.y + ascent * g1.x) / ascent;
+      double result = g1.x + ascent * (g1Opp.y - g1.y);
       return new Point(result, g1Opp.y);
     }
     return new Point(r3.y(), g1Opp.y);
