@@ -40,6 +40,7 @@ extends LayoutBase {
         // The finder writes an int id per node into the node map, which getInt reads below.
         this.partitionFinder.findPartitions(layoutGraph, edgeSet);
         BoolMap boolMap = layoutGraph.createEdgeMap();
+        try {
         EdgeCursor edgeCursor = layoutGraph.edgeCursor();
         // mark the edges that connect different partitions
         while (true) {
@@ -57,9 +58,12 @@ extends LayoutBase {
                 // The edge list is built from the edge cursor and the crossing map, and the batch
                 // stays open for the whole core layout.
                 Batch batch = new Batch(layoutGraph);
-                batch.add(new EdgeList(layoutGraph.edgeCursor(), boolMap));
-                this.getLayout().doLayout(layoutGraph);
-                batch.close();
+                try {
+                    batch.add(new EdgeList(layoutGraph.edgeCursor(), boolMap));
+                    this.getLayout().doLayout(layoutGraph);
+                } finally {
+                    batch.close();
+                }
             }
             break;
         }
@@ -81,9 +85,11 @@ extends LayoutBase {
         catch (IllegalStateException e) {
             throw e;
         }
-        // The maps are disposed last because both hooks read them.
-        layoutGraph.disposeEdgeMap(boolMap);
-        layoutGraph.disposeNodeMap(edgeSet);
+        } finally {
+            // The maps are disposed last because both hooks read them.
+            layoutGraph.disposeEdgeMap(boolMap);
+            layoutGraph.disposeNodeMap(edgeSet);
+        }
     }
 
     public PartitionFinder getPartitionFinder() {

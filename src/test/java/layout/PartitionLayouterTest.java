@@ -44,4 +44,20 @@ class PartitionLayouterTest {
     void finderIsRequired() {
         assertThrows(IllegalStateException.class, () -> new PartitionLayouter().doLayout(new LayoutGraph()));
     }
+
+    @Test
+    void crossingEdgesComeBackWhenTheCoreFails() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 n0 = g.createNode(), n1 = g.createNode();
+        g.createEdge(n0, n1);
+        PartitionLayouter p = new PartitionLayouter();
+        p.setPartitionFinder((graph, ids) -> ids.setInt(n1, 1));
+        p.setLayout(new Layouter() {
+            public boolean canLayout(LayoutGraph graph) { return true; }
+
+            public void doLayout(LayoutGraph graph) { throw new IllegalStateException("core failed"); }
+        });
+        assertThrows(IllegalStateException.class, () -> p.doLayout(g));
+        assertEquals(1, g.edgeCount());
+    }
 }
