@@ -61,15 +61,17 @@ public class PortAssignmentLayouter implements Container {
         if (layouter != null) {
             // Geometries are stored only when paths or bends are enabled. Applying still runs
             // either way and also uses providers the caller registered under the same keys.
-            if (isPathsEnabled() || isBendsEnabled()) {
-                assignBends(graph);
+            try {
+                if (isPathsEnabled() || isBendsEnabled()) {
+                    assignBends(graph);
+                }
+                layouter.doLayout(graph);
+                applyBendsToEdges(graph);
+            } finally {
+                // Removal must come after applying, because applyBendsToEdges reads the stored
+                // geometries through the registered keys.
+                clearTemporaryMaps(graph);
             }
-            layouter.doLayout(graph);
-            applyBendsToEdges(graph);
-
-            // Removal must come after applying, because applyBendsToEdges reads the stored
-            // geometries through the registered keys.
-            clearTemporaryMaps(graph);
         }
     }
 
