@@ -50,11 +50,12 @@ extends LayoutBase {
                         edgeSet = graph.createNodeMap();
                         graph.addDataProvider(PathRouter.GROUP_NODE_KEY, edgeSet);
                         Hierarchy hierarchy = new Hierarchy(graph);
-                        // Only the direct children of the root get a parent entry.
+                        // Every node gets a parent entry, nested nodes included.
                         ListEntry listEntry = hierarchy.getChildren(hierarchy.getRoot()).firstEntry();
                         while (listEntry != null) {
                             Node2 node2 = (Node2)listEntry.getInfo();
                             edgeSet.set(node2, hierarchy.getParent(node2));
+                            LabelLayouter.mapDescendants(hierarchy, node2, edgeSet);
                             listEntry = listEntry.next();
                             if (flag) break core;
                         }
@@ -76,6 +77,16 @@ extends LayoutBase {
             if (!flag) return;
         }
         this.getLayout().doLayout(graph);
+    }
+
+    private static void mapDescendants(Hierarchy hierarchy, Node2 parent, EdgeSet edgeSet) {
+        ListEntry listEntry = hierarchy.getChildren(parent).firstEntry();
+        while (listEntry != null) {
+            Node2 node2 = (Node2)listEntry.getInfo();
+            edgeSet.set(node2, parent);
+            LabelLayouter.mapDescendants(hierarchy, node2, edgeSet);
+            listEntry = listEntry.next();
+        }
     }
 
     /* synthetic */ LabelLayouter(PathRouter pathRouter, RouterAccess access) {
