@@ -269,6 +269,7 @@ class CircularLayouter implements Layouter
         EdgeChain ch = createCandidatePositions(g, radius + radiusOffset, cx, cy);
         EdgeSet placed = g.createNodeMap();
         EdgeSet positions = g.createNodeMap();
+        try {
         Node2[] nodes = g.getNodeArray();
         int curIdx = 0;
         orderedNodes = new NodeList2();
@@ -319,24 +320,28 @@ class CircularLayouter implements Layouter
                     cy);
             orderedNodes.sort(cmp);
 
-            Node2 outer = orderedNodes.firstNode();
             NodeCursor orderIt = orderedNodes.nodes();
-            double angleRad = Math.atan2(g.getY(outer), g.getX(outer));
+            if (orderIt.size() > 0) {
+            Node2 outer = orderedNodes.firstNode();
+            double angleRad = Math.atan2(g.getCenterY(outer) - cy, g.getCenterX(outer) - cx);
             // Equal angular step for the ordered nodes: 360 / k degrees, e.g. k = 4 gives pi/2.
             double diffRad = Orientation.toRadians(360.0 / orderIt.size());
             orderIt.toFirst();
             while (orderIt.ok()) {
                 double x = radius * Math.cos(angleRad);
                 double y = radius * Math.sin(angleRad);
-                g.setLocation(orderIt.node(), x, y);
+                g.setCenter(orderIt.node(), new Point(cx + x, cy + y));
                 angleRad += diffRad;
                 orderIt.next();
                 if (cl != 0) return;
                 if (cl == 0) continue;
             }
+            }
         }
+        } finally {
         g.disposeNodeMap(positions);
         g.disposeNodeMap(placed);
+        }
     }
 
 

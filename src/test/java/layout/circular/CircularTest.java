@@ -1,6 +1,7 @@
 package layout.circular;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -9,6 +10,7 @@ import app.graph.Graph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
+import app.geom.Point;
 import layout.LayoutGraph;
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +62,31 @@ class CircularTest {
             if (last != null) assertEquals(Math.PI / 2, Adjustment.normalizeAngle(a - last), 1e-9);
             last = a;
         }
+    }
+
+    /** With a center set, node centers go on the circle around it; an empty graph lays out without error. */
+    @Test
+    void circularLayouterCirclesTheConfiguredCenter() {
+        LayoutGraph g = new LayoutGraph();
+        for (double[] d : new double[][] {{12, 1}, {-1, 9}, {-11, -1}, {1, -10}}) {
+            Node2 n = g.createNode();
+            g.setSize(n, 20, 10);
+            g.setCenter(n, 100 + d[0], 50 + d[1]);
+        }
+        CircularLayouter layouter = new CircularLayouter();
+        layouter.setCenter(new Point(100, 50));
+        layouter.doLayout(g);
+        double r = Math.hypot(12, 1);
+        assertEquals(r, layouter.getRadius(), 1e-9);
+        assertEquals(4, layouter.getOrderedNodes().size());
+        Double last = null;
+        for (NodeCursor c = layouter.getOrderedNodes().nodes(); c.ok(); c.next()) {
+            Node2 n = c.node();
+            assertEquals(r, Math.hypot(g.getCenterX(n) - 100, g.getCenterY(n) - 50), 1e-9);
+            double a = Math.atan2(g.getCenterY(n) - 50, g.getCenterX(n) - 100);
+            if (last != null) assertEquals(Math.PI / 2, Adjustment.normalizeAngle(a - last), 1e-9);
+            last = a;
+        }
+        assertDoesNotThrow(() -> layouter.doLayout(new LayoutGraph()));
     }
 }
