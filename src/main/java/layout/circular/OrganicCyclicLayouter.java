@@ -414,6 +414,7 @@ class OrganicCyclicLayouter extends CircularLayouterBase {
             double newRadius = ring + ringStep;
             double scaleFactor = newRadius / ring;
             ring = newRadius;
+            outer = ring;
             // Every node is scaled, fixed or not, about the origin.
             scalePositions(scaleFactor);
             filterRegions(regions, spacing);
@@ -542,6 +543,7 @@ class OrganicCyclicLayouter extends CircularLayouterBase {
           setAngle(Math.PI / g.nodeCount());
           super.placeNodes(allNodes.cursor(), 0.0d);
           result = allNodes;
+          g.disposeNodeMap(fixedNodes);
           return;
         } else {
           setAngle(Math.PI / result.size());
