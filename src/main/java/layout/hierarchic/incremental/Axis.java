@@ -35,7 +35,6 @@ class Axis extends GraphTraversal
     if (lower >= 0)
     {
       EdgeChain list = delta[lower];
-      list.addFirst(cell);
       list.addLast(cell);
     }
   }
