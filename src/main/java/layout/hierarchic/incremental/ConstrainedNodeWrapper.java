@@ -105,6 +105,8 @@ class ConstrainedNodeWrapper extends NodeView
         c.setValue(getValue());
         return c;
       }
+      c.setValue(getValue());
+      return c;
     }
     c = new EdgeCandidate(getEdge(), getContext(), source, getSourceEdges(), target, getTargetEdges());
     c.setValue(getValue());
