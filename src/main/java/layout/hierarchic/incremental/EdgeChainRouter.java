@@ -949,7 +949,8 @@ class EdgeChainRouter {
                i++;
             } else {
                addPoint(newPoints, prev);
-               prev = point;
+               addPoint(newPoints, point);
+               prev = next;
                i++;
             }
          } else {

@@ -2,13 +2,17 @@ package layout.hierarchic.incremental;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeList2;
 import app.util.IntFactory;
 import graph.layout.LayeredLayout;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import layout.LayoutGraph;
 import org.junit.jupiter.api.Test;
@@ -72,5 +76,31 @@ class ComparatorLayerSorterTest {
     assertEquals(1, mapping.getNodeInfo(b).getLayer());
     assertEquals(2, mapping.getNodeInfo(c).getLayer());
     assertEquals(3, g.nodeCount());
+  }
+
+  @Test
+  void groupedEdgeKeepsBendBeforeRisingSegment() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode(), b = g.createNode();
+    g.setLocation(a, -5, -5);
+    g.setLocation(b, 35, 5);
+    Edge e = g.createEdge(a, b);
+    List<Point> path = List.of(new Point(0, 0), new Point(0, 50), new Point(40, 50), new Point(40, 10));
+    g.setPath(e, path);
+    LayerNodeMapping nodes = mapping();
+    LayerNodeMapping mapping = new LayerNodeMapping() {
+      public NodeInfo getNodeInfo(Node2 node) {
+        return nodes.getNodeInfo(node);
+      }
+
+      public GroupNode getEdgeInfo(Edge edge) {
+        return new EdgeCandidate(edge, new LayoutResult(1, 1, 10, (byte) 1), null, null, null, null, null, "group");
+      }
+    };
+    ItemList layers = new ItemList(mapping);
+    layers.insert((byte) 0, 0).addNode(a);
+    layers.insert((byte) 0, 1).addNode(b);
+    new EdgeChainRouter().routeAll(g, mapping, new HashSet(), new GridLayoutSupport(0));
+    assertEquals(path, new ArrayList<>(g.getPath(e)));
   }
 }
