@@ -188,7 +188,7 @@ class EdgeDistanceCalculator implements DistanceSource
                 if (rightFound)
                 {
                   double sepminA = distances.getDouble(node);
-                  double sepmin = Math.max(distance, sepminA);
+                  double sepmin = Math.min(distance, sepminA);
                   if (sepmin < sepminA)
                   {
                     distances.setDouble(node, sepmin);
