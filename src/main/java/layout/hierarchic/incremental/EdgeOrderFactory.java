@@ -97,7 +97,7 @@ final class EdgeOrderFactory {
         boolean guard = LayoutConfig.GUARD;
         // Reused sort buffer. Each anchor group is copied into its front before sorting, so only
         // the first size() entries are meaningful.
-        Edge[] scratch = new Edge[graph.nodeCount()];
+        Edge[] scratch = new Edge[graph.edgeCount()];
         ArrayList above = new ArrayList(31);
         ArrayList below = new ArrayList(31);
         ArrayList level = new ArrayList(31);

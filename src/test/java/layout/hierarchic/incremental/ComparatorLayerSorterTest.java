@@ -9,11 +9,13 @@ import app.graph.NodeList2;
 import app.util.IntFactory;
 import graph.layout.LayeredLayout;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import layout.Anchor;
 import layout.LayoutGraph;
 import org.junit.jupiter.api.Test;
 
@@ -102,5 +104,28 @@ class ComparatorLayerSorterTest {
     layers.insert((byte) 0, 1).addNode(b);
     new EdgeChainRouter().routeAll(g, mapping, new HashSet(), new GridLayoutSupport(0));
     assertEquals(path, new ArrayList<>(g.getPath(e)));
+  }
+
+  @Test
+  void parallelMergedEdgesGetOneOffsetEach() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode(), b = g.createNode();
+    for (int i = 0; i < 3; i++) g.setSourcePoint(g.createEdge(a, b), new Point(0, 10 * i));
+    LayerNodeMapping nodes = mapping();
+    LayerNodeMapping mapping = new LayerNodeMapping() {
+      public NodeInfo getNodeInfo(Node2 node) {
+        return nodes.getNodeInfo(node);
+      }
+
+      public GroupNode getEdgeInfo(Edge edge) {
+        return new EdgeCandidate(edge, null, Anchor.of((byte) 1, true), null, null, null);
+      }
+    };
+    ItemList layers = new ItemList(mapping);
+    layers.insert((byte) 0, 0).addNode(a);
+    layers.insert((byte) 0, 1).addNode(b);
+    int[] offsets = new int[3];
+    EdgeOrderFactory.fromGraph(g, layers, mapping, new int[2], new int[2], null, offsets, null, null, (byte) 1, (byte) 0);
+    assertArrayEquals(new int[] {4, 8, 12}, Arrays.stream(offsets).sorted().toArray());
   }
 }
