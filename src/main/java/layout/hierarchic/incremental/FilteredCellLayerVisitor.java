@@ -38,7 +38,6 @@ class FilteredCellLayerVisitor extends GraphTraversal
       EdgeChain list = layering[current];
       if (Trial.accepts(trial, node))
       {
-        list.addFirst(cell);
         list.addLast(cell);
       }
     }
