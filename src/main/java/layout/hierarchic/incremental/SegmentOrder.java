@@ -23,6 +23,9 @@ class SegmentOrder implements Comparator, ComparatorMarker {
     if (p1ord != p2orq) {
       return Arrays2.compare(p1ord, p2orq);
     }
+    if (n1.width == n2.width && n1.height == n2.height) {
+      return 0;
+    }
 
     switch (p1ord) {
       // If neither dominance test applies, n1's height is compared with n2's width.
@@ -30,14 +33,14 @@ class SegmentOrder implements Comparator, ComparatorMarker {
         if (n1.width > n2.width && n1.height < n2.height) {
           return -1;
         }
-        if (n1.width <= n2.width && n1.height >= n2.height) {
+        if (n1.width < n2.width && n1.height > n2.height) {
           return 1;
         }
 
-        if (n1.height < n2.width) {
+        if (n1.height < n2.width && n2.height >= n1.width) {
           return -1;
         }
-        if (n1.height >= n2.width) {
+        if (n2.height < n1.width && n1.height >= n2.width) {
           return 1;
         }
         break;
