@@ -198,7 +198,6 @@ final class SequenceEdgeRouter {
          }
       }
 
-      ip.addAll(op.getPoints());
       graph.reconnect(ie, ie.getSource(), oe.getTarget());
       graph.removeEdge(oe);
       graph.removeNode(dummy);

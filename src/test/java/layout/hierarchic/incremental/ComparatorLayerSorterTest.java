@@ -128,4 +128,17 @@ class ComparatorLayerSorterTest {
     EdgeOrderFactory.fromGraph(g, layers, mapping, new int[2], new int[2], null, offsets, null, null, (byte) 1, (byte) 0);
     assertArrayEquals(new int[] {4, 8, 12}, Arrays.stream(offsets).sorted().toArray());
   }
+
+  @Test
+  void mergedDummyKeepsOutEdgeBendOnce() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode(), dummy = g.createNode(), b = g.createNode();
+    g.setLocation(dummy, 100, 0);
+    g.setLocation(b, 200, 100);
+    Edge in = g.createEdge(a, dummy);
+    g.getPainter(g.createEdge(dummy, b)).addPoint(150, 50);
+    new SequenceEdgeRouter().routeEdge(g, null, dummy, null, null);
+    assertEquals(List.of(new Point(15, 15), new Point(115, 15), new Point(150, 50), new Point(215, 115)),
+        new ArrayList<>(g.getPath(in)));
+  }
 }
