@@ -126,8 +126,8 @@ class LabelPlacer {
             final Hierarchy hMgr = new Hierarchy(layoutGraph);
 
             final Node2 label = node.getHead();
-            final EdgeList inEdges = hMgr.getIncoming(label);
-            final EdgeList outEdges = hMgr.getOutgoing(label);
+            final EdgeList inEdges = hMgr.getIncoming(label) == null ? new EdgeList() : hMgr.getIncoming(label);
+            final EdgeList outEdges = hMgr.getOutgoing(label) == null ? new EdgeList() : hMgr.getOutgoing(label);
             if ((inEdges == null || inEdges.size() == 0) && (outEdges == null || outEdges.size() == 0)) {
                 inEdges.addEdge(label.getInEdge());
                 outEdges.addEdge(label.getOutEdge());
@@ -183,7 +183,7 @@ class LabelPlacer {
             final DataProvider insetProvider = layoutGraph.getDataProvider(GroupingKeys.groupNodeInsetsKey);
             final Insets2 insets = Insets2.fromObject(insetProvider.get(label));
             if (hasSourceEdges && hasTargetEdges) {
-                labelY = (minTargetY - minSourceY) / 2.0;
+                labelY = (minTargetY + minSourceY) / 2.0;
             }
             // Compensate for group insets
             if (hasSourceEdges && !hasTargetEdges) {
