@@ -164,7 +164,7 @@ class LayerPlacer {
             layerBottoms[i] = rect.getMinY();
             int nodeCount = 0;
             if (abort) {
-                return;
+                break;
             }
 
             for (final NodeCursor layerNC = layer.getNodes().cursor(); layerNC.valid(); layerNC.next()) {
