@@ -48,6 +48,49 @@ class EdgeSortComparatorTest
     }
 
     @Test
+    void edgesWithoutAnchorsOrderByXAroundAFixedAnchor()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        final Node2 s = g.createNode();
+        final BoolMap anchors = Factories.createEdgeMap();
+        g.addDataProvider(PortKeys.SPC_KEY, anchors);
+        final Edge right = g.createEdge(s, g.createNode());
+        final Edge left = g.createEdge(s, g.createNode());
+        final Edge fixed = g.createEdge(s, g.createNode());
+        anchors.set(fixed, Anchor.create((byte) 4, true));
+        g.setSourcePoint(right, new Point(20, 0));
+        g.setSourcePoint(left, new Point(-20, 0));
+        g.setSourcePoint(fixed, new Point(0, 0));
+        final List<Edge> sorted = new ArrayList<>(List.of(right, left, fixed));
+
+        sorted.sort(new EdgeSortComparator());
+
+        assertEquals(List.of(left, fixed, right), sorted);
+    }
+
+    @Test
+    void bareReadyRouteMovesAndTakesOverTheLabelBoxOfAMergedRoute()
+    {
+        final LayoutGraph g = new LayoutGraph();
+        final Node2 n = g.createNode();
+        g.setLocation(n, 40, 50);
+        g.setSize(n, 20, 10);
+        final EdgeRoute labelled = new EdgeRoute();
+        labelled.addNode(n, g);
+        labelled.setBounds(40, 50, 20, 10);
+        final EdgeRoute bare = new EdgeRoute();
+        bare.setBounds(0, 0, 10, 10);
+
+        bare.translate(5, 0);
+        bare.mergeFrom(labelled, false);
+
+        assertEquals(5, bare.minX());
+        assertEquals(60, bare.maxX());
+        assertEquals(50, bare.getLabelBox().getCenterX());
+        assertEquals(60, bare.getLabelBox().getMaxY());
+    }
+
+    @Test
     void segmentLengthsAcceptZeroAndRefuseNegativeKeepingTheLengths()
     {
         final SegmentLengths lengths = new SegmentLengths();
