@@ -31,8 +31,8 @@ class NodeOrderComparator implements Comparator {
     NodeInfo df1 = (NodeInfo) map.get(opposite1);
     NodeInfo df2 = (NodeInfo) map.get(opposite2);
 
-    double dist1 = ((Offset) df1.getValue()).distance;
-    double dist2 = ((Offset) df2.getValue()).distance;
+    double dist1 = df1.getValue().distance;
+    double dist2 = df2.getValue().distance;
 
     if (dist1 < dist2) {
       return -1;

@@ -477,7 +477,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                 if (sources != null) {
                     Object group = sources.get(node);
                     if (group != null) {
-                        Integer count = (Integer) gids.get(group);
+                        Integer count = gids.get(group);
                         if (count != null) {
                             gids.put(group, new Integer(count.intValue() + 1));
                             if (flag == 0) {
@@ -502,7 +502,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
                 Object group = sources.get(node);
                 Object current = node;
                 weigh: while (current != null) {
-                    Integer count = (Integer) gids.get(group);
+                    Integer count = gids.get(group);
                     EdgeCursor edges = node.edges();
                     do {
                         if (!edges.ok()) {
@@ -575,7 +575,7 @@ public class LayeredLayout implements Layerer, EdgeRoutingStep {
             if (sources != null && targets != null && targets.get(edge) != null
                     && targets.get(edge).equals(sources.get(edge))) {
                 Object gid = targets.get(edge);
-                int[] spans = (int[]) result.get(gid);
+                int[] spans = result.get(gid);
                 if (spans == null) {
                     // Starting at MAX_VALUE and MIN_VALUE lets the first edge set both bounds.
                     spans = new int[] { Integer.MAX_VALUE, Integer.MIN_VALUE };

@@ -29,8 +29,8 @@ class OrderComparator implements Comparator {
             order = new ZeroIntMap(null);
         }
 
-        int value1 = ((DataProvider)order).getInt(source1);
-        int value2 = ((DataProvider)order).getInt(source2);
+        int value1 = order.getInt(source1);
+        int value2 = order.getInt(source2);
         if(value1 == value2) {
             LayoutGraph h2 = (LayoutGraph)graph;
             // Bounds are ensured before the coordinates are read.

@@ -16,6 +16,6 @@ final class CandidateEntry {
   }
 
   static BendPoint pointOf(CandidateEntry entry) {
-    return (BendPoint) entry.slot.getOwner();
+    return entry.slot.getOwner();
   }
 }

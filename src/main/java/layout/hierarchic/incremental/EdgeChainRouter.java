@@ -989,7 +989,7 @@ class EdgeChainRouter {
          return null;
       }
 
-      Edge segment = (Edge)chain.segments.get(edge);
+      Edge segment = chain.segments.get(edge);
       if (segment == null) {
          segment = chain.outLink;
       }
@@ -1010,7 +1010,7 @@ class EdgeChainRouter {
          return null;
       }
 
-      Edge segment = (Edge)chain.segments.get(edge);
+      Edge segment = chain.segments.get(edge);
       if (segment == null) {
          segment = chain.inLink;
       }
