@@ -359,9 +359,9 @@ class GraphLayouter extends LayoutBase {
         NodeCursor nc = g.nodes();
         while (nc.hasMore()) {
             Node2 n = nc.current();
-            int degree = n.inDegree();
+            int inDegree = n.inDegree();
             if (debug) break;
-            if (degree == 0) {
+            if (inDegree == 0) {
                 boolean undirected = false;
                 NodeCursor successors = n.successors();
                 while (successors.hasMore() && !undirected) {

@@ -100,11 +100,6 @@ class ConstrainedNodeWrapper extends NodeView
     {
       c = new EdgeCandidate(getEdge(), getContext(), target, getTargetEdges(), source, getSourceEdges());
       c.setReversed(true);
-      if (!LayoutConfig.STRICT)
-      {
-        c.setValue(getValue());
-        return c;
-      }
       c.setValue(getValue());
       return c;
     }
