@@ -13,7 +13,7 @@ import layout.LayoutGraph;
 import layout.Anchor;
 import app.layout.group.Hierarchy;
 import app.layout.group.GroupingKeys;
-import graph.layout.ae;
+import graph.layout.LayeredCoreLayouter;
 import layout.Layouter;
 import app.util.Factories;
 
@@ -277,18 +277,18 @@ class FamilyTreeLayouter
         // now rerun the core layout with changed settings
         graph.addDataProvider( GroupingKeys.groupNodeInsetsKey,
                 FamilyTreeLayouter2.getNodeBounds( this.familyTreeLayouter ) );
-        // Assumes the recorder's core layouter is an ae. Its setting is switched to 0 only for the
+        // Assumes the recorder's core layouter is a LayeredCoreLayouter. Its setting is switched to 0 only for the
         // rerun and set back to 1 afterwards.
-        final ae nl = (ae) nodeLocationRecorder.getLayout();
+        final LayeredCoreLayouter nl = (LayeredCoreLayouter) nodeLocationRecorder.getLayout();
         nl.setMode( (byte) 0 );
         // The layout configuration is active only during this second core run.
         layoutConfig.setActive( true );
         getLayout().doLayout( graph );
         nl.setMode( (byte) 1 );
         layoutConfig.setActive( false );
-        // Only ae.LAYER_KEY is removed here. The node bounds set under GroupingKeys.groupNodeInsetsKey stay on the
+        // Only LayeredCoreLayouter.LAYER_KEY is removed here. The node bounds set under GroupingKeys.groupNodeInsetsKey stay on the
         // graph until GroupRestoreLayouter removes them after this stage.
-        graph.removeDataProvider( ae.LAYER_KEY );
+        graph.removeDataProvider( LayeredCoreLayouter.LAYER_KEY );
 
         // cleanup
         hierarchy.dispose();

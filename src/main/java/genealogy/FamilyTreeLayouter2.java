@@ -12,7 +12,7 @@ import app.layout.group.GroupingKeys;
 import app.layout.group.Hierarchy;
 import app.util.Batch;
 import app.util.Factories;
-import graph.layout.ae;
+import graph.layout.LayeredCoreLayouter;
 import layout.Disposer;
 import layout.LayoutGraph;
 import layout.Layouter;
@@ -21,7 +21,7 @@ import layout.PortKeys;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Lays out a family tree with the layered core layouter {@link ae}. Nodes whose value under
+ * Lays out a family tree with the layered core layouter {@link LayeredCoreLayouter}. Nodes whose value under
  * {@link #DP_KEY_FAMILY_TYPE} is "FAMILY" stand for a couple: the other sources of their in-edges
  * are the partners, their targets the children. For the run every FAMILY node and its partners
  * become the children of a temporary group node (a root). First NodeLocationRecorder lays the
@@ -42,7 +42,7 @@ public class FamilyTreeLayouter2 implements Layouter
     /** Guard flag read by the stages; off. */
     public static boolean traceEnabled;
 
-    private final ae core = new ae();
+    private final LayeredCoreLayouter core = new LayeredCoreLayouter();
     private final LayoutConfig layoutConfig = new LayoutConfig();
     private final NodeLocationRecorder recorder = new NodeLocationRecorder( this, core );
     private final FamilyTreeLayouter familyLayouter;

@@ -147,7 +147,7 @@ class LayeredLayoutTest {
     g.createEdge(r, x);
     g.createEdge(r, y);
     g.createEdge(y, r);
-    ae core = new ae();
+    LayeredCoreLayouter core = new LayeredCoreLayouter();
     core.doLayout(g);
     assertTrue(g.getY(r) + g.getHeight(r) <= g.getY(x));
     assertEquals(g.getY(x), g.getY(y));
@@ -156,7 +156,7 @@ class LayeredLayoutTest {
     core.setMode((byte) 0);
     core.doLayout(g);
     assertTrue(g.getX(y) < g.getX(x), "order taken from the drawing");
-    assertEquals(1, g.getDataProvider(ae.LAYER_KEY).getInt(x));
+    assertEquals(1, g.getDataProvider(LayeredCoreLayouter.LAYER_KEY).getInt(x));
   }
 
   private abstract static class Recorder implements LayeringAlgorithm {

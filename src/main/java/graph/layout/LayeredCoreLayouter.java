@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Core layered layouter (the genealogy stages run it under this short name). Edges closing a
+ * Core layered layouter, which the genealogy stages run. Edges closing a
  * cycle are turned around, {@link LayeredLayout} assigns the layers, the nodes of each layer are
  * ordered, then {@link SpacingDelegate} and {@link LayerAssignmentWrapper} wrap the placement of
  * this class, which stacks the layers top down and puts each node as near as the spacing allows
@@ -31,7 +31,7 @@ import java.util.Map;
  * the layers published under {@link #LAYER_KEY} by the previous run (if any) and the order of the nodes
  * in each layer by their current x.
  */
-public class ae implements Layouter, LayeringAlgorithm {
+public class LayeredCoreLayouter implements Layouter, LayeringAlgorithm {
   /** Key of the node map holding the layer of every node after a run. */
   public static final Object LAYER_KEY = "graph.layout.ae.LAYER_KEY";
 
