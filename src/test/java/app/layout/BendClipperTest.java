@@ -12,7 +12,7 @@ import layout.LayoutGraph;
 import layout.Layouter;
 import org.junit.jupiter.api.Test;
 
-/** A5: bend clean-up by BendClipper and CollinearBendHider. */
+/** Bend clean-up by BendClipper and CollinearBendHider. */
 class BendClipperTest {
 
     /** Two 20 by 20 nodes at (0,0) and (targetX,0) joined by one edge. */

@@ -15,7 +15,7 @@ import layout.LayoutGraph;
 import layout.PortKeys;
 import org.junit.jupiter.api.Test;
 
-/** T4: edge order at a node and the segment lengths of a route. */
+/** Edge order at a node and the segment lengths of a route. */
 class EdgeSortComparatorTest
 {
     @Test

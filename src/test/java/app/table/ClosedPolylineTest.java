@@ -14,7 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import org.junit.jupiter.api.Test;
 
-/** V1: the edge realizers ClosedPolyline, CurvedPolyline and TensionCurve. */
+/** The edge realizers ClosedPolyline, CurvedPolyline and TensionCurve. */
 class ClosedPolylineTest {
    /** Nodes centred at (15,15) and (215,15), joined by an edge with the given realizer. */
    static EdgeInfo edge(EdgeInfo realizer) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class CageTest {
 
-    /** L14: the core runs first, then the group is fitted around its children plus insets. */
+    /** The core runs first, then the group is fitted around its children plus insets. */
     @Test
     void compositeFitsGroupBoundsAfterCoreRun() {
         LayoutGraph g = new LayoutGraph();
@@ -61,7 +61,7 @@ class CageTest {
         assertEquals(100, g.getX(b), 1e-9);
     }
 
-    /** L14: the outline lies on the ellipse 3 units larger than the box on every side. */
+    /** The outline lies on the ellipse 3 units larger than the box on every side. */
     @Test
     void outlineIsEllipseAroundNodeBox() {
         LayoutGraph g = new LayoutGraph();

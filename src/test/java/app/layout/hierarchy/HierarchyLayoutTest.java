@@ -16,7 +16,7 @@ import layout.grid.Grid;
 import layout.grid.Row;
 import org.junit.jupiter.api.Test;
 
-/** T1: partition-grid layout by HierarchyLayout and LayoutApplier on a 2 by 2 grid of 30 by 30 nodes. */
+/** Partition-grid layout by HierarchyLayout and LayoutApplier on a 2 by 2 grid of 30 by 30 nodes. */
 class HierarchyLayoutTest
 {
     private final LayoutGraph g = new LayoutGraph();
