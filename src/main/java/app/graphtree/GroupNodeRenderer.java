@@ -54,9 +54,9 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     this(new DefaultNodePainter());
   }
 
-  public GroupNodeRenderer(NodePainter paramNodePainter)
+  public GroupNodeRenderer(NodePainter delegate)
   {
-    this.delegate = paramNodePainter;
+    this.delegate = delegate;
     this.expandedIcon = GroupNode.closedGroupIcon;
     this.collapsedIcon = GroupNode.openGroupIcon;
   }
@@ -66,64 +66,64 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     return this.delegate;
   }
 
-  public void paint(NodeBounds paramNodeBounds, Graphics2D paramGraphics2D)
+  public void paint(NodeBounds node, Graphics2D g)
   {
     // The delegate paints first, so the icon and group style are drawn on top.
-    this.delegate.paint(paramNodeBounds, paramGraphics2D);
-    if (((paramNodeBounds instanceof SizedNode)) && 
-      (((SizedNode)paramNodeBounds).isCollapsed()) && (this.highlighted)) {
-      paintIcon(paramNodeBounds, paramGraphics2D);
+    this.delegate.paint(node, g);
+    if (((node instanceof SizedNode)) && 
+      (((SizedNode)node).isCollapsed()) && (this.highlighted)) {
+      paintIcon(node, g);
     }
-    paintGroup(paramNodeBounds, paramGraphics2D, false);
+    paintGroup(node, g, false);
   }
 
-  public void paintWithDelegate(NodeBounds paramNodeBounds, Graphics2D paramGraphics2D)
+  public void paintWithDelegate(NodeBounds node, Graphics2D g)
   {
-    this.delegate.paintWithDelegate(paramNodeBounds, paramGraphics2D);
-    paintGroup(paramNodeBounds, paramGraphics2D, true);
+    this.delegate.paintWithDelegate(node, g);
+    paintGroup(node, g, true);
   }
 
   /**
    * Synchronized because getStyle reuses one LabelItem for every node.
    */
-  protected void paintGroup(NodeBounds paramNodeBounds, Graphics2D paramGraphics2D, boolean paramBoolean)
+  protected void paintGroup(NodeBounds node, Graphics2D g, boolean paramBoolean)
   {
     synchronized (this)
     {
       // Nothing is painted when the quality hint is NONE.
-      if (this.enabled && !app.table.RenderHints.NONE.equals(paramGraphics2D.getRenderingHint(RenderHints.KEY_QUALITY)))
+      if (this.enabled && !app.table.RenderHints.NONE.equals(g.getRenderingHint(RenderHints.KEY_QUALITY)))
       {
-        float f = getScale(paramNodeBounds);
+        float scale = getScale(node);
         // A scale of 1 or more paints directly, a scale between 0 and 1 paints translucently, and
         // 0 or less paints nothing.
-        if (f >= 1.0F) {
-          getStyle(paramNodeBounds).paint(paramGraphics2D);
-        } else if (f > 0.0F) {
+        if (scale >= 1.0F) {
+          getStyle(node).paint(g);
+        } else if (scale > 0.0F) {
           // paint the style into an image first to draw it translucently
-          LabelItem localLabelItem = getStyle(paramNodeBounds);
-          Bounds localBounds = localLabelItem.getBox().getBounds();
+          LabelItem style = getStyle(node);
+          Bounds bounds = style.getBox().getBounds();
           // Pixel size covers the fractional bounds: x=2.5 and width=10 give ceil(12.5) -
           // floor(2.5) = 13 - 2 = 11.
-          int j = (int)Math.ceil(localBounds.x + localBounds.width) - (int)Math.floor(localBounds.x);
-          int k = (int)Math.ceil(localBounds.y + localBounds.height) - (int)Math.floor(localBounds.y);
+          int width = (int)Math.ceil(bounds.x + bounds.width) - (int)Math.floor(bounds.x);
+          int height = (int)Math.ceil(bounds.y + bounds.height) - (int)Math.floor(bounds.y);
           // Type 2 is TYPE_INT_ARGB, so the image keeps transparency outside the style.
-          BufferedImage localObject3 = new BufferedImage(j, k, 2);
-          Graphics2D localGraphics2D = localObject3.createGraphics();
+          BufferedImage image = new BufferedImage(width, height, 2);
+          Graphics2D imageGraphics = image.createGraphics();
 
-          localGraphics2D.translate(-localBounds.x, -localBounds.y);
-          localLabelItem.paint(localGraphics2D);
-          localGraphics2D.dispose();
+          imageGraphics.translate(-bounds.x, -bounds.y);
+          style.paint(imageGraphics);
+          imageGraphics.dispose();
 
-          Composite localObject4 = paramGraphics2D.getComposite();
-          AffineTransform localAffineTransform = paramGraphics2D.getTransform();
-          paramGraphics2D.translate(localBounds.x, localBounds.y);
+          Composite composite = g.getComposite();
+          AffineTransform transform = g.getTransform();
+          g.translate(bounds.x, bounds.y);
           // Rule 3 is SRC_OVER, with the scale used as the alpha value.
-          paramGraphics2D.setComposite(AlphaComposite.getInstance(3, f));
-          paramGraphics2D.drawImage(localObject3, 0, 0, null);
+          g.setComposite(AlphaComposite.getInstance(3, scale));
+          g.drawImage(image, 0, 0, null);
           // Transform and composite are restored so later painting on the same Graphics2D is
           // unaffected.
-          paramGraphics2D.setTransform(localAffineTransform);
-          paramGraphics2D.setComposite(localObject4);
+          g.setTransform(transform);
+          g.setComposite(composite);
         }
       }
     }
@@ -132,113 +132,113 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
   /**
    * Reads a GroupStateStyle stored under GROUP_STATE_KEY_NAME; any other node or value gives 1.
    */
-  protected float getScale(NodeBounds paramNodeBounds)
+  protected float getScale(NodeBounds node)
   {
     long l = stateKey ^ 0x50410ce538d7L;
-    Object localObject;
-    if ((paramNodeBounds instanceof PropertyHolder))
+    Object value;
+    if ((node instanceof PropertyHolder))
     {
-      localObject = ((PropertyHolder)paramNodeBounds).getData(GROUP_STATE_KEY_NAME);
-      if ((localObject instanceof Ratio)) {
-        return ((Ratio)localObject).get();
+      value = ((PropertyHolder)node).getData(GROUP_STATE_KEY_NAME);
+      if ((value instanceof Ratio)) {
+        return ((Ratio)value).get();
       }
     }
     return 1.0F;
   }
 
-  protected void paintIcon(NodeBounds paramNodeBounds, Graphics2D paramGraphics2D)
+  protected void paintIcon(NodeBounds node, Graphics2D g)
   {
-    Node2 localNode = paramNodeBounds.getNode();
-    HierarchyManager localGroupLayoutGraph = getGroupOf(localNode.getGraph());
-    if (localGroupLayoutGraph != null)
+    Node2 graphNode = node.getNode();
+    HierarchyManager manager = getGroupOf(graphNode.getGraph());
+    if (manager != null)
     {
-      if (localGroupLayoutGraph.hasSubgraph(localNode))
+      if (manager.hasSubgraph(graphNode))
       {
-        GraphModel localGraph = (GraphModel)localGroupLayoutGraph.subgraphOf(localNode);
+        GraphModel subgraph = (GraphModel)manager.subgraphOf(graphNode);
 
-        Insets2 localInsets = getNodeBounds(paramNodeBounds);
+        Insets2 insets = getNodeBounds(node);
         // Inner area: height 100 with top inset 20 and bottom inset 10 leaves 70, centred at y +
         // 20 + 35.
-        double d1 = paramNodeBounds.getHeight() - localInsets.top - localInsets.bottom;
-        double d2 = paramNodeBounds.getWidth() - localInsets.left - localInsets.right;
-        double d3 = paramNodeBounds.getX() + localInsets.left + 0.5D * d2;
-        double d4 = paramNodeBounds.getY() + localInsets.top + 0.5D * d1;
-        LabelItem localLabelItem2;
-        if (paramNodeBounds.labelCount() > 0)
+        double height = node.getHeight() - insets.top - insets.bottom;
+        double width = node.getWidth() - insets.left - insets.right;
+        double centerX = node.getX() + insets.left + 0.5D * width;
+        double centerY = node.getY() + insets.top + 0.5D * height;
+        LabelItem label;
+        if (node.labelCount() > 0)
         {
-          localLabelItem2 = paramNodeBounds.getLabel();
+          label = node.getLabel();
           // leave room for the label
-          if (localLabelItem2.isVisible())
-            switch (localLabelItem2.getModel()) {
+          if (label.isVisible())
+            switch (label.getModel()) {
             // For label model 1, the listed positions shrink the area by the label's size and move
             // the centre half of it away from the label.
             case 1:
-              switch (localLabelItem2.getPosition()) {
+              switch (label.getPosition()) {
               case 101:
               case 119:
               case 120:
-                d1 -= localLabelItem2.getHeight();
-                d4 -= localLabelItem2.getHeight() / 2.0D;
+                height -= label.getHeight();
+                centerY -= label.getHeight() / 2.0D;
                 break;
               case 102:
               case 117:
               case 118:
-                d1 -= localLabelItem2.getHeight();
-                d4 += localLabelItem2.getHeight() / 2.0D;
+                height -= label.getHeight();
+                centerY += label.getHeight() / 2.0D;
                 break;
               case 115:
-                d2 -= localLabelItem2.getWidth();
-                d3 += localLabelItem2.getWidth() / 2.0D;
+                width -= label.getWidth();
+                centerX += label.getWidth() / 2.0D;
                 break;
               case 116:
-                d2 -= localLabelItem2.getWidth();
-                d3 -= localLabelItem2.getWidth() / 2.0D;
+                width -= label.getWidth();
+                centerX -= label.getWidth() / 2.0D;
                 break;
               }
             }
         }
         // Areas of 5 or less on either side are too small for a preview.
-        if ((d2 <= 5.0D) || (d1 <= 5.0D)) {
+        if ((width <= 5.0D) || (height <= 5.0D)) {
           return;
         }
 
-        AffineTransform localAffineTransform = paramGraphics2D.getTransform();
-        paramGraphics2D.translate(d3, d4);
+        AffineTransform transform = g.getTransform();
+        g.translate(centerX, centerY);
 
-        Rectangle localRectangle = localGraph.getBoundingBox();
+        Rectangle box = subgraph.getBoundingBox();
         // The subgraph is fitted on its tighter side: an 80 by 60 area and a 400 by 200 box give
         // min(0.2, 0.3) = 0.2.
-        double d5 = Math.min(d2 / localRectangle.getWidth(), d1 / localRectangle.getHeight());
-        paramGraphics2D.scale(d5, d5);
-        paramGraphics2D.translate(-localRectangle.getCenterX(), -localRectangle.getCenterY());
+        double scale = Math.min(width / box.getWidth(), height / box.getHeight());
+        g.scale(scale, scale);
+        g.translate(-box.getCenterX(), -box.getCenterY());
 
         // Includes the current zoom so the result can be compared with the KEY_SCALE hint.
-        d5 *= localAffineTransform.getScaleX();
+        scale *= transform.getScaleX();
 
-        Double localDouble = (Double)paramGraphics2D.getRenderingHint(RenderHints.KEY_SCALE);
+        Double hint = (Double)g.getRenderingHint(RenderHints.KEY_SCALE);
 
-        GraphPainter localGraphZoomer = new GraphPainter();
+        GraphPainter painter = new GraphPainter();
         // Without a hint or above it the subgraph is painted fully; above a quarter of it,
         // coarsely; otherwise not at all.
-        if ((localDouble == null) || (d5 > localDouble.doubleValue()))
+        if ((hint == null) || (scale > hint.doubleValue()))
         {
-          localGraphZoomer.paint(paramGraphics2D, localGraph);
-          paramGraphics2D.setTransform(localAffineTransform);
+          painter.paint(g, subgraph);
+          g.setTransform(transform);
           return;
         }
-        if (4.0D * d5 > localDouble.doubleValue()) {
-          localGraphZoomer.paintCoarse(paramGraphics2D, localGraph);
+        if (4.0D * scale > hint.doubleValue()) {
+          painter.paintCoarse(g, subgraph);
         }
         // The transform is restored on every path that painted.
-        paramGraphics2D.setTransform(localAffineTransform);
+        g.setTransform(transform);
       }
     }
   }
 
-  protected Insets2 getNodeBounds(NodeBounds paramNodeBounds)
+  protected Insets2 getNodeBounds(NodeBounds node)
   {
-    if ((paramNodeBounds instanceof SizedNode)) {
-      return ((SizedNode)paramNodeBounds).getSize();
+    if ((node instanceof SizedNode)) {
+      return ((SizedNode)node).getSize();
     }
     // Nodes other than SizedNode get insets of 15 on each side.
     return new Insets2(15.0D, 15.0D, 15.0D, 15.0D);
@@ -249,8 +249,8 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     return this.expandedIcon;
   }
 
-  public void setExpandedIcon(Icon paramIcon) {
-    this.expandedIcon = paramIcon;
+  public void setExpandedIcon(Icon icon) {
+    this.expandedIcon = icon;
   }
 
   public Icon getCollapsedIcon()
@@ -258,13 +258,13 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     return this.collapsedIcon;
   }
 
-  public void setCollapsedIcon(Icon paramIcon) {
-    this.collapsedIcon = paramIcon;
+  public void setCollapsedIcon(Icon icon) {
+    this.collapsedIcon = icon;
   }
 
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
   public boolean isEnabled()
@@ -275,7 +275,7 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
   /**
    * Returns one shared LabelItem, so the result is only valid until the next call.
    */
-  protected LabelItem getStyle(NodeBounds paramNodeBounds)
+  protected LabelItem getStyle(NodeBounds node)
   {
     if (this.cachedStyle == null) {
       this.cachedStyle = new LabelItem();
@@ -284,8 +284,8 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     }
     // The owner is cleared first so the icon changes below do not act on the previous node.
     this.cachedStyle.setOwner((NodeBounds)null);
-    if ((paramNodeBounds instanceof SizedNode)) {
-      if (((SizedNode)paramNodeBounds).isCollapsed()) {
+    if ((node instanceof SizedNode)) {
+      if (((SizedNode)node).isCollapsed()) {
         // Collapsed nodes get expandedIcon and expanded ones collapsedIcon; icons are set only
         // when they differ.
         if (this.cachedStyle.getIcon() != this.expandedIcon)
@@ -293,25 +293,25 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
       }
       else if (this.cachedStyle.getIcon() != this.collapsedIcon)
         this.cachedStyle.setIcon(this.collapsedIcon);
-      this.cachedStyle.setOwner(paramNodeBounds);
+      this.cachedStyle.setOwner(node);
       return this.cachedStyle;
     }
     if (this.cachedStyle.getIcon() != null) {
       this.cachedStyle.setIcon((Icon)null);
     }
-    this.cachedStyle.setOwner(paramNodeBounds);
+    this.cachedStyle.setOwner(node);
     return this.cachedStyle;
   }
 
   /** The state label of the node (see getStyle). */
-  public LabelItem getSecondaryLabel(NodeBounds paramNodeBounds)
+  public LabelItem getSecondaryLabel(NodeBounds node)
   {
-    return getStyle(paramNodeBounds);
+    return getStyle(node);
   }
 
-  protected HierarchyManager getGroupOf(Graph paramGraph)
+  protected HierarchyManager getGroupOf(Graph graph)
   {
-    return HierarchyManager.managerOf(paramGraph);
+    return HierarchyManager.managerOf(graph);
   }
 
   public boolean isHighlighted()
@@ -319,96 +319,96 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
     return this.highlighted;
   }
 
-  public void setHighlighted(boolean paramBoolean)
+  public void setHighlighted(boolean highlighted)
   {
-    this.highlighted = paramBoolean;
+    this.highlighted = highlighted;
   }
 
-  public HistoryModel place(NodeBounds paramNodeBounds, GraphSource paramGraphView, double paramDouble1, double paramDouble2, HitCollection paramHitCollection)
+  public HistoryModel place(NodeBounds bounds, GraphSource source, double x, double y, HitCollection hits)
   {
     // Only Layering nodes are handled; a hit on the style label yields a HostView, anything else
     // null.
-    if ((paramNodeBounds instanceof Layering)) {
-      if (this.enabled && getStyle(paramNodeBounds).contains(paramDouble1, paramDouble2)) {
-        return new HostView(this, paramNodeBounds, paramGraphView);
+    if ((bounds instanceof Layering)) {
+      if (this.enabled && getStyle(bounds).contains(x, y)) {
+        return new HostView(this, bounds, source);
       }
       return null;
     }
     return null;
   }
 
-  public void applyDefaultStyle(NodeBounds paramNodeBounds) {
-    if ((paramNodeBounds instanceof Layering)) {
-      LabelItem localLabelItem = ((Layering)paramNodeBounds).getLabel();
+  public void applyDefaultStyle(NodeBounds node) {
+    if ((node instanceof Layering)) {
+      LabelItem label = ((Layering)node).getLabel();
       // Only a label still equal to the default Layering label is restyled, so labels customized
       // earlier are left alone.
-      if ((localLabelItem != null) && (sameStyle(localLabelItem))) {
-        localLabelItem.setPosition((byte)102);
-        localLabelItem.setFontSize(16);
-        localLabelItem.setTextColor(Color.darkGray);
-        localLabelItem.setBackgroundColor(Color.white);
-        localLabelItem.setAutoSizePolicy((byte)2);
-        localLabelItem.setModel((byte)1);
-        localLabelItem.setDistance(0.0D);
+      if ((label != null) && (sameStyle(label))) {
+        label.setPosition((byte)102);
+        label.setFontSize(16);
+        label.setTextColor(Color.darkGray);
+        label.setBackgroundColor(Color.white);
+        label.setAutoSizePolicy((byte)2);
+        label.setModel((byte)1);
+        label.setDistance(0.0D);
       }
     }
   }
 
-  private boolean sameStyle(LabelItem paramLabelItem) {
+  private boolean sameStyle(LabelItem label) {
     // Uses & rather than &&, so every getter is called even after a mismatch.
-    return (defaultStyle.getAlignment() == paramLabelItem.getAlignment() & defaultStyle.getFontStyle() == paramLabelItem.getFontStyle()) & 
+    return (defaultStyle.getAlignment() == label.getAlignment() & defaultStyle.getFontStyle() == label.getFontStyle()) & 
 
-      equalOrSameClass(defaultStyle.getFont(), paramLabelItem.getFont(), false) & equalOrSameClass(defaultStyle.getBox(), paramLabelItem.getBox(), false) & 
+      equalOrSameClass(defaultStyle.getFont(), label.getFont(), false) & equalOrSameClass(defaultStyle.getBox(), label.getBox(), false) & 
 
-      equalOrSameClass(defaultStyle.getText(), paramLabelItem.getText(), false) & defaultStyle.getHorizontalTextPosition() == paramLabelItem.getHorizontalTextPosition() & defaultStyle.getVerticalTextPosition() == paramLabelItem.getVerticalTextPosition() & 
+      equalOrSameClass(defaultStyle.getText(), label.getText(), false) & defaultStyle.getHorizontalTextPosition() == label.getHorizontalTextPosition() & defaultStyle.getVerticalTextPosition() == label.getVerticalTextPosition() & 
 
-      defaultStyle.getIconTextGap() == paramLabelItem.getIconTextGap() & equalOrSameClass(defaultStyle.getTextColor(), paramLabelItem.getTextColor(), false) & 
+      defaultStyle.getIconTextGap() == label.getIconTextGap() & equalOrSameClass(defaultStyle.getTextColor(), label.getTextColor(), false) & 
 
-      defaultStyle.getHeight() == paramLabelItem.getHeight() & defaultStyle.getRotationAngle() == paramLabelItem.getRotationAngle() & 
+      defaultStyle.getHeight() == label.getHeight() & defaultStyle.getRotationAngle() == label.getRotationAngle() & 
 
-      equalOrSameClass(defaultStyle.getIcon(), paramLabelItem.getIcon(), false) & equalOrSameClass(defaultStyle.getBackgroundColor(), paramLabelItem.getBackgroundColor(), false) & defaultStyle.getAutoSizePolicy() == paramLabelItem.getAutoSizePolicy() & 
+      equalOrSameClass(defaultStyle.getIcon(), label.getIcon(), false) & equalOrSameClass(defaultStyle.getBackgroundColor(), label.getBackgroundColor(), false) & defaultStyle.getAutoSizePolicy() == label.getAutoSizePolicy() & 
 
-      equalOrSameClass(defaultStyle.getLineColor(), paramLabelItem.getLineColor(), false) & equalOrSameClass(defaultStyle.getConfiguration(), paramLabelItem.getConfiguration(), true) & equalOrSameClass(defaultStyle.getInsets(), paramLabelItem.getInsets(), false) & 
+      equalOrSameClass(defaultStyle.getLineColor(), label.getLineColor(), false) & equalOrSameClass(defaultStyle.getConfiguration(), label.getConfiguration(), true) & equalOrSameClass(defaultStyle.getInsets(), label.getInsets(), false) & 
 
-      defaultStyle.getModel() == paramLabelItem.getModel() & equalOrSameClass(defaultStyle.getModelParameter(), paramLabelItem.getModelParameter(), true) & equalOrSameClass(defaultStyle.getUserData(), paramLabelItem.getUserData(), false) & 
+      defaultStyle.getModel() == label.getModel() & equalOrSameClass(defaultStyle.getModelParameter(), label.getModelParameter(), true) & equalOrSameClass(defaultStyle.getUserData(), label.getUserData(), false) & 
 
-      defaultStyle.getPosition() == paramLabelItem.getPosition() & defaultStyle.getDistance() == paramLabelItem.getDistance() & equalOrSameClass(defaultStyle.getToolTipText(), paramLabelItem.getToolTipText(), false) & 
+      defaultStyle.getPosition() == label.getPosition() & defaultStyle.getDistance() == label.getDistance() & equalOrSameClass(defaultStyle.getToolTipText(), label.getToolTipText(), false) & 
 
-      equalOrSameClass(defaultStyle.getPadding(), paramLabelItem.getPadding(), false) & equalOrSameClass(defaultStyle.getSelectionColor(), paramLabelItem.getSelectionColor(), false) & equalOrSameClass(defaultStyle.getRenderer(), paramLabelItem.getRenderer(), true) & 
+      equalOrSameClass(defaultStyle.getPadding(), label.getPadding(), false) & equalOrSameClass(defaultStyle.getSelectionColor(), label.getSelectionColor(), false) & equalOrSameClass(defaultStyle.getRenderer(), label.getRenderer(), true) & 
 
-      defaultStyle.isUnderlined() == paramLabelItem.isUnderlined() & defaultStyle.getWidth() == paramLabelItem.getWidth();
+      defaultStyle.isUnderlined() == label.isUnderlined() & defaultStyle.getWidth() == label.getWidth();
   }
 
   /**
    * With the flag set only the classes are compared. Null matches only null.
    */
-  private static boolean equalOrSameClass(Object paramObject1, Object paramObject2, boolean paramBoolean) {
-    if (paramBoolean) {
-      if (paramObject1 != null) {
-        paramObject1 = paramObject1.getClass();
+  private static boolean equalOrSameClass(Object a, Object b, boolean classesOnly) {
+    if (classesOnly) {
+      if (a != null) {
+        a = a.getClass();
       }
-      if (paramObject2 != null) {
-        paramObject2 = paramObject2.getClass();
+      if (b != null) {
+        b = b.getClass();
       }
     }
-    return (paramObject1 == paramObject2) || ((paramObject1 != null) && (paramObject1.equals(paramObject2)));
+    return (a == b) || ((a != null) && (a.equals(b)));
   }
 
-  public boolean hitTest(NodeBounds paramNodeBounds, double paramDouble1, double paramDouble2)
+  public boolean hitTest(NodeBounds node, double x, double y)
   {
     // A HitTester delegate decides; other delegates are tested against the node rectangle, edges
     // included.
     if ((this.delegate instanceof HitTester)) {
-      if (((HitTester)this.delegate).hitTest(paramNodeBounds, paramDouble1, paramDouble2))
+      if (((HitTester)this.delegate).hitTest(node, x, y))
         return true;
     }
-    else if ((paramDouble1 >= paramNodeBounds.getX()) && (paramDouble1 <= paramNodeBounds.getX() + paramNodeBounds.getWidth()) && 
-      (paramDouble2 >= paramNodeBounds.getY()) && (paramDouble2 <= paramNodeBounds.getY() + paramNodeBounds.getHeight())) {
+    else if ((x >= node.getX()) && (x <= node.getX() + node.getWidth()) && 
+      (y >= node.getY()) && (y <= node.getY() + node.getHeight())) {
       return true;
     }
     // The label is tested even when the node itself was missed.
-    if (paramNodeBounds.labelCount() > 0) {
-      return paramNodeBounds.getLabel().contains(paramDouble1, paramDouble2);
+    if (node.labelCount() > 0) {
+      return node.getLabel().contains(x, y);
     }
     return false;
   }
