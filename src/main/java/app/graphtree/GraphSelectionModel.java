@@ -29,29 +29,29 @@ public class GraphSelectionModel extends DefaultTreeSelectionModel
     return this.syncing;
   }
 
-  public void setSyncing(boolean paramBoolean)
+  public void setSyncing(boolean syncing)
   {
-    this.syncing = paramBoolean;
+    this.syncing = syncing;
   }
 
-  public GraphSelectionModel(HierarchyManager paramHierarchyManager)
+  public GraphSelectionModel(HierarchyManager manager)
   {
-    this.graph = paramHierarchyManager;
-    ArrayList localArrayList = new ArrayList();
+    this.graph = manager;
+    ArrayList selected = new ArrayList();
     // The graph listener must exist before walkNodes, because the collector registers it on each
     // graph.
     this.graphListener = new PathRouter(this, null);
-    walkNodes(paramHierarchyManager.getGraph(), paramHierarchyManager, new NodeSelectionCollector(this, localArrayList));
-    if (!localArrayList.isEmpty())
+    walkNodes(manager.getGraph(), manager, new NodeSelectionCollector(this, selected));
+    if (!selected.isEmpty())
     {
-      Graph localGraph = paramHierarchyManager.getGraph();
+      Graph rootGraph = manager.getGraph();
       // Already selected nodes are replayed between events of type 12 and 13.
-      this.graphListener.onGraphEvent(new GraphEvent(localGraph, (byte)12, null));
-      for (Iterator localIterator = localArrayList.iterator(); localIterator.hasNext();) {
-        Node2 localNode = (Node2)localIterator.next();
-        this.graphListener.onGraph2DSelectionEvent(new SelectionEvent((GraphModel)localNode.getGraph(), localNode));
+      this.graphListener.onGraphEvent(new GraphEvent(rootGraph, (byte)12, null));
+      for (Iterator it = selected.iterator(); it.hasNext();) {
+        Node2 node = (Node2)it.next();
+        this.graphListener.onGraph2DSelectionEvent(new SelectionEvent((GraphModel)node.getGraph(), node));
       }
-      this.graphListener.onGraphEvent(new GraphEvent(localGraph, (byte)13, null));
+      this.graphListener.onGraphEvent(new GraphEvent(rootGraph, (byte)13, null));
     }
     // The tree selection listener is added only after the replay, so replayed selections never
     // reach it.
@@ -72,45 +72,45 @@ public class GraphSelectionModel extends DefaultTreeSelectionModel
   /**
    * Visits subgraphs before the graph that holds them, so the given graph is always visited last.
    */
-  private static void walkNodes(Graph paramGraph, HierarchyManager paramHierarchyManager, GraphVisitor paramGraphVisitor)
+  private static void walkNodes(Graph g, HierarchyManager manager, GraphVisitor visitor)
   {
-    for (NodeCursor localNodeCursor = paramGraph.nodes(); localNodeCursor.hasCurrent();)
+    for (NodeCursor cursor = g.nodes(); cursor.hasCurrent();)
     {
-      Node2 localNode = localNodeCursor.current();
-      if (paramHierarchyManager.hasSubgraph(localNode)) {
-        walkNodes(paramHierarchyManager.subgraphOf(localNode), paramHierarchyManager, paramGraphVisitor);
+      Node2 node = cursor.current();
+      if (manager.hasSubgraph(node)) {
+        walkNodes(manager.subgraphOf(node), manager, visitor);
       }
-      localNodeCursor.next();
+      cursor.next();
     }
-    paramGraphVisitor.visit(paramGraph);
+    visitor.visit(g);
   }
 
   // removes every path that runs through a node no longer contained in a graph
-  void removeUnlinked(Collection paramCollection)
+  void removeUnlinked(Collection paths)
   {
     // The collection's iterator must support remove. Each path is checked from its last component
     // towards the root.
-    for (Iterator localIterator = paramCollection.iterator(); localIterator.hasNext();) {
-      TreePath localTreePath = (TreePath)localIterator.next();
-      while (localTreePath != null)
+    for (Iterator it = paths.iterator(); it.hasNext();) {
+      TreePath path = (TreePath)it.next();
+      while (path != null)
       {
-        Object localObject = localTreePath.getLastPathComponent();
-        if ((localObject instanceof Node2) && (((Node2)localObject).getGraph() == null)) {
-          localIterator.remove();
+        Object component = path.getLastPathComponent();
+        if ((component instanceof Node2) && (((Node2)component).getGraph() == null)) {
+          it.remove();
           break;
         }
-        localTreePath = localTreePath.getParentPath();
+        path = path.getParentPath();
       }
     }
   }
 
-  static PathRouter getGraphListener(GraphSelectionModel paramGraphSelectionModel)
+  static PathRouter getGraphListener(GraphSelectionModel model)
   {
-    return paramGraphSelectionModel.graphListener;
+    return model.graphListener;
   }
 
-  static boolean syncingOf(GraphSelectionModel paramGraphSelectionModel)
+  static boolean syncingOf(GraphSelectionModel model)
   {
-    return paramGraphSelectionModel.syncing;
+    return model.syncing;
   }
 }

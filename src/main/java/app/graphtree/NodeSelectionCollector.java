@@ -17,26 +17,26 @@ class NodeSelectionCollector
   private final GraphSelectionModel selectionModel;
   private final ArrayList selected;
 
-  NodeSelectionCollector(GraphSelectionModel paramGraphSelectionModel, ArrayList paramArrayList)
+  NodeSelectionCollector(GraphSelectionModel selectionModel, ArrayList selected)
   {
-    this.selectionModel = paramGraphSelectionModel;
-    this.selected = paramArrayList;
+    this.selectionModel = selectionModel;
+    this.selected = selected;
   }
 
-  public void visit(Graph paramGraph)
+  public void visit(Graph graph)
   {
-    paramGraph.addGraphListener(GraphSelectionModel.getGraphListener(this.selectionModel));
-    if ((paramGraph instanceof GraphModel)) {
-      GraphModel localGraph2D = (GraphModel)paramGraph;
+    graph.addGraphListener(GraphSelectionModel.getGraphListener(this.selectionModel));
+    if ((graph instanceof GraphModel)) {
+      GraphModel model = (GraphModel)graph;
       // The same listener must also implement SelectionListener; it is added only to GraphModel
       // graphs.
-      localGraph2D.addSelectionListener((SelectionListener)GraphSelectionModel.getGraphListener(this.selectionModel));
-      for (NodeCursor localNodeCursor = localGraph2D.nodes(); localNodeCursor.hasCurrent();)
+      model.addSelectionListener((SelectionListener)GraphSelectionModel.getGraphListener(this.selectionModel));
+      for (NodeCursor cursor = model.nodes(); cursor.hasCurrent();)
       {
         // Selected nodes are added in cursor order to the list shared by all visited graphs.
-        if (localGraph2D.isSelected(localNodeCursor.current()))
-          this.selected.add(localNodeCursor.current());
-        localNodeCursor.next();
+        if (model.isSelected(cursor.current()))
+          this.selected.add(cursor.current());
+        cursor.next();
       }
     }
   }
