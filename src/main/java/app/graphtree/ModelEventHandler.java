@@ -23,11 +23,11 @@ class ModelEventHandler implements GraphListener
     this.manager = manager;
   }
 
-  public void onGraphEvent(GraphEvent arg0)
+  public void onGraphEvent(GraphEvent event)
   {
     // Events of type 12 and 13 are passed on as tree events 10 and 11; other types not listed here
     // are ignored.
-    switch (arg0.getType()) {
+    switch (event.getType()) {
     case 12: 
       this.manager.fire(new TreeEvent(this.manager, (byte)10, null, null));
       break;
@@ -38,89 +38,89 @@ class ModelEventHandler implements GraphListener
     
     case 0: 
     case 6: 
-      Node2 localObject1 = (Node2)arg0.getData();
-      Graph localObject2 = arg0.getGraph();
+      Node2 addedNode = (Node2)event.getData();
+      Graph graph = event.getGraph();
       
       // The new tree node is linked under the tree node registered as root for the event's graph.
-      Node2 localObject3 = (Node2)HierarchyManager.graphRoots(this.manager).get(localObject2);
+      Node2 graphRoot = (Node2)HierarchyManager.graphRoots(this.manager).get(graph);
       
-      Node2 localNode = HierarchyManager.nodeTree(this.manager).newNode();
+      Node2 addedTreeNode = HierarchyManager.nodeTree(this.manager).newNode();
       // The map entry is added before linking, so a listener reacting to the link can already look
       // up the tree node.
-      HierarchyManager.parentMap(this.manager).put(localObject1, localNode);
-      HierarchyManager.mapper(this.manager).register(localNode, localObject1);
-      HierarchyManager.nodeTree(this.manager).linkNode(localNode, localObject3);
+      HierarchyManager.parentMap(this.manager).put(addedNode, addedTreeNode);
+      HierarchyManager.mapper(this.manager).register(addedTreeNode, addedNode);
+      HierarchyManager.nodeTree(this.manager).linkNode(addedTreeNode, graphRoot);
       
 
-      this.manager.fire(new TreeEvent(this.manager, (byte)0, arg0.getGraph(), arg0.getData()));
+      this.manager.fire(new TreeEvent(this.manager, (byte)0, event.getGraph(), event.getData()));
       break;
     
     case 3: 
-      Node2 localObject4 = (Node2)arg0.getData();
+      Node2 removedNode = (Node2)event.getData();
       // The tree node must be looked up before the map entry is removed, or it could no longer be
       // found.
-      Node2 localNode1 = (Node2)HierarchyManager.parentMap(this.manager).get(localObject4);
-      HierarchyManager.nodeTree(this.manager).removeNode(localNode1);
-      HierarchyManager.parentMap(this.manager).remove(localObject4);
+      Node2 removedTreeNode = (Node2)HierarchyManager.parentMap(this.manager).get(removedNode);
+      HierarchyManager.nodeTree(this.manager).removeNode(removedTreeNode);
+      HierarchyManager.parentMap(this.manager).remove(removedNode);
       
       break;
     
 
     case 2: 
-      Node2 localObject5 = (Node2)arg0.getData();
+      Node2 nodeToRemove = (Node2)event.getData();
       // A group node hands its children on and is detached before its own removal is recorded.
-      if (this.manager.isGroupNode(localObject5)) {
-        this.manager.fire(new NodeList2(this.manager.childrenOf(localObject5)));
-        this.manager.detachNode(localObject5);
+      if (this.manager.isGroupNode(nodeToRemove)) {
+        this.manager.fire(new NodeList2(this.manager.childrenOf(nodeToRemove)));
+        this.manager.detachNode(nodeToRemove);
       }
       
-      Node2 localObject6 = this.manager.parentOf(localObject5);
-      if (this.manager.isGroupNode(localObject6)) {
+      Node2 parent = this.manager.parentOf(nodeToRemove);
+      if (this.manager.isGroupNode(parent)) {
         // A node whose parent is a group node is handed on to the group node of the event's graph.
-        this.manager.fire(new NodeList2(localObject5), this.manager.getGroupNode(arg0.getGraph()));
+        this.manager.fire(new NodeList2(nodeToRemove), this.manager.getGroupNode(event.getGraph()));
       }
       
-      HierarchyManager.registryOf(this.manager, arg0.getGraph()).removeNode((Node2)arg0.getData());
-      this.manager.fire(new TreeEvent(this.manager, (byte)1, arg0.getGraph(), arg0.getData()));
+      HierarchyManager.registryOf(this.manager, event.getGraph()).removeNode((Node2)event.getData());
+      this.manager.fire(new TreeEvent(this.manager, (byte)1, event.getGraph(), event.getData()));
       
       break;
     
     case 11: 
-      NodeList2 localNodeList = (NodeList2)arg0.getData();
+      NodeList2 nodes = (NodeList2)event.getData();
       // An empty list produces no tree event. All nodes are taken to share the graph of the first
       // node.
-      if (localNodeList.size() > 0) {
-        Graph localObject7 = localNodeList.firstNode().getGraph();
-        Graph localObject8 = arg0.getGraph();
+      if (nodes.size() > 0) {
+        Graph nodesGraph = nodes.firstNode().getGraph();
+        Graph eventGraph = event.getGraph();
         
-        Node2 localNode3 = this.manager.getGroupNode(localObject7);
-        Node2 localNode4 = this.manager.getGroupNode(localObject8);
-        if (this.manager.canMove(localNode4, localNode3)) {
-          Node2 localObject9 = HierarchyManager.treeNodeOf(this.manager, localNode3);
-          NodeList2 localNodeList1 = HierarchyManager.toTreeNodes(this.manager, localNodeList);
-          for (NodeCursor localObject10 = localNodeList1.nodes(); localObject10.hasCurrent();) {
-            Node2 localNode5 = localObject10.current();
-            Node2 localNode6 = HierarchyManager.treeNodeOf(this.manager, localNode5);
-            Edge localEdge = localNode6.incomingEdge();
-            HierarchyManager.reparent(this.manager, localNode6, localObject9, localEdge, this.manager.hasSubgraph(localNode5));
-            localObject10.next();
+        Node2 nodesGroup = this.manager.getGroupNode(nodesGraph);
+        Node2 eventGroup = this.manager.getGroupNode(eventGraph);
+        if (this.manager.canMove(eventGroup, nodesGroup)) {
+          Node2 newParent = HierarchyManager.treeNodeOf(this.manager, nodesGroup);
+          NodeList2 topNodes = HierarchyManager.toTreeNodes(this.manager, nodes);
+          for (NodeCursor cursor = topNodes.nodes(); cursor.hasCurrent();) {
+            Node2 node = cursor.current();
+            Node2 treeNode = HierarchyManager.treeNodeOf(this.manager, node);
+            Edge edge = treeNode.incomingEdge();
+            HierarchyManager.reparent(this.manager, treeNode, newParent, edge, this.manager.hasSubgraph(node));
+            cursor.next();
           }
-          this.manager.fire(new TreeEvent(this.manager, (byte)3, HierarchyManager.nodesOf(this.manager, HierarchyManager.childList(this.manager, localObject9)), localNodeList1));
+          this.manager.fire(new TreeEvent(this.manager, (byte)3, HierarchyManager.nodesOf(this.manager, HierarchyManager.childList(this.manager, newParent)), topNodes));
         }
         else
         {
-          Node2 localObject9 = HierarchyManager.treeNodeOf(this.manager, this.manager.parentOf(localNode4));
-          NodeList2 localNodeList2 = HierarchyManager.toTreeNodes(this.manager, localNodeList);
-          for (NodeCursor localObject10 = localNodeList2.nodes(); localObject10.hasCurrent();) {
-            Node2 localNode7 = localObject10.current();
-            Node2 localNode8 = HierarchyManager.treeNodeOf(this.manager, localNode7);
-            Edge localEdge = localNode8.incomingEdge();
+          Node2 newParent = HierarchyManager.treeNodeOf(this.manager, this.manager.parentOf(eventGroup));
+          NodeList2 topNodes = HierarchyManager.toTreeNodes(this.manager, nodes);
+          for (NodeCursor cursor = topNodes.nodes(); cursor.hasCurrent();) {
+            Node2 node = cursor.current();
+            Node2 treeNode = HierarchyManager.treeNodeOf(this.manager, node);
+            Edge edge = treeNode.incomingEdge();
             // Unlike the branch above, group nodes are also reparented as if they had a subgraph.
-            boolean bool = (this.manager.hasSubgraph(localNode7)) || (this.manager.isGroupNode(localNode7));
-            HierarchyManager.reparent(this.manager, localNode8, localObject9, localEdge, bool);
-            localObject10.next();
+            boolean withChildren = (this.manager.hasSubgraph(node)) || (this.manager.isGroupNode(node));
+            HierarchyManager.reparent(this.manager, treeNode, newParent, edge, withChildren);
+            cursor.next();
           }
-          this.manager.fire(new TreeEvent(this.manager, (byte)3, localObject8, localNodeList2));
+          this.manager.fire(new TreeEvent(this.manager, (byte)3, eventGraph, topNodes));
         }
       }
       
