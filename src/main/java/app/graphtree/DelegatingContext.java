@@ -10,9 +10,9 @@ final class DelegatingContext
 {
   private final EdgeEndpoints context;
 
-  DelegatingContext(EdgeEndpoints paramPortContext)
+  DelegatingContext(EdgeEndpoints context)
   {
-    this.context = paramPortContext;
+    this.context = context;
   }
 
   public Node2 getTarget() {
@@ -23,15 +23,15 @@ final class DelegatingContext
     return this.context.getSource();
   }
 
-  public Object getAttribute(String paramString) {
-    return this.context.getAttribute(paramString);
+  public Object getAttribute(String key) {
+    return this.context.getAttribute(key);
   }
 
-  public Object getData(String paramString) {
-    return this.context.getData(paramString);
+  public Object getData(String key) {
+    return this.context.getData(key);
   }
 
-  public Object setData(String paramString, Object paramObject) {
-    return this.context.setData(paramString, paramObject);
+  public Object setData(String key, Object object) {
+    return this.context.setData(key, object);
   }
 }

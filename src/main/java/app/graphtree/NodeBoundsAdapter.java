@@ -15,41 +15,41 @@ final class NodeBoundsAdapter
 {
   final Layering node;
 
-  public NodeBoundsAdapter(Layering paramLayering)
+  public NodeBoundsAdapter(Layering node)
   {
-    this.node = paramLayering;
+    this.node = node;
   }
 
-  public void apply(boolean paramBoolean)
+  public void apply(boolean enabled)
   {
     // Overflows are computed only when the flag changes from false to true; otherwise just the
     // flag is stored.
-    if ((!Layering.isFlag(this.node)) && (paramBoolean)) {
+    if ((!Layering.isFlag(this.node)) && (enabled)) {
       if ((!this.node.isCollapsed()) && (!isDetached())) {
-        NodeLayout localNodeLayout = Layering.layoutHolder(this.node).layout;
-        Rectangle2D localRectangle2D = localNodeLayout.getBounds(this.node);
-        // For bounds x=10, width=100 the right edge d1 is 110; if rightX+rightWidth is 130, the
+        NodeLayout layout = Layering.layoutHolder(this.node).layout;
+        Rectangle2D bounds = layout.getBounds(this.node);
+        // For bounds x=10, width=100 the right edge maxX is 110; if rightX+rightWidth is 130, the
         // right overflow is 20.
-        double d1 = localRectangle2D.getX() + localRectangle2D.getWidth();
-        double d2 = localRectangle2D.getY() + localRectangle2D.getHeight();
+        double maxX = bounds.getX() + bounds.getWidth();
+        double maxY = bounds.getY() + bounds.getHeight();
         
-        Layering.setRightOverflow(this.node, Layering.rightCheckX(this.node) + Layering.rightCheckWidth(this.node) > d1 ? 
-          Layering.rightX(this.node) + Layering.rightWidth(this.node) - d1 : 0.0D);
-        Layering.setTopOverflow(this.node, Layering.topCheckY(this.node) < localRectangle2D.getY() ? localRectangle2D.getY() - Layering.topY(this.node) : 0.0D);
+        Layering.setRightOverflow(this.node, Layering.rightCheckX(this.node) + Layering.rightCheckWidth(this.node) > maxX ? 
+          Layering.rightX(this.node) + Layering.rightWidth(this.node) - maxX : 0.0D);
+        Layering.setTopOverflow(this.node, Layering.topCheckY(this.node) < bounds.getY() ? bounds.getY() - Layering.topY(this.node) : 0.0D);
         
-        Layering.setBottomOverflow(this.node, Layering.bottomCheckY(this.node) + Layering.bottomCheckHeight(this.node) > d2 ? 
-          Layering.bottomY(this.node) + Layering.bottomHeight(this.node) - d2 : 0.0D);
-        Layering.setLeftOverflow(this.node, Layering.leftCheckX(this.node) < localRectangle2D.getX() ? localRectangle2D.getX() - Layering.leftX(this.node) : 0.0D);
+        Layering.setBottomOverflow(this.node, Layering.bottomCheckY(this.node) + Layering.bottomCheckHeight(this.node) > maxY ? 
+          Layering.bottomY(this.node) + Layering.bottomHeight(this.node) - maxY : 0.0D);
+        Layering.setLeftOverflow(this.node, Layering.leftCheckX(this.node) < bounds.getX() ? bounds.getX() - Layering.leftX(this.node) : 0.0D);
         
-        Layering.setFlag(this.node, paramBoolean);
-        localNodeLayout.updateLayout(this.node);
+        Layering.setFlag(this.node, enabled);
+        layout.updateLayout(this.node);
         return;
       }
       // A collapsed or detached node gets the flag but no overflow update and no layout update.
-      Layering.setFlag(this.node, paramBoolean);
+      Layering.setFlag(this.node, enabled);
       return;
     }
-    Layering.setFlag(this.node, paramBoolean);
+    Layering.setFlag(this.node, enabled);
   }
 
   public boolean isValid()
@@ -59,46 +59,46 @@ final class NodeBoundsAdapter
 
   public Rectangle2D getBounds()
   {
-    NodeLayout localNodeLayout = Layering.boundsHolder(this.node).layout;
-    if (localNodeLayout != null) {
-      return localNodeLayout.getBounds(this.node);
+    NodeLayout layout = Layering.boundsHolder(this.node).layout;
+    if (layout != null) {
+      return layout.getBounds(this.node);
     }
     // A width and height of -1 yield an empty rectangle if fillBounds leaves it unchanged.
-    Rectangle2D.Double localDouble = new Rectangle2D.Double(0.0D, 0.0D, -1.0D, -1.0D);
-    this.node.fillBounds(localDouble);
-    return localDouble;
+    Rectangle2D.Double bounds = new Rectangle2D.Double(0.0D, 0.0D, -1.0D, -1.0D);
+    this.node.fillBounds(bounds);
+    return bounds;
   }
 
-  public void setInsets(Insets2 paramInsets)
+  public void setInsets(Insets2 insets)
   {
-    this.node.setFrame(paramInsets);
+    this.node.setFrame(insets);
   }
 
   public Insets2 getInsets()
   {
-    NodeLayout localNodeLayout = Layering.insetsHolder(this.node).layout;
-    if (localNodeLayout != null) {
-      return localNodeLayout.getInsets(this.node);
+    NodeLayout layout = Layering.insetsHolder(this.node).layout;
+    if (layout != null) {
+      return layout.getInsets(this.node);
     }
     return new Insets2(0.0D, 0.0D, 0.0D, 0.0D);
   }
 
   private boolean isDetached() {
-    Node2 localNode = this.node.getNode();
-    if (localNode == null) {
+    Node2 graphNode = this.node.getNode();
+    if (graphNode == null) {
       return true;
     }
-    HierarchyManager localGroupLayoutGraph = getManager();
+    HierarchyManager manager = getManager();
     // A node counts as detached when it has no node, no manager, or no children.
-    return (localGroupLayoutGraph == null) || (!localGroupLayoutGraph.childrenOf(localNode).hasCurrent());
+    return (manager == null) || (!manager.childrenOf(graphNode).hasCurrent());
   }
 
   private HierarchyManager getManager() {
-    Node2 localNode = this.node.getNode();
-    if (localNode == null) {
+    Node2 graphNode = this.node.getNode();
+    if (graphNode == null) {
       return null;
     }
-    Graph localGraph = localNode.getGraph();
-    return HierarchyManager.managerOf(localGraph);
+    Graph graph = graphNode.getGraph();
+    return HierarchyManager.managerOf(graph);
   }
 }

@@ -10,9 +10,9 @@ import java.awt.geom.Rectangle2D;
  */
 public interface NodeLayout
 {
-  public abstract Insets2 getInsets(NodeBounds paramNodeBounds);
+  public abstract Insets2 getInsets(NodeBounds bounds);
 
-  public abstract Rectangle2D getBounds(NodeBounds paramNodeBounds);
+  public abstract Rectangle2D getBounds(NodeBounds bounds);
 
-  public abstract void updateLayout(NodeBounds paramNodeBounds);
+  public abstract void updateLayout(NodeBounds bounds);
 }

@@ -7,5 +7,5 @@ import app.graph.Node2;
  */
 public abstract interface NodeVisitor
 {
-  public abstract void visit(Node2 paramNode);
+  public abstract void visit(Node2 node);
 }

@@ -12,13 +12,13 @@ class RemovalCollector
   private final HierarchyManager manager;
   private final NodeList2 nodesToBeRemoved;
 
-  RemovalCollector(HierarchyManager paramHierarchyManager, NodeList2 paramNodeList)
+  RemovalCollector(HierarchyManager manager, NodeList2 nodesToBeRemoved)
   {
-    this.manager = paramHierarchyManager;
-    this.nodesToBeRemoved = paramNodeList;
+    this.manager = manager;
+    this.nodesToBeRemoved = nodesToBeRemoved;
   }
 
-  public void visit(Node2 paramNode) {
-    this.nodesToBeRemoved.add(paramNode);
+  public void visit(Node2 node) {
+    this.nodesToBeRemoved.add(node);
   }
 }

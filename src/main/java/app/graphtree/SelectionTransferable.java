@@ -18,24 +18,24 @@ class SelectionTransferable
   private TreePath[] paths;
   static DataFlavor treePathFlavor;
 
-  SelectionTransferable(TreePath[] paramArrayOfTreePath)
+  SelectionTransferable(TreePath[] paths)
   {
-    this.paths = paramArrayOfTreePath;
+    this.paths = paths;
   }
 
   public DataFlavor[] getTransferDataFlavors() {
     return new DataFlavor[] { treePathFlavor };
   }
 
-  public boolean isDataFlavorSupported(DataFlavor paramDataFlavor) {
-    return treePathFlavor.equals(paramDataFlavor);
+  public boolean isDataFlavorSupported(DataFlavor flavor) {
+    return treePathFlavor.equals(flavor);
   }
 
-  public Object getTransferData(DataFlavor paramDataFlavor)
+  public Object getTransferData(DataFlavor flavor)
     throws UnsupportedFlavorException, IOException
   {
-    if (!treePathFlavor.equals(paramDataFlavor))
-      throw new UnsupportedFlavorException(paramDataFlavor);
+    if (!treePathFlavor.equals(flavor))
+      throw new UnsupportedFlavorException(flavor);
     // The array given to the constructor is returned itself, not a copy.
     return this.paths;
   }
@@ -48,9 +48,9 @@ class SelectionTransferable
       // The flavor's class is TreePath[], so receivers get the array from getTransferData.
       treePathFlavor = new DataFlavor("" + "application/x-java-jvm-local-objectref" + "; " + "class=\"" + new TreePath[0].getClass().getName() + "\"");
     }
-    catch (ClassNotFoundException paramClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      paramClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

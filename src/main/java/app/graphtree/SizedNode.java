@@ -9,13 +9,13 @@ public abstract interface SizedNode
 {
   public abstract boolean isCollapsed();
 
-  public abstract void setCollapsed(boolean paramBoolean);
+  public abstract void setCollapsed(boolean collapsed);
 
-  public abstract void setSize(Insets2 paramInsets);
+  public abstract void setSize(Insets2 insets);
 
   public abstract Insets2 getSize();
 
-  public abstract void setFrame(Insets2 paramInsets);
+  public abstract void setFrame(Insets2 insets);
 
   public abstract Insets2 getFrame();
 }
