@@ -106,8 +106,8 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
           // floor(2.5) = 13 - 2 = 11.
           int width = (int)Math.ceil(bounds.x + bounds.width) - (int)Math.floor(bounds.x);
           int height = (int)Math.ceil(bounds.y + bounds.height) - (int)Math.floor(bounds.y);
-          // Type 2 is TYPE_INT_ARGB, so the image keeps transparency outside the style.
-          BufferedImage image = new BufferedImage(width, height, 2);
+          // ARGB, so the image keeps transparency outside the style.
+          BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
           Graphics2D imageGraphics = image.createGraphics();
 
           imageGraphics.translate(-bounds.x, -bounds.y);
@@ -117,8 +117,8 @@ public class GroupNodeRenderer implements NodePainter, jf, NodeDecorator, HitTes
           Composite composite = g.getComposite();
           AffineTransform transform = g.getTransform();
           g.translate(bounds.x, bounds.y);
-          // Rule 3 is SRC_OVER, with the scale used as the alpha value.
-          g.setComposite(AlphaComposite.getInstance(3, scale));
+          // Drawn over what is there, with the scale used as the alpha value.
+          g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, scale));
           g.drawImage(image, 0, 0, null);
           // Transform and composite are restored so later painting on the same Graphics2D is
           // unaffected.
