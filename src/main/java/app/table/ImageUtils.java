@@ -11,6 +11,7 @@ import java.awt.image.ConvolveOp;
 import java.awt.image.ImagingOpException;
 
 import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
 import app.util.Cache;
 
 final class ImageUtils {
@@ -63,7 +64,7 @@ final class ImageUtils {
     */
    private static void fillNodes(NodeBounds context, GraphSink target) {
       GraphModel model = context.getModel();
-      EdgeCursor cursor = context.getGraph().edgeCursor();
+      NodeCursor cursor = context.getGraph().nodeCursor();
       while (cursor.valid()) {
          target.acceptNode(model.resolve(cursor.current()));
          cursor.advance();
