@@ -33,7 +33,7 @@ class NodeBox
 
     public Node2 getNode()
     {
-        return anchor;
+        return node;
     }
 
 
@@ -56,7 +56,7 @@ class NodeBox
 
     public Node2 getAnchor()
     {
-        return node;
+        return anchor;
     }
 
 
