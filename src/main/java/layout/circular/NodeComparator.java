@@ -35,9 +35,9 @@ class NodeComparator implements Comparator, ComparatorMarker
         if (primary.getInt(n1) > primary.getInt(n2))
             return -1;
         if (isSignificantlyGreater(secondary.getInt(n1), secondary.getInt(n2)))
-            return -1;
-        if (isSignificantlyGreater(secondary.getInt(n2), secondary.getInt(n1)))
             return 1;
+        if (isSignificantlyGreater(secondary.getInt(n2), secondary.getInt(n1)))
+            return -1;
         if (tertiary.getInt(n1) < tertiary.getInt(n2))
             return -1;
         if (tertiary.getInt(n1) > tertiary.getInt(n2))

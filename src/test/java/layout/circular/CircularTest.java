@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.algo.LayoutStrategy;
+import app.graph.EdgeSet;
 import app.graph.Graph;
 import app.graph.Node2;
 import app.graph.NodeCursor;
@@ -88,5 +89,21 @@ class CircularTest {
             last = a;
         }
         assertDoesNotThrow(() -> layouter.doLayout(new LayoutGraph()));
+    }
+
+    /** Equal primary: a secondary lead of more than 100 goes first, a smaller one leaves it to the lower tertiary. */
+    @Test
+    void nodeComparatorOrdersByLeadingSecondary() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 a = g.createNode(), b = g.createNode();
+        EdgeSet primary = g.createNodeMap(), secondary = g.createNodeMap(), tertiary = g.createNodeMap();
+        secondary.setInt(a, 5);
+        secondary.setInt(b, 106);
+        tertiary.setInt(b, 1);
+        NodeComparator order = new NodeComparator(primary, secondary, tertiary);
+        assertEquals(1, order.compare(a, b));
+        assertEquals(-1, order.compare(b, a));
+        secondary.setInt(b, 105);
+        assertEquals(-1, order.compare(a, b));
     }
 }
