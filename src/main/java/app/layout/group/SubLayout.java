@@ -1,6 +1,8 @@
 package app.layout.group;
 
+import app.geom.Point;
 import app.graph.DataProvider;
+import app.graph.EdgeCursor;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.graph.NodeList2;
@@ -8,9 +10,13 @@ import app.util.Batch;
 import layout.LayoutBase;
 import layout.LayoutGraph;
 import layout.Layouter;
+import layout.Painter;
 
 import java.awt.geom.Rectangle2D;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -85,9 +91,31 @@ public class SubLayout extends LayoutBase {
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             if (!keep.contains(nc.node())) hidden.hide(nc.node());
         }
+        // where the child groups stand, so that their hidden content follows when the layouter moves them
+        Map places = new HashMap();
+        for (NodeCursor nc = children.nodes(); nc.ok(); nc.next()) {
+            if (hierarchy.isGroupNode(nc.node())) places.put(nc.node(), graph.getLocation(nc.node()));
+        }
         run(graph);
         Rectangle2D box = group == null ? null : calculator.calculateBounds(graph, group, children);
         hidden.unhideAll();
+        for (Iterator it = places.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Node2 child = (Node2) entry.getKey();
+            Point from = (Point) entry.getValue();
+            double dx = graph.getX(child) - from.getX(), dy = graph.getY(child) - from.getY();
+            NodeList2 inside = hierarchy.getDescendants(child);
+            for (NodeCursor nc = inside.nodes(); nc.ok(); nc.next()) {
+                graph.translate(nc.node(), dx, dy);
+                for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
+                    if (!inside.contains(ec.edge().target())) continue;
+                    Painter path = graph.getEdgeLayout(ec.edge());
+                    for (int i = 0; i < path.size(); i++) {
+                        path.set(i, path.get(i).getX() + dx, path.get(i).getY() + dy);
+                    }
+                }
+            }
+        }
         if (box != null) {
             graph.setSize(group, box.getWidth(), box.getHeight());
             graph.setLocation(group, box.getX(), box.getY());

@@ -3,10 +3,14 @@ package app.layout.group;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.geom.Insets2;
+import app.geom.Point;
+import app.graph.Edge;
 import app.graph.EdgeSet;
 import app.graph.Node2;
 import java.awt.Insets;
+import java.util.Arrays;
 import layout.LayoutGraph;
+import layout.Layouter;
 import org.junit.jupiter.api.Test;
 
 class GroupBoundsCalculatorTest {
@@ -55,5 +59,48 @@ class GroupBoundsCalculatorTest {
         sub.doLayout(g);
         assertEquals(-1, g.getX(group), 1e-9);
         assertEquals(142, g.getWidth(group), 1e-9);
+    }
+
+    /** A nested group that the outer step moves takes its hidden nodes and their bends along. */
+    @Test
+    void movedNestedGroupKeepsItsContent() {
+        LayoutGraph g = new LayoutGraph();
+        Node2 outer = g.createNode(), inner = g.createNode(), c = g.createNode();
+        Node2 l1 = g.createNode(), l2 = g.createNode();
+        g.setLocation(c, 0, 100);
+        g.setLocation(l2, 60, 0);
+        Edge e = g.createEdge(l1, l2);
+        g.setPoints(e, Arrays.asList(new Point(150, 50)));
+        EdgeSet ids = g.createNodeMap(), parents = g.createNodeMap(), groups = g.createNodeMap();
+        for (Node2 n : new Node2[] {outer, inner, c, l1, l2}) ids.set(n, n);
+        parents.set(inner, outer);
+        parents.set(c, outer);
+        parents.set(l1, inner);
+        parents.set(l2, inner);
+        groups.setBool(outer, true);
+        groups.setBool(inner, true);
+        g.addDataProvider(GroupingKeys.nodeIdKey, ids);
+        g.addDataProvider(GroupingKeys.parentNodeIdKey, parents);
+        g.addDataProvider(GroupingKeys.groupKey, groups);
+
+        // the core shifts every node it sees 100 to the right and leaves bends alone
+        SubLayout sub = new SubLayout(new Layouter() {
+            public boolean canLayout(LayoutGraph graph) { return true; }
+
+            public void doLayout(LayoutGraph graph) {
+                for (Node2 n : graph.getNodeArray()) graph.translate(n, 100, 0);
+            }
+        });
+        sub.setBoundsCalculator(new GroupBoundsCalculator(new Insets(0, 0, 0, 0)));
+        sub.doLayout(g);
+
+        // inner's level moves l1 and l2 once; the outer level and the top level move inner twice more
+        assertEquals(300, g.getX(inner), 1e-9);
+        assertEquals(300, g.getX(l1), 1e-9);
+        assertEquals(360, g.getX(l2), 1e-9);
+        assertEquals(350, g.getEdgeLayout(e).get(0).getX(), 1e-9);
+        assertEquals(200, g.getX(c), 1e-9);
+        assertEquals(200, g.getX(outer), 1e-9);
+        assertEquals(190, g.getWidth(outer), 1e-9);
     }
 }
