@@ -97,11 +97,13 @@ class PathRouter {
         }
     }
 
-    /** Pulls a node whose center lies outside the cage halfway back toward the origin. */
+    /** Pulls a node whose center lies outside the cage halfway back toward the cage's center. */
     static void applyCageForce(PathRouter router, Adjustment unit, Displacement d, boolean[] occupied) {
         double x = router.graph.getCenterX(unit.node);
         double y = router.graph.getCenterY(unit.node);
         if (router.cage.contains(x, y)) return;
+        x -= router.cage.getCenterX();
+        y -= router.cage.getCenterY();
         d.forceX -= x / 2;
         d.forceY -= y / 2;
         d.stress += Math.sqrt(x * x + y * y);

@@ -55,6 +55,15 @@ public class LayoutItem {
         this.cage = new Rectangle2D.Double(x, y, width, height);
     }
 
+    /** Center of the cage shape; the origin while no shape is set. */
+    public double getCenterX() {
+        return this.cage == null ? 0.0 : this.cage.getCenterX();
+    }
+
+    public double getCenterY() {
+        return this.cage == null ? 0.0 : this.cage.getCenterY();
+    }
+
     public boolean contains(double x, double y) {
         if (this.cage != null && !this.cage.contains(x, y)) return false;
         for (Region r : this.outerRegions) {
